@@ -1,0 +1,41 @@
+package app.http.request;
+
+import app.http.ApiConfig;
+
+import d.e.c.h.c_2;
+
+/**
+ * New user registration. referenceName carries the referrer, and smsCode confirms the phone.
+ */
+public class RegisterRequest implements c_2 {
+
+    private String username;
+    private String referenceName;
+    private String password;
+    private String smsCode;
+
+    public RegisterRequest setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+    public RegisterRequest setReferenceName(String referenceName) {
+        this.referenceName = referenceName;
+        return this;
+    }
+
+    public RegisterRequest setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
+        return this;
+    }
+
+    public RegisterRequest setUsername(String username) {
+        this.username = username;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return ApiConfig.REGISTER;
+    }
+}

@@ -1,0 +1,21 @@
+package app.http.request;
+
+import app.network.core.config.RequestApi;
+
+/**
+ * Request that asks the server to send an SMS code to the given phone number, under the fixed
+ * endpoint "sendSMSCode".
+ */
+public class SendSmsCodeRequest implements RequestApi {
+    private String phone;
+
+    public SendSmsCodeRequest setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "sendSMSCode";
+    }
+}

@@ -1,0 +1,21 @@
+package app.http.request;
+
+import app.network.core.config.RequestApi;
+
+/**
+ * Request for the goods of one shop, under the fixed endpoint "GetShoperGoodsList".
+ */
+public class ShopGoodsListRequest implements RequestApi {
+    //GetShoperGoodsList
+    private String shopId;
+
+    public ShopGoodsListRequest setShopId(String shopId) {
+        this.shopId = shopId;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "GetShoperGoodsList";
+    }
+}

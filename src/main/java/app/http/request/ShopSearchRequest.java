@@ -1,0 +1,59 @@
+package app.http.request;
+
+import app.network.core.annotation.ExcludeParam;
+import app.network.core.config.RequestApi;
+
+/**
+ * Request for a shop search; the endpoint name is not fixed here and comes from setApi, so a
+ * caller must set it before sending.
+ */
+public class ShopSearchRequest implements RequestApi {
+    /**
+     * The endpoint name is kept out of the request parameters; only the fields below travel as
+     * parameters.
+     */
+    @ExcludeParam
+    private String api;
+
+    @Override
+    public String getApi() {
+        return api;
+    }
+
+    public ShopSearchRequest setApi(String api) {
+        this.api = api;
+        return this;
+    }
+
+//    classId: 类别
+//            offset: 偏移量
+//            orderBy: 根据什么排序
+    private String classId;
+    private int offset;
+    private String orderBy;
+    private String stype;
+    /**
+     * No setter exists for searchContent, so it always keeps its default of null.
+     */
+    private String searchContent;
+
+    public ShopSearchRequest setClassId(String classId) {
+        this.classId = classId;
+        return this;
+    }
+
+    public ShopSearchRequest setOffset(int offset) {
+        this.offset = offset;
+        return this;
+    }
+
+    public ShopSearchRequest setOrderBy(String orderBy) {
+        this.orderBy = orderBy;
+        return this;
+    }
+
+    public ShopSearchRequest setStype(String stype) {
+        this.stype = stype;
+        return this;
+    }
+}

@@ -1,0 +1,178 @@
+package com.sysarel.hzlp.ui.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.hjq.bar.TitleBar;
+import com.sysarel.hzlp.R;
+import com.sysarel.hzlp.base.BaseActivity;
+
+import lib.core.http.HttpRequestFactory;
+import lib.core.http.callback.HttpCallback;
+import lib.core.http.request.ApiGetRequest;
+import lib.core.http.request.ApiPostRequest;
+import lib.core.http.request.ApiRequest;
+import lib.core.util.ToastUtil;
+import lib.statusbar.util.StatusBarUtil;
+
+import app.http.HttpData;
+import app.http.request.TransferOutRequest;
+
+import ext.event.bus.EventBusHelper;
+
+import org.json.JSONObject;
+
+/**
+ * 描述：提币
+ */
+public class AccountRechargeActivity extends BaseActivity {
+
+    private TitleBar mTitleBar;
+    private RadioGroup mRechargeGroup;
+    private RadioButton mRechargeRadioTrc, mRechargeRadioErc;
+    private EditText mRechargeAddress, mRechargeCount;
+    private TextView mRechargeCommit, feeView;
+
+    @Override
+    public int getContentId() {
+        return R.layout.activity_account_recharge;
+    }
+
+    public void initView() {
+        mTitleBar = (TitleBar) findViewById(R.id.titlebar);
+        StatusBarUtil.setStatusBarView(this, statusView);
+        StatusBarUtil.setLightMode(this);
+        mRechargeGroup = (RadioGroup) findViewById(R.id.recharge_group);
+        mRechargeRadioTrc = (RadioButton) findViewById(R.id.recharge_radio_trc);
+        mRechargeRadioErc = (RadioButton) findViewById(R.id.recharge_radio_erc);
+
+        mRechargeAddress = (EditText) findViewById(R.id.recharge_address);
+        mRechargeCount = (EditText) findViewById(R.id.recharge_count);
+        mRechargeCommit = (TextView) findViewById(R.id.recharge_commit);
+        feeView = (TextView) findViewById(R.id.account_fee_view);
+    }
+
+    @Override
+    public void initData() {
+        ApiRequest apiRequest = HttpRequestFactory.getRequest(this);
+        // Loads the per-network withdrawal fees; they are stored as tags on the radio buttons so
+        // the fee line can be rebuilt on every type switch without another request.
+        apiRequest.setApi("GetTransferOutFee");
+        ((ApiGetRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(this) {
+            @Override
+            public void onSucceed(HttpData<Object> result) {
+                if (result.getCode() != 0) {
+                    ToastUtil.show(result.getMsg());
+                    return;
+                }
+                try {
+                    // The data is untyped, so it is re-parsed as JSON; optString yields an empty
+                    // string for a missing key, which then shows as a blank fee.
+                    JSONObject jsonObject = new JSONObject(result.getData().toString());
+                    mRechargeRadioTrc.setTag(jsonObject.optString("trcFee"));
+                    mRechargeRadioErc.setTag(jsonObject.optString("ercFee"));
+                    StringBuilder buildString = new StringBuilder();
+                    // The fee line starts with the TRC fee, so the TRC button is expected to be
+                    // the initially checked one.
+                    buildString.append("· 每提现手续费");
+                    buildString.append(mRechargeRadioTrc.getTag());
+                    buildString.append("U");
+                    feeView.setText(buildString.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                ToastUtil.show(e.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void initListener() {
+        mRechargeGroup.setOnCheckedChangeListener((group, checkedId) -> onRechargeTypeChanged(group, checkedId));
+        mRechargeCommit.setOnClickListener(view -> onCommitClick(view));
+    }
+
+    /**
+     * 提现类型切换
+     *
+     * @param group
+     * @param i
+     */
+    private void onRechargeTypeChanged(RadioGroup group, int i) {
+        // Any id other than the ERC button falls back to the TRC fee.
+        if (i == mRechargeRadioErc.getId()) {
+            StringBuilder buildString = new StringBuilder();
+            buildString.append("· 每提现手续费");
+            // Before the fee request succeeds the tag is null, and StringBuilder appends it as the
+            // text "null".
+            buildString.append(mRechargeRadioErc.getTag());
+            buildString.append("U");
+            feeView.setText(buildString.toString());
+        } else {
+            StringBuilder buildString = new StringBuilder();
+            buildString.append("· 每提现手续费");
+            buildString.append(mRechargeRadioTrc.getTag());
+            buildString.append("U");
+            feeView.setText(buildString.toString());
+        }
+    }
+
+    /**
+     * 提现
+     *
+     * @param view
+     */
+    private void onCommitClick(View view) {
+        // Only the amount is checked here; an empty address is sent as is.
+        if (mRechargeCount.getText().toString().trim().isEmpty()) {
+            ToastUtil.show("请输入数量");
+            return;
+        }
+        //提币
+        TransferOutRequest request = new TransferOutRequest();
+        // Server type codes: "1" for ERC, "2" for TRC.
+        if (mRechargeRadioErc.isChecked()) {
+            //erc
+            request.setType("1");
+        } else {
+            //trc
+            request.setType("2");
+        }
+        ApiRequest apiRequest = HttpRequestFactory.postRequest(this);
+        request.setAddress(mRechargeAddress.getText().toString().trim());
+        request.setUsdt(mRechargeCount.getText().toString().trim());
+        apiRequest.setRequest(request);
+        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+            @Override
+            public void onSucceed(HttpData<String> result) {
+                // The server message is shown for both success and error codes.
+                ToastUtil.show(result.getMsg());
+                if (result.getCode() != 0) {
+                    return;
+                }
+                // Broadcasts the "提币" event so other screens can refresh after a successful
+                // withdrawal.
+                EventBusHelper.getInstance().post("提币");
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                ToastUtil.show(e.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public boolean isBackRefresh() {
+        return false;
+    }
+}

@@ -1,0 +1,133 @@
+package com.sysarel.hzlp.ui.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.hjq.bar.TitleBar;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnSelectListener;
+import com.sysarel.hzlp.R;
+import com.sysarel.hzlp.base.BaseFragment;
+import com.sysarel.hzlp.ui.dialog.PassDialog;
+import com.sysarel.hzlp.ui.view.ClearEditText;
+
+import d.e.c.i.a_2;
+import d.e.c.k.b_2;
+import d.e.c.k.f_2;
+import d.e.f.l;
+
+import app.http.HttpData;
+import app.http.request.TransferRequest;
+
+/**
+ * 余额转兑：将余额转至积分
+ */
+public class MoneyTransferToFragment extends BaseFragment {
+    private TitleBar mTitleBar;
+    private View mTransferToTelLine;
+    private TextView mTransferToEditLab;
+    private ClearEditText mTransferToEdit;
+    private View mTransferToEditLine;
+    private TextView mTransferToNext;
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initListener() {
+        // The amount must be non-empty before the password dialog opens. Its format and size are
+        // left to the server.
+        mTransferToNext.setOnClickListener(view -> checkTransferToAmount(view));
+    }
+
+    @Override
+    public void initView(View view) {
+        mTitleBar = view.findViewById(R.id.mTitleBar);
+        mTransferToTelLine = view.findViewById(R.id.mTransferToTelLine);
+        mTransferToEditLab = view.findViewById(R.id.mTransferToEditLab);
+        mTransferToEdit = view.findViewById(R.id.mTransferToEdit);
+        mTransferToEditLine = view.findViewById(R.id.mTransferToEditLine);
+        mTransferToNext = view.findViewById(R.id.mTransferToNext);
+    }
+
+    @Override
+    public boolean isBackRefresh() {
+        return false;
+    }
+
+    @Override
+    public int getContentId() {
+        return R.layout.fragment_money_transfer_to;
+    }
+
+    private PassDialog passDialog = null;
+
+    /**
+     * 输入框
+     */
+    private void showPayDialog() {
+        l.h("\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801");
+        // The dialog is kept in a field so the callback can close it; the conversion runs even if
+        // the dialog was already closed.
+        passDialog = new PassDialog(getActivity(), new OnSelectListener() {
+            @Override
+            public void onSelect(int position, String text) {
+                if (passDialog != null && passDialog.dialog != null && passDialog.dialog.isShowing()) {
+                    passDialog.dialog.dismiss();
+                }
+                transfer(text);
+            }
+        });
+        XPopup.Builder popupBuilder = new XPopup.Builder(getActivity());
+        BasePopupView dialog = passDialog;
+        popupBuilder.d(dialog);
+        dialog.show();
+    }
+
+    /**
+     * 余额转兑
+     */
+    private void transfer(String payPass) {
+        TransferRequest payRequest = new TransferRequest();
+        // This request sets only the amount and the password, with no recipient or money type,
+        // because it converts the user's own balance.
+        payRequest.setApi("BalanceToPointCoupon");
+        b_2 httpRequest = d.e.c.b_2.d(this);
+        payRequest.setAmount(mTransferToEdit.getText().toString());
+        payRequest.setPayPassword(payPass);
+        httpRequest.a(payRequest);
+        ((f_2) httpRequest).o(new a_2<HttpData<String>>(this) {
+
+            @Override
+            public void onSucceed(HttpData<String> response) {
+                l.h(response.getMsg());
+                // Only a result code of 0 closes the host activity. Other codes just show the
+                // message.
+                if (response.getCode() == 0) {
+                    getActivity().finish();
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                l.h(e.getMessage());
+            }
+
+        });
+    }
+
+    /**
+     * 检查数量
+     */
+    private void checkTransferToAmount(View v) {
+        if (mTransferToEdit.getText().toString().trim().isEmpty()) {
+            l.h("\u6570\u91cf\u4e0d\u80fd\u4e3a\u7a7a");
+            return;
+        }
+        showPayDialog();
+    }
+}

@@ -1,0 +1,168 @@
+package com.sysarel.hzlp.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysarel.hzlp.R;
+import com.sysarel.hzlp.adapter.PropertyAdapter;
+import com.sysarel.hzlp.base.BaseFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import lib.toolkit.http.HttpRequestFactory;
+import lib.toolkit.http.callback.HttpCallback;
+import lib.toolkit.http.request.ApiPostRequest;
+import lib.toolkit.http.request.ApiRequest;
+import lib.toolkit.toast.ToastUtil;
+import app.http.HttpData;
+import app.http.request.AccountFlowRequest;
+import d.k.a.d.response.AccountLogResponse;
+import lib.refresh.view.layout.core.api.RefreshLayout;
+
+import okhttp3.Call;
+
+/**
+ * Paged account-flow list; moneyType 2 when the title contains "积分", otherwise 1.
+ */
+public class PropertyListFragment extends BaseFragment {
+
+    private PropertyAdapter mAdapter;
+    private RecyclerView mRefreshRecycle;
+    private SmartRefreshLayout mSmartRefreshLayout;
+    private RelativeLayout mRefreshLayout;
+    private LinearLayout mNoneLayout;
+    private TextView mNoneText;
+    private ImageView mNoneImage;
+
+    /**
+     * Offset for the request: 0 on refresh and increased by one per load-more, with each page
+     * holding 10 rows.
+     */
+    private int page = 0;
+    private int moneyType = 1;
+    private String type;
+
+    public PropertyListFragment(String title) {
+        if(title.contains("积分")){
+            moneyType = 2;
+        }else{
+            moneyType = 1;
+        }
+        // The title is also handed to the adapter as its type string.
+        this.type = title;
+    }
+
+    public PropertyListFragment() {
+    }
+
+    @Override
+    public int getContentId() {
+        return R.layout.fragment_common_list;
+    }
+    @Override
+    public void initView(View view) {
+        mRefreshRecycle = view.findViewById(R.id.recycler_view);
+        mSmartRefreshLayout = view.findViewById(R.id.smart_refresh_layout);
+        mNoneLayout = view.findViewById(R.id.layout_none);
+        mAdapter = new PropertyAdapter(null,type);
+        mRefreshRecycle.setAdapter(mAdapter);
+
+        mSmartRefreshLayout.setOnRefreshListener((refreshLayout) -> {
+            onRefreshRequested(refreshLayout);
+        });
+        mSmartRefreshLayout.setOnLoadMoreListener((refreshLayout) -> {
+            onLoadMoreRequested(refreshLayout);
+        });
+        // The first load goes through the refresh listener rather than initData.
+        mSmartRefreshLayout.autoRefresh();
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
+        page = 0;
+        refreshData(false);
+    }
+
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
+        // Increased before the request; if the request fails the page is not rolled back, so the
+        // next load-more skips a page.
+        page++;
+        refreshData(true);
+    }
+
+    /**
+     * 刷新数据
+     *
+     * @param isLoadMore
+     */
+    private void refreshData(boolean isLoadMore) {
+        ApiRequest request = HttpRequestFactory.create(this);
+        AccountFlowRequest req = new AccountFlowRequest();
+        req.setMoneyType(moneyType);
+        req.setOffset(page);
+        req.setNum(10);
+        request.setRequest(req);
+        ((ApiPostRequest) request).execute(new HttpCallback<HttpData<AccountLogResponse>>(this) {
+            @Override
+            public void onStart(Call call) {
+            }
+
+            @Override
+            public void onEnd(Call call) {
+            }
+
+            @Override
+            public void onSucceed(HttpData<AccountLogResponse> result) {
+                // On a nonzero code the indicator is left running and only the message is shown.
+                if (result.getCode() != 0) {
+                    ToastUtil.show(result.getMsg());
+                    return;
+                }
+                //刷新处理
+                if (!isLoadMore) {
+                    mAdapter.setNewData(result.getData().getAccountList());
+                    mSmartRefreshLayout.finishRefresh(true);
+                } else {
+                    mAdapter.addData(result.getData().getAccountList());
+                    mSmartRefreshLayout.finishLoadMore(true);
+                }
+                //显示数据是否为空
+                if (page == 0 && result.getData().getAccountList().isEmpty()) {
+                    mNoneLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mNoneLayout.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                ToastUtil.show(e.getMessage());
+                if (!isLoadMore) {
+                    mSmartRefreshLayout.finishRefresh(false);
+                } else {
+                    mSmartRefreshLayout.finishLoadMore(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isBackRefresh() {
+        return false;
+    }
+}

@@ -1,0 +1,170 @@
+package com.sysarel.hzlp.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysarel.hzlp.R;
+import com.sysarel.hzlp.adapter.RewardAdapter;
+import com.sysarel.hzlp.base.BaseFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import lib.toolkit.http.HttpRequestFactory;
+import lib.toolkit.http.callback.HttpCallback;
+import lib.toolkit.http.request.ApiPostRequest;
+import lib.toolkit.http.request.ApiRequest;
+import lib.toolkit.toast.ToastUtil;
+import app.http.HttpData;
+import app.http.request.BonusListRequest;
+import d.k.a.d.response.BonusListResponse;
+import lib.refresh.view.layout.core.api.RefreshLayout;
+
+import okhttp3.Call;
+
+/**
+ * Paged bonus list; the bonus type comes from the title: 3 for "团队", 2 for "店长", 1 otherwise.
+ */
+public class RewardListFragment extends BaseFragment {
+
+    private RewardAdapter mAdapter;
+    private RecyclerView mRefreshRecycle;
+    private SmartRefreshLayout mSmartRefreshLayout;
+    private RelativeLayout mRefreshLayout;
+    private LinearLayout mNoneLayout;
+    private TextView mNoneText;
+    private ImageView mNoneImage;
+
+    private int page = 0;
+    private int state = 1;
+    private String type;
+
+    /**
+     * "团队" is tested first, so a title holding both keywords maps to 3.
+     */
+    public RewardListFragment(String title) {
+        if(title.contains("团队")){
+            state = 3;
+        }else if(title.contains("店长")){
+            state = 2;
+        }else{
+            state = 1;
+        }
+
+        this.type = title;
+    }
+
+    public RewardListFragment() {
+    }
+
+    @Override
+    public int getContentId() {
+        return R.layout.fragment_common_list;
+    }
+    @Override
+    public void initView(View view) {
+        mRefreshRecycle = view.findViewById(R.id.recycler_view);
+        mSmartRefreshLayout = view.findViewById(R.id.smart_refresh_layout);
+        mNoneLayout = view.findViewById(R.id.layout_none);
+        // The title is passed on to the adapter as its type string.
+        mAdapter = new RewardAdapter(null,type);
+        mRefreshRecycle.setAdapter(mAdapter);
+
+        mSmartRefreshLayout.setOnRefreshListener((refreshLayout) -> {
+            onRefreshRequested(refreshLayout);
+        });
+        mSmartRefreshLayout.setOnLoadMoreListener((refreshLayout) -> {
+            onLoadMoreRequested(refreshLayout);
+        });
+        // Starts the first-page load through the refresh listener.
+        mSmartRefreshLayout.autoRefresh();
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
+        page = 0;
+        refreshData(false);
+    }
+
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
+        // The page is advanced before the request and kept even if the request fails.
+        page++;
+        refreshData(true);
+    }
+
+    /**
+     * 刷新数据
+     *
+     * @param isLoadMore
+     */
+    private void refreshData(boolean isLoadMore) {
+        ApiRequest request = HttpRequestFactory.create(this);
+        BonusListRequest req = new BonusListRequest();
+        req.setOffset(page);
+        req.setNum(10);
+        req.setBonusType(state);
+        request.setRequest(req);
+        ((ApiPostRequest) request).execute(new HttpCallback<HttpData<BonusListResponse>>(this) {
+            @Override
+            public void onStart(Call call) {
+            }
+
+            @Override
+            public void onEnd(Call call) {
+            }
+
+            @Override
+            public void onSucceed(HttpData<BonusListResponse> result) {
+                // On a nonzero code only the message is shown; the refresh or load-more indicator
+                // is not finished.
+                if (result.getCode() != 0) {
+                    ToastUtil.show(result.getMsg());
+                    return;
+                }
+                //刷新处理
+                if (!isLoadMore) {
+                    mAdapter.setNewData(result.getData().getBonusList());
+                    mSmartRefreshLayout.finishRefresh(true);
+                } else {
+                    mAdapter.addData(result.getData().getBonusList());
+                    mSmartRefreshLayout.finishLoadMore(true);
+                }
+                //显示数据是否为空
+                if (page == 0 && result.getData().getBonusList().isEmpty()) {
+                    mNoneLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mNoneLayout.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                ToastUtil.show(e.getMessage());
+                if (!isLoadMore) {
+                    mSmartRefreshLayout.finishRefresh(false);
+                } else {
+                    mSmartRefreshLayout.finishLoadMore(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isBackRefresh() {
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package d.k.a.d.response;
+
+import com.sysarel.hzlp.http.entity.GoodsOrderBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Goods list wrapper; the list starts empty rather than null.
+ */
+public class GoodsListHolder {
+    private List<GoodsOrderBean> goodsList = new ArrayList<>();
+
+    public List<GoodsOrderBean> getGoodsList() {
+        return goodsList;
+    }
+}
