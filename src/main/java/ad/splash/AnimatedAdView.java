@@ -18,10 +18,10 @@ import com.mob.adsdk.R;
 
 import app.ad.AdGroup;
 import app.ad.AdGroup.AdItem;
-import app.constants.AdConstants;
-import app.report.EventReporter;
-import app.util.Decoder;
-import app.util.DisplayUtils;
+import core.unit.AdUnitIds;
+import core.platform.AdReporter;
+import core.util.StringCodec;
+import core.util.DisplayUtil;
 import app.util.FrameLoader;
 import app.ads.AdManager;
 import app.ads.AdManager.AdInteractionListener;
@@ -73,8 +73,8 @@ public class AnimatedAdView extends EdgeSlideLayout {
             // An ad with a close button is 5 dp larger in each direction to make room for the
             // button in the top-end corner.
             int size = currentAd.isShowClose() ? 5 : 0;
-            int width = DisplayUtils.dpToPx(getContext(), currentAd.getWidth() + size);
-            int height = DisplayUtils.dpToPx(getContext(), currentAd.getHeight() + size);
+            int width = DisplayUtil.dpToPx(getContext(), currentAd.getWidth() + size);
+            int height = DisplayUtil.dpToPx(getContext(), currentAd.getHeight() + size);
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
@@ -90,7 +90,7 @@ public class AnimatedAdView extends EdgeSlideLayout {
     }
 
     public void setAttachMargin(int attachMargin) {
-        this.attachMargin = DisplayUtils.dpToPx(getContext(), attachMargin);
+        this.attachMargin = DisplayUtil.dpToPx(getContext(), attachMargin);
     }
 
     /**
@@ -166,7 +166,7 @@ public class AnimatedAdView extends EdgeSlideLayout {
         }
         loader.setFrameUrls(list);
         loader.setFrameDuration(currentAd.getDuration());
-        loader.setSize(DisplayUtils.dpToPx(getContext(), currentAd.getWidth()), DisplayUtils.dpToPx(getContext(), currentAd.getHeight()));
+        loader.setSize(DisplayUtil.dpToPx(getContext(), currentAd.getWidth()), DisplayUtil.dpToPx(getContext(), currentAd.getHeight()));
         loader.setCallback(new FrameLoader.Callback() {
             @Override
             public void onLoaded(AnimationDrawable drawable) {
@@ -174,7 +174,7 @@ public class AnimatedAdView extends EdgeSlideLayout {
                 removeAllViews();
                 buildFrameView(drawable);
                 initCloseButton();
-                EventReporter.getInstance().report(null, AdConstants.SOURCE_ANIMATED, adId, null, null, 1, 0, null);
+                AdReporter.getInstance().report(null, AdUnitIds.ANIMATED, adId, null, null, 1, 0, null);
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -182,10 +182,10 @@ public class AnimatedAdView extends EdgeSlideLayout {
 
             @Override
             public void onError() {
-                EventReporter.getInstance().report(null, AdConstants.SOURCE_ANIMATED, adId, null, null, 4, -11000,
-                        Decoder.decode("\u837e\u994e\ub293\u7121\u6b85\u74af"));
+                AdReporter.getInstance().report(null, AdUnitIds.ANIMATED, adId, null, null, 4, -11000,
+                        StringCodec.decode("\u837e\u994e\ub293\u7121\u6b85\u74af"));
                 if (listener != null) {
-                    listener.onError(null, -11000, Decoder.decode("\u837e\u994e\ub293\u7121\u6b85\u74af"));
+                    listener.onError(null, -11000, StringCodec.decode("\u837e\u994e\ub293\u7121\u6b85\u74af"));
                 }
             }
         });
@@ -211,8 +211,8 @@ public class AnimatedAdView extends EdgeSlideLayout {
 
     public final void buildFrameView(AnimationDrawable drawable) {
         ImageView view = new ImageView(getContext());
-        int width = DisplayUtils.dpToPx(getContext(), currentAd.getWidth());
-        int height = DisplayUtils.dpToPx(getContext(), currentAd.getHeight());
+        int width = DisplayUtil.dpToPx(getContext(), currentAd.getWidth());
+        int height = DisplayUtil.dpToPx(getContext(), currentAd.getHeight());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.gravity = Gravity.BOTTOM | Gravity.START;
         view.setOnClickListener(new OnClickListener() {
@@ -220,11 +220,11 @@ public class AnimatedAdView extends EdgeSlideLayout {
             public void onClick(View v) {
                 String linkType = currentAd.getLinkType();
                 String link = currentAd.getLink();
-                if (Decoder.decode("'9<").equals(linkType)) {
+                if (StringCodec.decode("'9<").equals(linkType)) {
                     // The cast assumes this view was created with an Activity context.
                     AdManager.getInstance().openLanding((Activity) getContext(), link, null);
                 }
-                EventReporter.getInstance().report(null, AdConstants.SOURCE_ANIMATED, adId, null, null, 2, 0, null);
+                AdReporter.getInstance().report(null, AdUnitIds.ANIMATED, adId, null, null, 2, 0, null);
                 if (listener != null) {
                     listener.onClick();
                 }
@@ -242,7 +242,7 @@ public class AnimatedAdView extends EdgeSlideLayout {
         }
         ImageView view = new ImageView(getContext());
         view.setImageResource(R.mipmap.d2_float_close);
-        int size = DisplayUtils.dpToPx(getContext(), 10);
+        int size = DisplayUtil.dpToPx(getContext(), 10);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         params.gravity = Gravity.TOP | Gravity.END;
         addView(view, params);
@@ -253,7 +253,7 @@ public class AnimatedAdView extends EdgeSlideLayout {
                 if (parent instanceof ViewGroup) {
                     ((ViewGroup) parent).removeView(AnimatedAdView.this);
                 }
-                EventReporter.getInstance().report(null, AdConstants.SOURCE_ANIMATED, adId, null, null, 7, 0, null);
+                AdReporter.getInstance().report(null, AdUnitIds.ANIMATED, adId, null, null, 7, 0, null);
                 if (listener != null) {
                     listener.onClose();
                 }

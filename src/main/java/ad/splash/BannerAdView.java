@@ -18,10 +18,10 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.mob.adsdk.R;
 
 import d2.ad.AdEntity;
-import app.image.ImageLoader;
-import app.telsanor.AdListeners;
+import core.image.ImageLoader;
+import app.telsanor.AdAdapter;
 import app.util.AdClicker;
-import app.util.DisplayUtils;
+import core.util.DisplayUtil;
 
 /**
  * Horizontal banner made of an icon, a weighted text column and corner icons; set the entity,
@@ -30,14 +30,14 @@ import app.util.DisplayUtils;
 public class BannerAdView extends LinearLayout {
     public AdEntity adEntity;
     public float height;
-    public AdListeners.BannerListener listener;
+    public AdAdapter.BannerListener listener;
 
     public BannerAdView(@NonNull Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(Color.WHITE);
-        int padding = DisplayUtils.dpToPxRounded(getContext(), 3);
+        int padding = DisplayUtil.dpToPxRounded(getContext(), 3);
         setPadding(0, padding, 0, padding);
     }
 
@@ -60,14 +60,14 @@ public class BannerAdView extends LinearLayout {
         view.setTextSize(11);
         view.setTextColor(0xff666666);
         LayoutParams params = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = DisplayUtils.dpToPx(getContext(), 1);
+        params.topMargin = DisplayUtil.dpToPx(getContext(), 1);
         layout.addView(view, params);
         // A zero width with weight 1 lets the text column take whatever space the icon and the
         // corner column leave.
         params = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = 1;
-        params.leftMargin = DisplayUtils.dpToPx(getContext(), 10);
-        params.rightMargin = DisplayUtils.dpToPx(getContext(), 20);
+        params.leftMargin = DisplayUtil.dpToPx(getContext(), 10);
+        params.rightMargin = DisplayUtil.dpToPx(getContext(), 20);
         addView(layout, params);
     }
 
@@ -76,9 +76,9 @@ public class BannerAdView extends LinearLayout {
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The icon is square, capped at 44 dp; a banner height of 30 gives 30 dp, a height of 60
         // gives 44 dp.
-        int size = DisplayUtils.dpToPx(getContext(), Math.min(height, 44));
+        int size = DisplayUtil.dpToPx(getContext(), Math.min(height, 44));
         LayoutParams params = new LayoutParams(size, size);
-        params.leftMargin = DisplayUtils.dpToPx(getContext(), 5);
+        params.leftMargin = DisplayUtil.dpToPx(getContext(), 5);
         addView(view, params);
         ImageLoader.getInstance().load(adEntity.getIconUrl(), view);
     }
@@ -86,10 +86,10 @@ public class BannerAdView extends LinearLayout {
     public final void buildCornerIcons() {
         FrameLayout layout = new FrameLayout(getContext());
         addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        int margin = DisplayUtils.dpToPx(getContext(), 2);
+        int margin = DisplayUtil.dpToPx(getContext(), 2);
         ImageView view = new ImageView(getContext());
         view.setImageResource(R.mipmap.d2_ic_banner_close);
-        int size = DisplayUtils.dpToPx(getContext(), 15);
+        int size = DisplayUtil.dpToPx(getContext(), 15);
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(size, size);
         fp.gravity = Gravity.TOP | Gravity.END;
         fp.rightMargin = margin;
@@ -139,7 +139,7 @@ public class BannerAdView extends LinearLayout {
         this.adEntity = adEntity;
     }
 
-    public void setBannerAdListener(AdListeners.BannerListener listener) {
+    public void setBannerAdListener(AdAdapter.BannerListener listener) {
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sdk.util.DensityUtil;
+import core.util.DisplayUtil;
 
 /**
  * FrameLayout that the user can drag within its parent's bounds; when a drag ends far enough from
@@ -45,7 +45,7 @@ public class EdgeSlideLayout extends FrameLayout {
     public EdgeSlideLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Movement below this distance (10dp converted to pixels) counts as a tap, not a drag.
-        touchSlop = DensityUtil.dp2px(getContext(), 10);
+        touchSlop = DisplayUtil.dpToPx(getContext(), 10);
     }
 
     // Drags the view inside its parent; after a long enough drag it snaps to the nearer side edge

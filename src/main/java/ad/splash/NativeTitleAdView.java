@@ -17,11 +17,11 @@ import androidx.annotation.NonNull;
 import com.mob.adsdk.R;
 
 import d2.ad.AdEntity;
-import app.image.ImageLoader;
-import app.telsanor.AdListeners;
+import core.image.ImageLoader;
+import app.telsanor.AdAdapter;
 import app.nativead.NativeAdView;
 import app.util.AdClicker;
-import app.util.DisplayUtils;
+import core.util.DisplayUtil;
 
 /**
  * Vertical native ad whose header has the title and a close icon, followed by an image sized by
@@ -32,13 +32,13 @@ public class NativeTitleAdView extends LinearLayout implements NativeAdView {
     public double imageRatio;
     public float width;
     public String unitId;
-    public AdListeners.NativeExpressListener listener;
+    public AdAdapter.AdapterBatchCallback listener;
 
     public NativeTitleAdView(@NonNull Context context) {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = DisplayUtils.dpToPx(getContext(), 17);
+        int padding = DisplayUtil.dpToPx(getContext(), 17);
         setPadding(padding, padding, padding, padding);
         setBackgroundColor(Color.WHITE);
     }
@@ -61,12 +61,12 @@ public class NativeTitleAdView extends LinearLayout implements NativeAdView {
         view.setEllipsize(TextUtils.TruncateAt.END);
         view.setMaxLines(1);
         view.setTextSize(15);
-        view.setLineSpacing(DisplayUtils.dpToPx(getContext(), 3), 1);
+        view.setLineSpacing(DisplayUtil.dpToPx(getContext(), 3), 1);
         // Zero width with weight 1 lets the title take the width left after the close icon, which
         // keeps the icon visible when a long title is ellipsized.
         LayoutParams params = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = 1f;
-        params.rightMargin = DisplayUtils.dpToPx(getContext(), 15);
+        params.rightMargin = DisplayUtil.dpToPx(getContext(), 15);
         layout.addView(view, params);
         ImageView logo = new ImageView(getContext());
         logo.setImageResource(R.mipmap.d2_ic_native_close);
@@ -87,10 +87,10 @@ public class NativeTitleAdView extends LinearLayout implements NativeAdView {
         FrameLayout layout = new FrameLayout(getContext());
         // The image height is the inner width divided by the ratio; 360 dp at density 2 with a
         // ratio of 1.5 gives (720 - 68) / 1.5 = 434 px. A ratio of zero divides by zero.
-        int height = (int) ((DisplayUtils.dpToPx(getContext(), width) - getPaddingLeft() - getPaddingRight()) / imageRatio);
+        int height = (int) ((DisplayUtil.dpToPx(getContext(), width) - getPaddingLeft() - getPaddingRight()) / imageRatio);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        params.topMargin = DisplayUtils.dpToPx(getContext(), 11);
-        params.bottomMargin = DisplayUtils.dpToPx(getContext(), 11);
+        params.topMargin = DisplayUtil.dpToPx(getContext(), 11);
+        params.bottomMargin = DisplayUtil.dpToPx(getContext(), 11);
         addView(layout, params);
         ImageView view = new ImageView(getContext());
         view.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -99,8 +99,8 @@ public class NativeTitleAdView extends LinearLayout implements NativeAdView {
         ImageView logo = new ImageView(getContext());
         logo.setImageResource(R.mipmap.d2_ic_logo);
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        flp.rightMargin = DisplayUtils.dpToPx(getContext(), 4);
-        flp.bottomMargin = DisplayUtils.dpToPx(getContext(), 4);
+        flp.rightMargin = DisplayUtil.dpToPx(getContext(), 4);
+        flp.bottomMargin = DisplayUtil.dpToPx(getContext(), 4);
         flp.gravity = Gravity.END | Gravity.BOTTOM;
         layout.addView(logo, flp);
     }
@@ -140,7 +140,7 @@ public class NativeTitleAdView extends LinearLayout implements NativeAdView {
         this.unitId = unitId;
     }
 
-    public void setNativeExpressAdListener(AdListeners.NativeExpressListener listener) {
+    public void setNativeExpressAdListener(AdAdapter.AdapterBatchCallback listener) {
         this.listener = listener;
     }
 }

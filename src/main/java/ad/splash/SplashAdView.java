@@ -18,17 +18,17 @@ import androidx.annotation.NonNull;
 
 import com.mob.adsdk.R;
 
-import d2.entity.AdEntity;
-import d2.u.b_2;
+import d2.ad.AdEntity;
+import core.image.FailReason;
 
-import sdk.ad.SplashAd;
+import app.telsanor.AdAdapter;
 
-import e.b.a_2;
-import e.e0.d_2;
-import sdk.util.AdClickHandler;
+import core.image.ImageLoadingListener;
+import core.image.ImageLoader;
+import app.util.AdClicker;
 import sdk.util.AdTypeChecker;
-import sdk.util.DensityUtil;
-import sdk.util.StringDecoder;
+import core.util.DisplayUtil;
+import core.util.StringCodec;
 
 /**
  * Full-screen splash ad: shows the image, then adds the skip or countdown control, logo and action
@@ -37,7 +37,7 @@ import sdk.util.StringDecoder;
 public class SplashAdView extends FrameLayout {
 
     public int countdownSeconds = 5;
-    public SplashAd.SplashAdListener splashAdListener;
+    public AdAdapter.SplashCallback splashAdListener;
     public AdEntity adEntity;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public View skipView;
@@ -62,7 +62,7 @@ public class SplashAdView extends FrameLayout {
         this.skipView = skipView;
     }
 
-    public void setSplashAdListener(SplashAd.SplashAdListener splashAdListener){
+    public void setSplashAdListener(AdAdapter.SplashCallback splashAdListener){
         this.splashAdListener = splashAdListener;
     }
 
@@ -73,7 +73,7 @@ public class SplashAdView extends FrameLayout {
             // the label shows 5 down to 1 and dismiss fires on the sixth run, about five seconds
             // after start.
             if (countdownSeconds > 0) {
-                String tip = StringDecoder.decode("\u72ab\u70d7~~") + countdownSeconds;
+                String tip = StringCodec.decode("\u72ab\u70d7~~") + countdownSeconds;
                 // No countdown label exists when a custom skip view was supplied
                 if (countdownView != null) {
                     countdownView.setText(tip);
@@ -93,8 +93,8 @@ public class SplashAdView extends FrameLayout {
         ImageView logoImageView = new ImageView(getContext());
         logoImageView.setImageResource(R.mipmap.d2_ic_logo);
 
-        logoLayoutParams.bottomMargin = DensityUtil.dp2px(getContext(), 11);
-        logoLayoutParams.rightMargin = DensityUtil.dp2px(getContext(), 11);
+        logoLayoutParams.bottomMargin = DisplayUtil.dpToPx(getContext(), 11);
+        logoLayoutParams.rightMargin = DisplayUtil.dpToPx(getContext(), 11);
         logoLayoutParams.gravity = Gravity.BOTTOM | Gravity.END;
 
         addView(logoImageView, logoLayoutParams);
@@ -106,12 +106,12 @@ public class SplashAdView extends FrameLayout {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
 
-        int stok = DensityUtil.dp2px(getContext(), 1);
-        int padding = DensityUtil.dp2px(getContext(), 6);
-        int corner = DensityUtil.dp2px(getContext(), 35);
-        int margin = DensityUtil.dp2px(getContext(), 56);
-        int height = DensityUtil.dp2px(getContext(), 50);
-        int width = DensityUtil.dp2px(getContext(), 48);
+        int stok = DisplayUtil.dpToPx(getContext(), 1);
+        int padding = DisplayUtil.dpToPx(getContext(), 6);
+        int corner = DisplayUtil.dpToPx(getContext(), 35);
+        int margin = DisplayUtil.dpToPx(getContext(), 56);
+        int height = DisplayUtil.dpToPx(getContext(), 50);
+        int width = DisplayUtil.dpToPx(getContext(), 48);
 
         // Eight values, one x/y radius pair for each of the four corners.
         float[] radius = new float[]{corner, corner, corner, corner, corner, corner, corner, corner};
@@ -124,7 +124,7 @@ public class SplashAdView extends FrameLayout {
         TextView textView = new TextView(getContext());
         // The bar text differs for download ads and other ads.
         boolean isDownload = AdTypeChecker.isDownload(adEntity);
-        String text = StringDecoder.decode(isDownload ? "\u8fe5\uaea3\u70c3\u7852\ub293\u7121" : "\u72ab\u7132\u74b8\u9fd9\u6829\u9e88\u8572\ub295\u9ae5\ua20a\u8b76");
+        String text = StringCodec.decode(isDownload ? "\u8fe5\uaea3\u70c3\u7852\ub293\u7121" : "\u72ab\u7132\u74b8\u9fd9\u6829\u9e88\u8572\ub295\u9ae5\ua20a\u8b76");
         textView.setText(text);
         textView.setTextSize(15);
         textView.setTextColor(Color.WHITE);
@@ -150,7 +150,7 @@ public class SplashAdView extends FrameLayout {
             public void onClick(View v) {
                 splashAdListener.onAdClick();
                 // The listener is notified before the click itself is handled.
-                AdClickHandler.getInstance().handleClick(getContext(), adEntity);
+                AdClicker.open(getContext(), adEntity);
             }
         });
     }
@@ -174,9 +174,9 @@ public class SplashAdView extends FrameLayout {
             return;
         }
 
-        int padding = DensityUtil.dp2px(getContext(), 6);
-        int padding10 = DensityUtil.dp2px(getContext(), 10);
-        int corner = DensityUtil.dp2px(getContext(), 22);
+        int padding = DisplayUtil.dpToPx(getContext(), 6);
+        int padding10 = DisplayUtil.dpToPx(getContext(), 10);
+        int corner = DisplayUtil.dpToPx(getContext(), 22);
 
         countdownView = new TextView(getContext());
         countdownView.setTextColor(Color.WHITE);
@@ -192,8 +192,8 @@ public class SplashAdView extends FrameLayout {
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP | Gravity.END;
-        layoutParams.rightMargin = DensityUtil.dp2px(getContext(), 12);
-        layoutParams.topMargin = DensityUtil.dp2px(getContext(), 42);
+        layoutParams.rightMargin = DisplayUtil.dpToPx(getContext(), 12);
+        layoutParams.topMargin = DisplayUtil.dpToPx(getContext(), 42);
         countdownView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class SplashAdView extends FrameLayout {
         // A missing image URL is reported with the same error code as a failed load, and no views
         // are added.
         if(TextUtils.isEmpty(adEntity.getImageUrl())){
-            splashAdListener.onError(-80002, StringDecoder.decode("\u837e\u994e\ub293\u7121\u6b85\u74af"));
+            splashAdListener.onError(-80002, StringCodec.decode("\u837e\u994e\ub293\u7121\u6b85\u74af"));
             return;
         }
 
@@ -218,19 +218,19 @@ public class SplashAdView extends FrameLayout {
 
         // Only once loading succeeds are the show callback sent and the controls and countdown set
         // up; a failure adds nothing but the empty image view.
-        d_2.b().a(adEntity.getImageUrl(), imageView, new a_2() {
+        ImageLoader.getInstance().load(adEntity.getImageUrl(), imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, b_2 failReason) {
-                splashAdListener.onError(-80002, StringDecoder.decode("\u837e\u994e\ub293\u7121\u6b85\u74af"));
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                splashAdListener.onError(-80002, StringCodec.decode("\u837e\u994e\ub293\u7121\u6b85\u74af"));
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 splashAdListener.onAdShow();
 
                 setupSkipView();

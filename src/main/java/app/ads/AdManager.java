@@ -23,8 +23,18 @@ import com.qq.e.ads.dfa.GDTAppDialogClickListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import base.error.AdError;
-import base.network.NetworkInfo;
+import app.network.NetworkState;
 import app.network.NetworkReceiver;
+import android.util.Base64;
+import app.crypto.RequestEncryptor;
+import app.json.JsonSerializer;
+import app.manager.HostManager;
+import app.model.RewardVerifyRequest;
+import app.model.RewardVerifyResponse;
+import app.net.HttpCall;
+import app.net.HttpCallback;
+import app.net.HttpResponse;
+import app.util.HttpClient;
 import base.queue.QueueProcessingType;
 import base.web.WebAdInfo;
 import app.telsanor.AdAdapter;
@@ -33,7 +43,7 @@ import core.cache.FileNameGenerator;
 import core.config.AdSlotConfig;
 import core.config.AdSlotConfig.AdSlot;
 import core.debug.LogConfig;
-import core.events.ActivityLifecycleObserver;
+import app.network.NetworkListener;
 import core.image.DisplayOptions;
 import core.image.ImageLoader;
 import core.image.ImageLoaderConfig;
@@ -178,16 +188,16 @@ public class AdManager {
 
 
         NetworkReceiver.registerReceiver(context);
-        NetworkReceiver.addListener(new ActivityLifecycleObserver() {
+        NetworkReceiver.addListener(new NetworkListener() {
             @Override
-            public void onConnected(Context context1, NetworkInfo info) {
+            public void onNetworkChanged(Context context1, NetworkState info) {
                 if (initState == 0) {
                     runAfterInit(context1, null, null, null, null);
                 }
             }
 
             @Override
-            public void onDisconnected(Context context1) {
+            public void onNetworkDisconnected(Context context1) {
             }
         });
     }
@@ -995,6 +1005,19 @@ public class AdManager {
         }, null);
     }
 
+    /** Opens a landing page (a house ad's link) in WebActivity. */
+    public void openLanding(final Activity activity, final String url, final OpenErrorListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            if (listener != null) {
+                listener.onError(null, -10013, StringCodec.decode(""));
+            }
+            return;
+        }
+        if (ActivityChecker.isAlive(activity)) {
+            WebActivity.startActivity(activity, new WebAdInfo(null, url));
+        }
+    }
+
     public void storeUserData(final Context context, final String userId) {
         String readSavedString = readSavedString(context);
         Prefs.put(context, PREF_KEY, (Object) userId);
@@ -1548,6 +1571,12 @@ public class AdManager {
         void onAdClose(String requestId);
     }
 
+    public static interface EntryItem {
+        String getId();
+
+        void render(ViewGroup container);
+    }
+
     public static interface BannerAdView {
         /**
          * Destroys the banner ad.
@@ -1710,5 +1739,591 @@ public class AdManager {
          * The reward is granted.
          */
         void onReward2(String requestId, String customData);
+    }
+
+    /**
+     * Bridges one banner request (loadBannerAd) to the caller; unlike the rewarded callback it touches no
+     * timeout or loading flag.
+     */
+    public static class InterstitialAdCallback implements AdAdapter.BannerListener {
+        public final AdManager adManager;
+        public final String adId;
+        public final String slotId;
+        public final AdSlot config;
+        public final Activity activity;
+        public final AdManager.BannerAdListener listener;
+
+        public InterstitialAdCallback(AdManager adManager, String adId, String slotId, AdSlot config, Activity activity, AdManager.BannerAdListener listener) {
+            this.adManager = adManager;
+            this.adId = adId;
+            this.slotId = slotId;
+            this.config = config;
+            this.activity = activity;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onAdLoad(AdManager.BannerAdView ad) {
+            Logger.debug(AdManager.getTag(), StringCodec.decode("\\=009,]:~/0]:R/=:"));
+            AdReporter.getInstance().report(this.adId, AdUnitIds.INTERSTITIAL, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 6, 0, null);
+            // With a live activity but no listener, the ad is neither handed on nor destroyed.
+            if (ActivityChecker.isAlive(this.activity)) {
+                if (this.listener != null) {
+                    this.activity.runOnUiThread(new LoadedRunnable(this, ad));
+                    return;
+                }
+                return;
+            }
+            // The activity is gone, so nobody can show the ad
+            ad.destroy();
+        }
+
+        @Override
+        public void onAdClick() {
+            Logger.debug(AdManager.getTag(), StringCodec.decode("\\=009,]:~/0]:[25;3"));
+            AdReporter.getInstance().report(this.adId, AdUnitIds.INTERSTITIAL, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 2, 0, null);
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new AdClickRunnable(this));
+        }
+
+        @Override
+        public void onAdClose() {
+            Logger.debug(AdManager.getTag(), StringCodec.decode("\\=009,]:~/0]:[2/+9"));
+            // No event is reported for close, unlike show and click.
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new AdCloseRunnable(this));
+        }
+
+        @Override
+        public void onAdShow() {
+            Logger.debug(AdManager.getTag(), StringCodec.decode("\\=009,]:~/0]:K6/'"));
+            AdReporter.getInstance().report(this.adId, AdUnitIds.INTERSTITIAL, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 1, 0, null);
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new AdShowRunnable(this));
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            String messageCN = this.adManager.sanitizeMessage(message);
+            Logger.debug(AdManager.getTag(), StringCodec.decode("\\=009,]:~/0Y,,/,d~;/:9a") + String.valueOf(code) + StringCodec.decode("r~19++=79a") + messageCN);
+            // Error handling in AdManager runs before the report and the caller's callback.
+            this.adManager.reportAdError(AdUnitIds.INTERSTITIAL, this.slotId, this.config, this.adId, code, message);
+            AdReporter.getInstance().report(this.adId, AdUnitIds.INTERSTITIAL, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 4, code, message);
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new ErrorRunnable(this, code, messageCN));
+        }
+
+        /**
+         * Forwards the interstitial click event on the UI thread.
+         */
+        public static class AdClickRunnable implements Runnable {
+            public final InterstitialAdCallback listener;
+
+            public AdClickRunnable(InterstitialAdCallback listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void run() {
+                this.listener.listener.onAdClick(this.listener.adId);
+            }
+        }
+
+        /**
+         * Forwards the interstitial close event on the UI thread.
+         */
+        public static class AdCloseRunnable implements Runnable {
+            public final InterstitialAdCallback listener;
+
+            public AdCloseRunnable(InterstitialAdCallback listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void run() {
+                this.listener.listener.onAdClose(this.listener.adId);
+            }
+        }
+
+        /**
+         * Forwards the interstitial show event on the UI thread.
+         */
+        public static class AdShowRunnable implements Runnable {
+            public final InterstitialAdCallback listener;
+
+            public AdShowRunnable(InterstitialAdCallback listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void run() {
+                this.listener.listener.onAdShow(this.listener.adId);
+            }
+        }
+
+        /**
+         * Forwards an interstitial error to the caller with the translated message.
+         */
+        public static class ErrorRunnable implements Runnable {
+            public final InterstitialAdCallback listener;
+            public final int code;
+            public final String message;
+
+            public ErrorRunnable(InterstitialAdCallback listener, int code, String message) {
+                this.listener = listener;
+                this.code = code;
+                this.message = message;
+            }
+
+            @Override
+            public void run() {
+                this.listener.listener.onError(this.listener.adId, this.code, this.message);
+            }
+        }
+
+        /**
+         * Posts a loaded interstitial to the caller's listener on the UI thread.
+         */
+        public static class LoadedRunnable implements Runnable {
+            public final InterstitialAdCallback listener;
+            public final AdManager.BannerAdView ad;
+
+            public LoadedRunnable(InterstitialAdCallback listener, AdManager.BannerAdView ad) {
+                this.listener = listener;
+                this.ad = ad;
+            }
+
+            @Override
+            public void run() {
+                this.listener.listener.onAdLoad(this.listener.adId, this.ad);
+            }
+        }
+    }
+
+    /**
+     * Bridges one rewarded-video request to the caller. Every platform event stops the load timeout,
+     * is reported, and is posted to the UI thread only while the listener is set and the activity is
+     * alive.
+     */
+    public static class BidRewardedAdListener implements AdAdapter.RewardedListener {
+        public final AdManager adManager;
+        public final AdSlot config;
+        public final String adId;
+        public final Runnable timeoutTask;
+        public final String slotId;
+        public final AdManager.RewardCallback listener;
+        public final Activity activity;
+        public final String extra;
+        /**
+         * rewarded, handled, closed and finished decide whether a close waits for reward verification.
+         */
+        public boolean rewarded;
+        public boolean handled;
+        public boolean closed;
+        public boolean finished;
+
+        public BidRewardedAdListener(AdManager adManager, AdSlot config, String adId, Runnable timeoutTask, String slotId, AdManager.RewardCallback listener, Activity activity, String extra) {
+            this.adManager = adManager;
+            this.config = config;
+            this.adId = adId;
+            this.timeoutTask = timeoutTask;
+            this.slotId = slotId;
+            this.listener = listener;
+            this.activity = activity;
+            this.extra = extra;
+            this.rewarded = false;
+            this.handled = false;
+            this.closed = false;
+            this.finished = false;
+        }
+
+        public static boolean isClosed(BidRewardedAdListener callback) {
+            return callback.closed;
+        }
+
+        /**
+         * Static accessors let the separate runnable and callback classes change this state.
+         */
+        public static boolean setHandled(BidRewardedAdListener callback, boolean handled) {
+            callback.handled = handled;
+            return handled;
+        }
+
+        public static boolean isFinished(BidRewardedAdListener callback) {
+            return callback.finished;
+        }
+
+        public static boolean setFinished(BidRewardedAdListener callback, boolean finished) {
+            callback.finished = finished;
+            return finished;
+        }
+
+        @Override
+        public void onAdLoad(AdAdapter.BiddableAd ad) {
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0]:R/=:~") + this.config.getPlatform() + ":" + String.valueOf(ad.getECPM()) + " id=" + this.adId);
+            this.adManager.requesting = false;
+            // Any event proves the platform answered, so the pending timeout must not fire.
+            this.adManager.handler.removeCallbacks(this.timeoutTask);
+            // Event type 6 is load; the ECPM goes along as the extra value under key "p".
+            AdReporter.getInstance().report(this.adId, AdUnitIds.REWARD, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 6, 0, null, "p", ad.getECPM());
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new LoadedRunnable(this, ad));
+        }
+
+        @Override
+        public void onAdClick() {
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0]:[25;3~") + this.config.getPlatform() + ": id=" + this.adId);
+            this.adManager.requesting = false;
+            this.adManager.handler.removeCallbacks(this.timeoutTask);
+            AdReporter.getInstance().report(this.adId, AdUnitIds.REWARD, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 2, 0, null);
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new AdClickRunnable(this));
+        }
+
+        @Override
+        public void onAdClose() {
+            // Set first so a verification reply that arrives after this sees the ad as closed.
+            this.closed = true;
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0]:[2/+9~") + this.config.getPlatform() + ": id=" + this.adId);
+            this.adManager.requesting = false;
+            this.adManager.handler.removeCallbacks(this.timeoutTask);
+            AdReporter.getInstance().report(this.adId, AdUnitIds.REWARD, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 7, 0, null);
+            // While reward verification is still pending, the close is delivered by the verification callback
+            if (this.rewarded && AdPlatformHub.getInstance().getConfig().isRewardVerifyEnabled() && !this.handled || this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new AdCloseRunnable(this));
+        }
+
+        @Override
+        public void onAdShow() {
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0]:K6/'~") + this.config.getPlatform() + ": id=" + this.adId);
+            this.adManager.requesting = false;
+            this.adManager.handler.removeCallbacks(this.timeoutTask);
+            AdReporter.getInstance().report(this.adId, AdUnitIds.REWARD, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 1, 0, null);
+            AdSlotConfig config = AdPlatformHub.getInstance().getConfig();
+            // A null tracked-activity list means every activity is recorded; otherwise only the listed
+            // class names are.
+            if ((config.getTrackedActivities() == null || config.getTrackedActivities().contains(this.activity.getClass().getName())) && ActivityChecker.isAlive(this.activity)) {
+                this.adManager.dialogActivities.add(this.activity);
+            }
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new AdShowRunnable(this));
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            String messageCN = this.adManager.sanitizeMessage(message);
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0Y,,/,d~;/:9a") + String.valueOf(code) + StringCodec.decode("r~19++=79a") + messageCN + " " + this.config.getPlatform() + ": id=" + this.adId);
+            this.adManager.handler.removeCallbacks(this.timeoutTask);
+            AdReporter.getInstance().report(this.adId, AdUnitIds.REWARD, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 4, code, message);
+            // Zeroing the last load time lets a new load start right after an error.
+            this.adManager.lastRequestTime = 0L;
+            this.adManager.requesting = false;
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            // The listener gets the translated message, while the report keeps the raw platform
+            // message.
+            this.activity.runOnUiThread(new ErrorRunnable(this, code, messageCN));
+        }
+
+        @Override
+        public void onReward(String rewardData) {
+            // Set before the verification request, so a close that arrives while it is pending is held
+            // back.
+            this.rewarded = true;
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0L9'=,:~") + this.config.getPlatform() + ": id=" + this.adId);
+            this.adManager.requesting = false;
+            this.adManager.handler.removeCallbacks(this.timeoutTask);
+            // Event type 3 is the reward; rewardData goes along as the extra value.
+            AdReporter.getInstance().report(this.adId, AdUnitIds.REWARD, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 3, 0, null, StringCodec.decode("*,=0+U:"), rewardData);
+            Runnable dispatch = new RewardRunnable(this, rewardData);
+            if (AdPlatformHub.getInstance().getConfig().isRewardVerifyEnabled()) {
+                // Verify the reward with the server before passing it on
+                RewardVerifyRequest req = new RewardVerifyRequest();
+                // All request fields come from this callback; event type 3 matches the reward report
+                // above.
+                req.setAppId(this.adManager.getConfig().getAppId());
+                req.setAdId(this.adId);
+                req.setAdType(AdUnitIds.REWARD);
+                req.setSlotId(this.slotId);
+                req.setPlatform(this.config.getPlatform());
+                req.setUnitId(this.config.getSlotId());
+                req.setEventType(3);
+                req.setExtra(this.extra);
+                String body = new JsonSerializer().toJson(req);
+                // The JSON is Base64-encoded with flag 2 (NO_WRAP), encrypted, then Base64-encoded
+                // again for the body.
+                byte[] encrypted = RequestEncryptor.encrypt(Base64.encodeToString(body.getBytes(), 2));
+                String payload = Base64.encodeToString(encrypted, 2);
+                // The reply is handled on the activity's main looper, so dispatch and the held-back
+                // close run on the UI thread.
+                HttpClient.getInstance().post(null, HostManager.getInstance().getBaseUrl() + StringCodec.decode("o/.90o,.") + RequestEncryptor.getPathSuffix(), null, null, payload.getBytes(), StringCodec.decode("*9&*o.2=50"), new RewardRequestCallback(this, this.activity.getMainLooper(), dispatch));
+            } else {
+                // Without verification the reward goes to the caller at once.
+                dispatch.run();
+            }
+        }
+
+        @Override
+        public void onVideoCached() {
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0H5:9/[=;69:~") + this.config.getPlatform() + ": id=" + this.adId);
+            // No event is reported for caching, unlike the other callbacks.
+            this.adManager.requesting = false;
+            this.adManager.handler.removeCallbacks(this.timeoutTask);
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new VideoCachedRunnable(this));
+        }
+
+        @Override
+        public void onVideoComplete() {
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0H5:9/[/1.29*9~") + this.config.getPlatform() + ": id=" + this.adId);
+            this.adManager.requesting = false;
+            this.adManager.handler.removeCallbacks(this.timeoutTask);
+            AdReporter.getInstance().report(this.adId, AdUnitIds.REWARD, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 5, 0, null);
+            if (this.listener == null || !ActivityChecker.isAlive(this.activity)) {
+                return;
+            }
+            this.activity.runOnUiThread(new VideoCompleteRunnable(this));
+        }
+
+        /**
+         * Forwards the ad-click event to the caller's listener on the UI thread.
+         */
+        public static class AdClickRunnable implements Runnable {
+            public final BidRewardedAdListener callback;
+
+            public AdClickRunnable(BidRewardedAdListener callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                this.callback.listener.onAdClick(this.callback.adId);
+            }
+        }
+
+        /**
+         * Delivers the close and then marks it finished, so the verification callback will not send a
+         * second close.
+         */
+        public static class AdCloseRunnable implements Runnable {
+            public final BidRewardedAdListener callback;
+
+            public AdCloseRunnable(BidRewardedAdListener callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                this.callback.listener.onAdClose(this.callback.adId);
+                BidRewardedAdListener callback = this.callback;
+                // Set after the listener call, so a close from the verification callback can still slip in
+                // until this runs.
+                BidRewardedAdListener.setFinished(callback, true);
+            }
+        }
+
+        /**
+         * Forwards the ad-show event to the caller's listener on the UI thread.
+         */
+        public static class AdShowRunnable implements Runnable {
+            public final BidRewardedAdListener callback;
+
+            public AdShowRunnable(BidRewardedAdListener callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                this.callback.listener.onAdShow(this.callback.adId);
+            }
+        }
+
+        /**
+         * Forwards a load or show error to the caller; the message is the translated one.
+         */
+        public static class ErrorRunnable implements Runnable {
+            public final BidRewardedAdListener callback;
+            public final int code;
+            public final String message;
+
+            public ErrorRunnable(BidRewardedAdListener callback, int code, String message) {
+                this.callback = callback;
+                this.code = code;
+                this.message = message;
+            }
+
+            @Override
+            public void run() {
+                this.callback.listener.onError(this.callback.adId, this.code, this.message);
+            }
+        }
+
+        /**
+         * Posts a loaded rewarded ad to the caller's listener; created on the UI thread by onAdLoad, so
+         * the listener is non-null when it runs.
+         */
+        public static class LoadedRunnable implements Runnable {
+            public final BidRewardedAdListener callback;
+            public final AdAdapter.BiddableAd ad;
+
+            public LoadedRunnable(BidRewardedAdListener callback, AdAdapter.BiddableAd ad) {
+                this.callback = callback;
+                this.ad = ad;
+            }
+
+            @Override
+            public void run() {
+                this.callback.listener.onAdLoad2(this.callback.adId, this.ad);
+            }
+        }
+
+        /**
+         * Handles the server's reward verification reply; the reward is passed on only on HTTP success
+         * with body code 0.
+         */
+        public static class RewardRequestCallback extends HttpCallback<RewardVerifyResponse> {
+            public final BidRewardedAdListener callback;
+            public final Runnable dispatch;
+
+            public RewardRequestCallback(BidRewardedAdListener callback, Looper looper, Runnable dispatch) {
+                super(looper);
+                this.callback = callback;
+                this.dispatch = dispatch;
+            }
+
+            @Override
+            public void onResponse(HttpCall call, HttpResponse<RewardVerifyResponse> response) {
+                if (!response.isSuccessful()) {
+                    Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~;/:9a") + String.valueOf(response.code()));
+                    // Event type 9 records a failed verification; the third-to-last argument carries the
+                    // HTTP status as the error code.
+                    AdReporter.getInstance().report(this.callback.adId, AdUnitIds.REWARD, this.callback.slotId, this.callback.config.getPlatform(), this.callback.config.getSlotId(), 9, response.code(), null);
+                } else if (response.body() == null) {
+                    Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~</:%a0)22"));
+                    // An empty body is reported with -100, so it stays apart from real HTTP statuses.
+                    AdReporter.getInstance().report(this.callback.adId, AdUnitIds.REWARD, this.callback.slotId, this.callback.config.getPlatform(), this.callback.config.getSlotId(), 9, -100, null);
+                } else if (response.body().getCode() != 0) {
+                    Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~9,,[/:9a") + String.valueOf(response.body().getCode()) + StringCodec.decode("~9,,Q+7a") + response.body().getMessage());
+                    AdReporter.getInstance().report(this.callback.adId, AdUnitIds.REWARD, this.callback.slotId, this.callback.config.getPlatform(), this.callback.config.getSlotId(), 9, response.body().getCode(), response.body().getMessage());
+                } else {
+                    // Only here does the reward reach the listener; every failure branch drops it.
+                    this.dispatch.run();
+                }
+                // This is set on every outcome, so a close that comes later is not held back again.
+                BidRewardedAdListener.setHandled(this.callback, true);
+                // Deliver the close that was held back while verification was pending
+                if (BidRewardedAdListener.isClosed(this.callback) && !BidRewardedAdListener.isFinished(this.callback) && this.callback.listener != null && ActivityChecker.isAlive(this.callback.activity)) {
+                    this.callback.listener.onAdClose(this.callback.adId);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpCall call, Throwable t2) {
+                if (!call.isCanceled()) {
+                    Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~") + t2.getMessage());
+                }
+                // Network failure is reported with -101 even when the call was cancelled; only the log
+                // line is skipped then.
+                AdReporter.getInstance().report(this.callback.adId, AdUnitIds.REWARD, this.callback.slotId, this.callback.config.getPlatform(), this.callback.config.getSlotId(), 9, -101, t2.getMessage());
+                BidRewardedAdListener.setHandled(this.callback, true);
+                // Same release of a held-back close as on the response path, so the caller always gets a
+                // close after a failed verification.
+                if (BidRewardedAdListener.isClosed(this.callback) && !BidRewardedAdListener.isFinished(this.callback) && this.callback.listener != null && ActivityChecker.isAlive(this.callback.activity)) {
+                    this.callback.listener.onAdClose(this.callback.adId);
+                }
+            }
+        }
+
+        /**
+         * Delivers a reward to the caller, either directly or only after server verification succeeds.
+         */
+        public static class RewardRunnable implements Runnable {
+            public final BidRewardedAdListener callback;
+            public final String rewardData;
+
+            public RewardRunnable(BidRewardedAdListener callback, String rewardData) {
+                this.callback = callback;
+                this.rewardData = rewardData;
+            }
+
+            @Override
+            public void run() {
+                // The guard runs at dispatch time, which may come long after the reward event, so the
+                // activity can have died meanwhile.
+                if (this.callback.listener == null || !ActivityChecker.isAlive(this.callback.activity)) {
+                    return;
+                }
+                this.callback.activity.runOnUiThread(new RewardDispatchRunnable(this));
+            }
+
+            /**
+             * Final UI-thread step of reward delivery; the listener and activity were checked by the enclosing
+             * RewardRunnable.
+             */
+            public static class RewardDispatchRunnable implements Runnable {
+                public final RewardRunnable reward;
+
+                public RewardDispatchRunnable(RewardRunnable reward) {
+                    this.reward = reward;
+                }
+
+                @Override
+                public void run() {
+                    BidRewardedAdListener callback = this.reward.callback;
+                    callback.listener.onReward2(callback.adId, this.reward.rewardData);
+                }
+            }
+        }
+
+        /**
+         * Forwards the video-cached event to the caller's listener on the UI thread.
+         */
+        public static class VideoCachedRunnable implements Runnable {
+            public final BidRewardedAdListener callback;
+
+            public VideoCachedRunnable(BidRewardedAdListener callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                this.callback.listener.onVideoCached(this.callback.adId);
+            }
+        }
+
+        /**
+         * Forwards the video-complete event to the caller's listener on the UI thread.
+         */
+        public static class VideoCompleteRunnable implements Runnable {
+            public final BidRewardedAdListener callback;
+
+            public VideoCompleteRunnable(BidRewardedAdListener callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                this.callback.listener.onVideoComplete(this.callback.adId);
+            }
+        }
     }
 }

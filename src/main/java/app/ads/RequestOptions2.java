@@ -9,7 +9,7 @@ public class RequestOptions2 {
     public boolean cached;
     public boolean active;
 
-    public String getKey() {
+    public String getAppId() {
         return this.key;
     }
 
@@ -17,7 +17,7 @@ public class RequestOptions2 {
         return this.label;
     }
 
-    public boolean isVisible() {
+    public boolean isDebug() {
         return this.visible;
     }
 
@@ -25,11 +25,11 @@ public class RequestOptions2 {
         return this.enabled;
     }
 
-    public boolean isCached() {
+    public boolean isMultiProcess() {
         return this.cached;
     }
 
-    public boolean isActive() {
+    public boolean isFlagEnabled() {
         return this.active;
     }
 
@@ -49,11 +49,11 @@ public class RequestOptions2 {
         this.cached = cached;
     }
 
-    public void setLabel(String label) {
+    public void setUserInfo(String label) {
         this.label = label;
     }
 
-    public void setActive(boolean active) {
+    public void setFlagEnabled(boolean active) {
         this.active = active;
     }
 
@@ -70,7 +70,7 @@ public class RequestOptions2 {
         public boolean cached;
         /**
          * Only field with a non-default initial value; there is no withActive, so objects built
-         * here are always active unless setActive is called afterwards.
+         * here are always active unless setFlagEnabled is called afterwards.
          */
         public boolean active = true;
 
@@ -86,11 +86,11 @@ public class RequestOptions2 {
         public RequestOptions2 build() {
             RequestOptions2 requestOptions = new RequestOptions2();
             requestOptions.setKey(this.key);
-            requestOptions.setLabel(this.label);
+            requestOptions.setUserInfo(this.label);
             requestOptions.setEnabled(this.enabled);
             requestOptions.setVisible(this.visible);
             requestOptions.setCached(this.cached);
-            requestOptions.setActive(this.active);
+            requestOptions.setFlagEnabled(this.active);
 
             return requestOptions;
         }

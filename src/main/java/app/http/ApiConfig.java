@@ -2,8 +2,7 @@ package app.http;
 
 import com.hjq.http.model.BodyType;
 
-import d.e.c.h.d_2;
-import d.e.c.h.l;
+import com.hjq.http.config.IRequestServer;
 
 import okhttp3.OkHttpClient;
 
@@ -11,7 +10,7 @@ import okhttp3.OkHttpClient;
  * Global request settings: host, path prefix, default body type and client. Also holds the
  * endpoint names the request classes return.
  */
-public class ApiConfig implements l {
+public class ApiConfig implements IRequestServer {
 
     /**
      * Envelope codes compared against HttpData.getCode().
@@ -30,7 +29,7 @@ public class ApiConfig implements l {
     /**
      * 接口域名
      */
-    public final static String BASE_URL = "https://api.shop.example/";
+    public final static String BASE_URL = System.getProperty("api.url", "https://api.shop.example/");
     /**
      * 邀请页面链接
      */
@@ -83,8 +82,8 @@ public class ApiConfig implements l {
      * 返回默认的 OkHttpClient 对象
      */
     @Override
-    public OkHttpClient a() {
-        return d_2.a(this);
+    public OkHttpClient getClient() {
+        return IRequestServer.super.getClient();
     }
 
     // 首页数据

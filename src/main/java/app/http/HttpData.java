@@ -41,4 +41,8 @@ public class HttpData<T> {
     public String getMsg() {
         return msg;
     }
+
+    public String getMessage() {
+        return msg;
+    }
 }

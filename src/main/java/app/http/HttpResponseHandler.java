@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.JsonSyntaxException;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.http.EasyLog;
 import com.hjq.http.exception.CancelException;
 import com.hjq.http.exception.DataException;
 import com.hjq.http.exception.HttpException;
@@ -20,9 +22,9 @@ import com.hjq.http.exception.TokenException;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.ui.activity.LoginActivity;
 
-import d.e.c.h.f_2;
-import d.e.c.h.g_2;
-import d.e.f.l;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHandler;
+import com.hjq.toast.ToastUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
  * Turns raw OkHttp responses into the type the caller asked for, and maps failures to the
  * library's HttpException subclasses with localized messages.
  */
-public final class HttpResponseHandler implements g_2 {
+public final class HttpResponseHandler implements IRequestHandler {
 
     private final Application mApplication;
 
@@ -53,7 +55,7 @@ public final class HttpResponseHandler implements g_2 {
     }
 
     @Override
-    public Object a(LifecycleOwner lifecycleOwner, d.e.c.h.c_2 api, Response response, Type type) throws Exception {
+    public Object requestSucceed(LifecycleOwner lifecycleOwner, IRequestApi api, Response response, Type type) throws Exception {
         // 如果这是服务器返回的类型，那么就直接返回 Response 对象
         if (Response.class.equals(type)) {
             // A raw Response is returned before the success check, so callers asking for Response
@@ -93,7 +95,7 @@ public final class HttpResponseHandler implements g_2 {
         }
 
         // 打印这个 Json 或者文本
-        d.e.c.c_2.a(text);
+        EasyLog.json(text);
 
         if (String.class.equals(type)) {
             return text;
@@ -121,13 +123,13 @@ public final class HttpResponseHandler implements g_2 {
         try {
             // Any other type goes through the shared JSON decoder; syntax errors become
             // DataException.
-            data = d.e.b.a.a_2.b().fromJson(text, type);
+            data = GsonFactory.getSingletonGson().fromJson(text, type);
         } catch (JsonSyntaxException e) {
             throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
 
         if (data instanceof HttpData) {
-            // A token-expired code becomes a TokenException, which b() then turns into a redirect
+            // A token-expired code becomes a TokenException, which requestFail() then turns into a redirect
             // to login.
             if (((HttpData<?>) data).getCode() == ApiConfig.NET_ERROR_TOKEN) {
                 // 如果是这种情况的话，证明是 Token 失效了，需要重新登录
@@ -149,12 +151,12 @@ public final class HttpResponseHandler implements g_2 {
     }
 
     @Override
-    public Exception b(LifecycleOwner lifecycleOwner, d.e.c.h.c_2 api, Exception e) {
+    public Exception requestFail(LifecycleOwner lifecycleOwner, IRequestApi api, Exception e) {
         if (e instanceof HttpException) {
             // 自己抛出的异常原样返回
             if (e instanceof TokenException) {
                 // 提示后跳转到登录页重新登录
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 // Logs the user out visually: the message is shown, then the login screen opens on
                 // a fresh task.
                 Intent intent = new Intent(mApplication, LoginActivity.class);
@@ -191,7 +193,7 @@ public final class HttpResponseHandler implements g_2 {
     }
 
     @Override
-    public Request c(LifecycleOwner lifecycleOwner, d.e.c.h.c_2 api, Request request) {
-        return f_2.a(this, lifecycleOwner, api, request);
+    public Request requestStart(LifecycleOwner lifecycleOwner, IRequestApi api, Request request) {
+        return IRequestHandler.super.requestStart(lifecycleOwner, api, request);
     }
 }

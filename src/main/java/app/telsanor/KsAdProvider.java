@@ -27,18 +27,18 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.SdkConfig;
 import com.mob.adsdk.R;
 
-import app.config.AdConfig.AdSlot;
-import app.config.AdConfig.InitConfig;
+import core.config.AdSlotConfig.AdSlot;
+import core.config.AdSlotConfig.AdUnit;
 import app.util.AppInfo;
-import app.util.IdGenerator;
-import app.util.PermissionChecker;
+import core.util.RequestIdGenerator;
+import core.util.ActivityChecker;
 import app.util.ReflectUtils;
-import app.util.TextDecoder;
+import core.util.StringCodec;
 import app.ads.AdManager;
-import app.ads.AdManager.DrawItem;
-import app.ads.AdManager.DrawListener;
+import app.ads.AdManager.FeedAd;
+import app.ads.AdManager.FeedAdListener;
 import app.ads.AdManager.EntryItem;
-import app.ads.AdManager.FeedItem;
+import app.ads.AdManager.NativeAd;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -48,13 +48,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class KsAdProvider implements AdProvider {
+public class KsAdProvider implements AdAdapter {
 	public String appId;
 	public boolean sdkHooked;
 	public Context context;
 	public boolean debug;
 	public Handler handler;
-	public InitConfig config;
+	public AdUnit config;
 
 	// Maps a KS material type to the internal ad type
 	private int toAdType(int ksType) {
@@ -72,7 +72,7 @@ public class KsAdProvider implements AdProvider {
 	}
 
 	@Override
-	public void init(Context context, InitConfig config, InitParams params, InitCallback cb) {
+	public void init(Context context, AdUnit config, AdapterRequest params, AdapterLoadCallback cb) {
 		this.context = context;
 		this.appId = config.getAppId();
 		handler = new Handler();
@@ -80,15 +80,15 @@ public class KsAdProvider implements AdProvider {
 		if (initSdkWithLog(context, config, debug = params.isDebug(), false)) {
 			cb.onSuccess();
 		} else {
-			cb.onFail(null);
+			cb.onFailure(null);
 		}
 	}
 
-	public final boolean initSdk(Context context, InitConfig config, boolean debug) {
+	public final boolean initSdk(Context context, AdUnit config, boolean debug) {
 		return initSdkWithLog(context, config, debug, true);
 	}
 
-	public final boolean initSdkWithLog(Context context, InitConfig config, boolean debug, boolean allowLog) {
+	public final boolean initSdkWithLog(Context context, AdUnit config, boolean debug, boolean allowLog) {
 		if (allowLog) {
 			AppInfo.prepare();
 		}
@@ -118,9 +118,9 @@ public class KsAdProvider implements AdProvider {
 		refreshInitIfChanged();
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
-			callback.onError(-50000, TextDecoder.decode(""));
+			callback.onError(-50000, StringCodec.decode(""));
 			return;
 		}
 		KsScene scene = new KsScene.Builder(positionId).build();
@@ -135,7 +135,7 @@ public class KsAdProvider implements AdProvider {
 			@Override
 			public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
 				if (ksSplashScreenAd == null) {
-					callback.onError(-50005, TextDecoder.decode(""));
+					callback.onError(-50005, StringCodec.decode(""));
 					return;
 				}
 				final View view = ksSplashScreenAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
@@ -176,10 +176,10 @@ public class KsAdProvider implements AdProvider {
 					public void onDownloadTipsDialogCancel() {
 					}
 				});
-				callback.onLoaded(new ShowableAd() {
+				callback.onAdLoad(new SplashAdHandle() {
 					@Override
-					public int getType() {
-						return slot.getType();
+					public int getDefaultEcpm() {
+						return slot.getPriority();
 					}
 
 					@Override
@@ -221,17 +221,49 @@ public class KsAdProvider implements AdProvider {
 		return false;
 	}
 
+	/** Init is synchronous and needs no user id. */
+	@Override
+	public boolean isPrimary() {
+		return true;
+	}
+
+	@Override
+	public boolean requiresUserId() {
+		return false;
+	}
+
+	@Override
+	public boolean isContentSupported() {
+		return true;
+	}
+
+	@Override
+	public boolean isPageSupported() {
+		return true;
+	}
+
+	// This platform has no ad of this kind: report the error
+	@Override
+	public void loadAd(Activity activity, AdSlot slot, final AdCallback callback) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onError(-50001, StringCodec.decode(""));
+			}
+		});
+	}
+
 	@Override
 	public void loadRewardVideo(final Activity activity, final AdSlot slot, boolean preload, final boolean[] returned,
-			String rewardUid, String rewardName, final RewardCallback callback) {
+			String rewardUid, String rewardName, final RewardedListener callback) {
 		final boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 				&& slot.isLandscapeAllowed();
 		refreshInitIfChanged();
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
-			callback.onError(-50000, TextDecoder.decode(""));
+			callback.onError(-50000, StringCodec.decode(""));
 			return;
 		}
 		Map<String, String> extraMap = new HashMap<String, String>();
@@ -256,11 +288,11 @@ public class KsAdProvider implements AdProvider {
 					return;
 				}
 				if (list == null || list.isEmpty()) {
-					callback.onError(-50001, TextDecoder.decode(""));
+					callback.onError(-50001, StringCodec.decode(""));
 					return;
 				}
-				PermissionChecker checker = null;
-				if (!checker.check(activity)) {
+				ActivityChecker checker = null;
+				if (!checker.isAlive(activity)) {
 					return;
 				}
 				list.get(0).setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -299,13 +331,13 @@ public class KsAdProvider implements AdProvider {
 
 					@Override
 					public void onVideoPlayError(int i, int j) {
-						callback.onError(i, TextDecoder.decode("") + j);
+						callback.onError(i, StringCodec.decode("") + j);
 					}
 				});
-				callback.onLoaded(new RewardShow() {
+				callback.onAdLoad(new BiddableAd() {
 					@Override
-					public int getType() {
-						return slot.getType();
+					public int getDefaultEcpm() {
+						return slot.getPriority();
 					}
 
 					@Override
@@ -347,8 +379,8 @@ public class KsAdProvider implements AdProvider {
 			return;
 		}
 		try {
-			Class<?> cls = Class.forName(TextDecoder.decode(""));
-			Method m = cls.getMethod(TextDecoder.decode(""), boolean.class);
+			Class<?> cls = Class.forName(StringCodec.decode(""));
+			Method m = cls.getMethod(StringCodec.decode(""), boolean.class);
 			m.setAccessible(true);
 			m.invoke(null, false);
 		} catch (Exception e) {
@@ -365,23 +397,23 @@ public class KsAdProvider implements AdProvider {
 
 	@Override
 	public void loadBanner(final Activity activity, final AdSlot adSlot, ViewGroup bannerParent, float ratio,
-			float height, final BannerCallback callback) {
+			float height, final BannerListener callback) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onError(-50001, TextDecoder.decode(""));
+				callback.onError(-50001, StringCodec.decode(""));
 			}
 		});
 	}
 
 	@Override
-	public void loadFeed(final Activity activity, final AdSlot slot, float adWidth, int times, final FeedCallback callback) {
+	public void loadNative(final Activity activity, final AdSlot slot, float adWidth, int times, final AdapterBatchCallback callback) {
 		refreshInitIfChanged();
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
-			callback.onError(null, -50000, TextDecoder.decode(""));
+			callback.onError(null, -50000, StringCodec.decode(""));
 			return;
 		}
 		KsScene scene = new KsScene.Builder(positionId).adNum(times).build();
@@ -396,16 +428,16 @@ public class KsAdProvider implements AdProvider {
 			@Override
 			public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
 				if (list == null || list.isEmpty()) {
-					callback.onError(null, -50001, TextDecoder.decode(""));
+					callback.onError(null, -50001, StringCodec.decode(""));
 					return;
 				}
-				List<FeedItem> items = new ArrayList<FeedItem>(list.size());
+				List<NativeAd> items = new ArrayList<NativeAd>(list.size());
 				for (KsFeedAd ad : list) {
 					final View view = ad.getFeedView(activity);
 					if (view == null) {
 						continue;
 					}
-					final String id = IdGenerator.generateId();
+					final String id = RequestIdGenerator.generate();
 					ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
 						@Override
 						public void onAdClicked() {
@@ -430,7 +462,7 @@ public class KsAdProvider implements AdProvider {
 						public void onDownloadTipsDialogDismiss() {
 						}
 					});
-					items.add(new FeedItem() {
+					items.add(new NativeAd() {
 						@Override
 						public String getId() {
 							return id;
@@ -456,13 +488,13 @@ public class KsAdProvider implements AdProvider {
 	}
 
 	@Override
-	public void loadInterstitial(final Activity activity, AdSlot slot, float ratio, final InterstitialCallback callback) {
+	public void loadInterstitial(final Activity activity, AdSlot slot, float ratio, final InterstitialListener callback) {
 		refreshInitIfChanged();
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
-			callback.onError(-50000, TextDecoder.decode(""));
+			callback.onError(-50000, StringCodec.decode(""));
 			return;
 		}
 		KsScene scene = new KsScene.Builder(positionId).build();
@@ -477,10 +509,10 @@ public class KsAdProvider implements AdProvider {
 			@Override
 			public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
 				if (list == null || list.isEmpty()) {
-					callback.onError(-50001, TextDecoder.decode(""));
+					callback.onError(-50001, StringCodec.decode(""));
 					return;
 				}
-				callback.onLoaded();
+				callback.onAdLoad();
 				KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().videoSoundEnable(false)
 						.showLandscape(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE).build();
 				final KsInterstitialAd ad = list.get(0);
@@ -495,7 +527,7 @@ public class KsAdProvider implements AdProvider {
 
 					@Override
 					public void onVideoPlayError(int i, int j) {
-						callback.onError(-50003, TextDecoder.decode(""));
+						callback.onError(-50003, StringCodec.decode(""));
 					}
 
 					@Override
@@ -531,24 +563,24 @@ public class KsAdProvider implements AdProvider {
 	}
 
 	@Override
-	public void loadInterstitialUnsupported(Activity activity, AdSlot slot, final InterstitialCallback callback) {
+	public void loadFullScreenVideo(Activity activity, AdSlot slot, final InterstitialListener callback) {
 		this.handler.post(new Runnable() {
 
 			@Override
 			public void run() {
-				callback.onError(-50001, TextDecoder.decode(""));
+				callback.onError(-50001, StringCodec.decode(""));
 			}
 		});
 	}
 
 	@Override
-	public void loadDraw(final Activity activity, final AdSlot slot, int adNum, final DrawCallback callback) {
+	public void loadFeed(final Activity activity, final AdSlot slot, int adNum, final AdapterVideoCallback callback) {
 		refreshInitIfChanged();
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
-			callback.onError(null, -50000, TextDecoder.decode(""));
+			callback.onError(null, -50000, StringCodec.decode(""));
 			return;
 		}
 		KsScene scene = new KsScene.Builder(positionId).adNum(adNum).build();
@@ -563,16 +595,16 @@ public class KsAdProvider implements AdProvider {
 			@Override
 			public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
 				if (list == null || list.isEmpty()) {
-					callback.onError(null, -50001, TextDecoder.decode(""));
+					callback.onError(null, -50001, StringCodec.decode(""));
 					return;
 				}
-				List<DrawItem> items = new ArrayList<AdManager.DrawItem>(list.size());
+				List<FeedAd> items = new ArrayList<AdManager.FeedAd>(list.size());
 				for (KsDrawAd ad : list) {
 					final View view = ad.getDrawView(activity);
 					if (view == null) {
 						continue;
 					}
-					final String id = IdGenerator.generateId();
+					final String id = RequestIdGenerator.generate();
 					ad.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
 						@Override
 						public void onAdClicked() {
@@ -596,7 +628,7 @@ public class KsAdProvider implements AdProvider {
 
 						@Override
 						public void onVideoPlayError() {
-							callback.onError(id, -50003, TextDecoder.decode(""));
+							callback.onError(id, -50003, StringCodec.decode(""));
 						}
 
 						@Override
@@ -614,15 +646,15 @@ public class KsAdProvider implements AdProvider {
 					// Read cover image and duration from the ad's internal data; failures are ignored
 					try {
 						String json = (String) ReflectUtils
-								.getValue(ReflectUtils.getValue(ad, "", true), TextDecoder.decode(""), true);
-						JSONObject info = new JSONObject(json).getJSONArray(TextDecoder.decode("")).getJSONObject(0)
-								.getJSONObject(TextDecoder.decode("")).getJSONArray(TextDecoder.decode(""))
+								.getValue(ReflectUtils.getValue(ad, "", true), StringCodec.decode(""), true);
+						JSONObject info = new JSONObject(json).getJSONArray(StringCodec.decode("")).getJSONObject(0)
+								.getJSONObject(StringCodec.decode("")).getJSONArray(StringCodec.decode(""))
 								.getJSONObject(0);
-						imgUrl[0] = info.getString(TextDecoder.decode(""));
-						duration[0] = info.getInt(TextDecoder.decode(""));
+						imgUrl[0] = info.getString(StringCodec.decode(""));
+						duration[0] = info.getInt(StringCodec.decode(""));
 					} catch (Throwable ignored) {
 					}
-					items.add(new DrawItem() {
+					items.add(new FeedAd() {
 
 						public void startVideo() {
 						}
@@ -674,9 +706,9 @@ public class KsAdProvider implements AdProvider {
 		refreshInitIfChanged();
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
-			callback.onError(-50000, TextDecoder.decode(""));
+			callback.onError(-50000, StringCodec.decode(""));
 			return;
 		}
 		KsScene scene = new KsScene.Builder(positionId).build();
@@ -691,7 +723,7 @@ public class KsAdProvider implements AdProvider {
 			@Override
 			public void onEntryLoad(@Nullable final KsEntryElement ksEntryElement) {
 				if (ksEntryElement == null) {
-					callback.onError(-50001, TextDecoder.decode(""));
+					callback.onError(-50001, StringCodec.decode(""));
 					return;
 				}
 				callback.onLoaded(new EntryItem() {
@@ -729,7 +761,7 @@ public class KsAdProvider implements AdProvider {
 
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
 			return null;
 		}
@@ -739,7 +771,7 @@ public class KsAdProvider implements AdProvider {
 		final boolean enableSub = !TextUtils.isEmpty(slot.getSubPageUrl());
 		page.setAddSubEnable(enableSub);
 		final List subPageViews = new ArrayList();
-		final List<DrawItem> items = new ArrayList<DrawItem>();
+		final List<FeedAd> items = new ArrayList<FeedAd>();
 		page.addPageLoadListener(new KsContentPage.OnPageLoadListener() {
 			@Override
 			public void onLoadError(KsContentPage ksContentPage, String s) {
@@ -773,7 +805,7 @@ public class KsAdProvider implements AdProvider {
 							@Override
 							public void onPageVisibleChange(boolean b) {
 								if (items.size() > pos) {
-									DrawItem item = items.get(pos);
+									FeedAd item = items.get(pos);
 									if (b) {
 										item.resumeVideo();
 									} else {
@@ -788,10 +820,10 @@ public class KsAdProvider implements AdProvider {
 				// Load one draw ad for every sub page that has none yet
 				int required = subPageViews.size() - items.size();
 				if (required > 0) {
-					AdManager.getInstance().loadDrawAds(activity, slot.getSubPageUrl(), required, new DrawListener() {
+					AdManager.getInstance().loadFeed(activity, slot.getSubPageUrl(), required, new FeedAdListener() {
 						@Override
-						public void onAdLoad(List<DrawItem> list) {
-							for (DrawItem item : list) {
+						public void onAdLoad(List<FeedAd> list) {
+							for (FeedAd item : list) {
 								int pos = items.size();
 								item.render((ViewGroup) subPageViews.get(pos));
 								items.add(item);
@@ -897,12 +929,12 @@ public class KsAdProvider implements AdProvider {
 	public final Fragment createLiveFragment(final Activity activity, AdSlot slot, final ContentCallback callback) {
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
 			return null;
 		}
 		KsScene scene = new KsScene.Builder(positionId).promoteId(slot.getPromoteId())
-				.setBackUrl(TextDecoder.decode("") + activity.getPackageName()).build();
+				.setBackUrl(StringCodec.decode("") + activity.getPackageName()).build();
 		KsLoadManager manager = KsAdSDK.getLoadManager();
 		KsContentPage contentPage = manager.loadLivePage(scene);
 		contentPage.setVideoListener(new KsContentPage.VideoListener() {
@@ -965,9 +997,9 @@ public class KsAdProvider implements AdProvider {
 		refreshInitIfChanged();
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
-			callback.onError(-50000, TextDecoder.decode(""));
+			callback.onError(-50000, StringCodec.decode(""));
 			return null;
 		}
 		KsScene scene = new KsScene.Builder(positionId).build();
@@ -980,9 +1012,9 @@ public class KsAdProvider implements AdProvider {
 		refreshInitIfChanged();
 		long positionId;
 		try {
-			positionId = Long.parseLong(slot.getPositionId());
+			positionId = Long.parseLong(slot.getSlotId());
 		} catch (Exception e) {
-			callback.onError(-50000, TextDecoder.decode(""));
+			callback.onError(-50000, StringCodec.decode(""));
 			return null;
 		}
 		KsScene scene = new KsScene.Builder(positionId).build();

@@ -42,15 +42,15 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
-import api.ad.item.Ads;
-import core.config.AdConfig.AdSlot;
-import core.config.AdConfig.AppConfig;
+import app.ads.AdManager;
+import core.config.AdSlotConfig.AdSlot;
+import core.config.AdSlotConfig.AdUnit;
 import core.image.ImageLoader;
-import core.platform.AdPlatform;
-import core.util.ActivityUtil;
+import app.telsanor.AdAdapter;
+import core.util.ActivityChecker;
 import core.util.DisplayUtil;
-import core.util.IdUtil;
-import core.util.Strings;
+import core.util.RequestIdGenerator;
+import core.util.StringCodec;
 import d2.widget.RoundedImageView;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import java.util.Map;
 /**
  * 广点通广告平台
  */
-public class GdtAdapter implements AdPlatform {
+public class GdtAdapter implements AdAdapter {
 
     public Handler handler;
     public int requestCount;
@@ -72,9 +72,9 @@ public class GdtAdapter implements AdPlatform {
      * 初始化服务
      */
     @Override
-    public void init(Context ctx, AppConfig conf, InitOptions opt, InitCallback callback) {
+    public void init(Context ctx, AdUnit conf, AdapterRequest opt, AdapterLoadCallback callback) {
         handler = new Handler();
-        MultiProcessFlag.setMultiProcess(opt.isMultiProcess());
+        MultiProcessFlag.setMultiProcess(opt.isEnabled());
         GDTAdSdk.init(ctx.getApplicationContext(), conf.getAppId());
         callback.onSuccess();
     }
@@ -137,7 +137,7 @@ public class GdtAdapter implements AdPlatform {
      * @param callback 广告事件回调
      */
     @Override
-    public void loadReward(Activity activity, AdSlot slot, boolean cache, boolean[] flags, String placement, String userId, final RewardCallback callback) {
+    public void loadRewardVideo(Activity activity, AdSlot slot, boolean cache, boolean[] flags, String placement, String userId, final RewardedListener callback) {
         // 设置广告事件监听
         final int requestId = requestCount++;
         final RewardVideoAD[] rewardAds = {null};
@@ -145,7 +145,7 @@ public class GdtAdapter implements AdPlatform {
             @Override
             public void onADLoad() {
                 if (flags[0]) return;
-                callback.onAdLoad(new RewardAdHandle() {
+                callback.onAdLoad(new BiddableAd() {
                     @Override
                     public int getECPM() {
                         return rewardAds[0].getECPM();
@@ -162,7 +162,7 @@ public class GdtAdapter implements AdPlatform {
                     }
 
                     @Override
-                    public int getPriority() {
+                    public int getDefaultEcpm() {
                         return slot.getPriority();
                     }
 
@@ -240,7 +240,7 @@ public class GdtAdapter implements AdPlatform {
      * @param callback  广告事件回调
      */
     @Override
-    public void loadBanner(Activity activity, AdSlot slot, ViewGroup container, float screenW, float screenH, final BannerCallback callback) {
+    public void loadBanner(Activity activity, AdSlot slot, ViewGroup container, float screenW, float screenH, final AdAdapter.BannerListener callback) {
         UnifiedBannerView[] views = {null};
         views[0] = new UnifiedBannerView(activity, slot.getSlotId(), new BannerListener(this, callback, views, activity, container));
         container.removeAllViews();
@@ -258,20 +258,20 @@ public class GdtAdapter implements AdPlatform {
      * @param callback 广告事件回调
      */
     @Override
-    public void loadExpress(Activity activity, AdSlot slot, float width, int count, final ExpressCallback callback) {
+    public void loadNative(Activity activity, AdSlot slot, float width, int count, final AdapterBatchCallback callback) {
         NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize((int) width, -2), slot.getSlotId(), new NativeExpressAD.NativeExpressADListener() {
             Map<NativeExpressADView, String> viewIds = new HashMap<>();
 
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 if (list == null || list.isEmpty()) {
-                    callback.onError(null, -20000, Strings.get(""));
+                    callback.onError(null, -20000, StringCodec.decode(""));
                 } else {
-                    List<Ads.ExpressAd> l = new ArrayList<>(list.size());
+                    List<AdManager.NativeAd> l = new ArrayList<>(list.size());
                     for (final NativeExpressADView view : list) {
-                        String id = IdUtil.newId();
+                        String id = RequestIdGenerator.generate();
                         viewIds.put(view, id);
-                        l.add(new Ads.ExpressAd() {
+                        l.add(new AdManager.NativeAd() {
                             @Override
                             public String getId() {
                                 return id;
@@ -311,7 +311,7 @@ public class GdtAdapter implements AdPlatform {
             @Override
             public void onRenderFail(NativeExpressADView view) {
                 String adId = viewIds.get(view);
-                callback.onError(adId, -20001, Strings.get(""));
+                callback.onError(adId, -20001, StringCodec.decode(""));
             }
 
             @Override
@@ -350,7 +350,7 @@ public class GdtAdapter implements AdPlatform {
      * @param callback 广告事件回调
      */
     @Override
-    public void loadInterstitial(Activity activity, AdSlot slot, final float ignoreArea, final InterstitialCallback callback) {
+    public void loadInterstitial(Activity activity, AdSlot slot, final float ignoreArea, final InterstitialListener callback) {
         UnifiedInterstitialAD[] os = {null};
         os[0] = new UnifiedInterstitialAD(activity, slot.getSlotId(), new UnifiedInterstitialADListener() {
             @Override
@@ -396,13 +396,13 @@ public class GdtAdapter implements AdPlatform {
 
             @Override
             public void onRenderSuccess() {
-                if (ActivityUtil.isAlive(activity)) os[0].show();
+                if (ActivityChecker.isAlive(activity)) os[0].show();
                 else os[0].destroy();
             }
 
             @Override
             public void onRenderFail() {
-                callback.onError(-20001, Strings.get(""));
+                callback.onError(-20001, StringCodec.decode(""));
             }
         });
         os[0].setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).setAutoPlayMuted(true).build());
@@ -417,7 +417,7 @@ public class GdtAdapter implements AdPlatform {
      * @param callback 广告事件回调
      */
     @Override
-    public void loadFullScreenVideo(Activity activity, AdSlot slot, InterstitialCallback callback) {
+    public void loadFullScreenVideo(Activity activity, AdSlot slot, InterstitialListener callback) {
         UnifiedInterstitialAD[] os = {null};
         os[0] = new UnifiedInterstitialAD(activity, slot.getSlotId(), new UnifiedInterstitialADListener() {
             @Override
@@ -468,7 +468,7 @@ public class GdtAdapter implements AdPlatform {
 
             @Override
             public void onRenderFail() {
-                callback.onError(-20001, Strings.get(""));
+                callback.onError(-20001, StringCodec.decode(""));
             }
         });
 
@@ -533,23 +533,23 @@ public class GdtAdapter implements AdPlatform {
      * @param callback 广告事件回调
      */
     @Override
-    public void loadNative(final Activity activity, AdSlot slot, final int count, final NativeCallback callback) {
+    public void loadFeed(final Activity activity, AdSlot slot, final int count, final AdapterVideoCallback callback) {
         NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(activity, slot.getSlotId(), new NativeUnifiedListener(this, callback, activity));
         nativeUnifiedAD.loadData(count);
     }
 
     @Override
-    public Fragment createPageFragment(AdSlot slot, PageFragmentCallback callback) {
+    public Fragment createFeedPage(AdSlot slot, FeedPageCallback callback) {
         return null;
     }
 
     @Override
-    public Fragment createContentFragment(AdSlot slot, ContentFragmentCallback watch) {
+    public Fragment createHorizontalFeedPage(AdSlot slot, HorizontalFeedCallback watch) {
         return null;
     }
 
     @Override
-    public Fragment createActivityFragment(Activity activity, AdSlot slot, ActivityFragmentCallback callback) {
+    public Fragment createContentPage(Activity activity, AdSlot slot, ContentCallback callback) {
         return null;
     }
 
@@ -561,6 +561,40 @@ public class GdtAdapter implements AdPlatform {
     @Override
     public boolean isPageSupported() {
         return false;
+    }
+
+    /** Init is synchronous and needs no user id. */
+    @Override
+    public boolean isPrimary() {
+        return true;
+    }
+
+    @Override
+    public boolean requiresUserId() {
+        return false;
+    }
+
+    @Override
+    public boolean isSplashSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isPreloadSupported() {
+        return false;
+    }
+
+    /**
+     * 该平台不提供此类广告，直接回调错误
+     */
+    @Override
+    public void loadEntry(Activity activity, AdSlot slot, EntryCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(-20000, StringCodec.decode(""));
+            }
+        });
     }
 
     /**
@@ -575,7 +609,7 @@ public class GdtAdapter implements AdPlatform {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(-20000, Strings.get(""));
+                callback.onError(-20000, StringCodec.decode(""));
             }
         });
     }
@@ -623,39 +657,39 @@ public class GdtAdapter implements AdPlatform {
         if (ad.isAppAd()) {
             switch (ad.getAppStatus()) {
                 case 0:
-                    btn.setText(Strings.get(""));
+                    btn.setText(StringCodec.decode(""));
                     break;
                 case 1:
-                    btn.setText(Strings.get(""));
+                    btn.setText(StringCodec.decode(""));
                     break;
                 case 2:
-                    btn.setText(Strings.get(""));
+                    btn.setText(StringCodec.decode(""));
                     break;
                 case 4:
                     btn.setText(String.format(Locale.getDefault(), "", ad.getProgress()));
                     break;
                 case 8:
-                    btn.setText(Strings.get(""));
+                    btn.setText(StringCodec.decode(""));
                     break;
                 case 16:
-                    btn.setText(Strings.get(""));
+                    btn.setText(StringCodec.decode(""));
                     break;
                 default:
-                   btn.setText(Strings.get(""));
+                   btn.setText(StringCodec.decode(""));
                     break;
             }
         } else {
-            btn.setText(Strings.get(""));
+            btn.setText(StringCodec.decode(""));
         }
     }
 
     private static class NativeUnifiedListener implements NativeADUnifiedListener {
 
         private final GdtAdapter adapter;
-        private final NativeCallback callback;
+        private final AdapterVideoCallback callback;
         private final Activity activity;
 
-        public NativeUnifiedListener(GdtAdapter adapter, NativeCallback callback, Activity activity) {
+        public NativeUnifiedListener(GdtAdapter adapter, AdapterVideoCallback callback, Activity activity) {
             this.adapter = adapter;
             this.callback = callback;
             this.activity = activity;
@@ -663,11 +697,11 @@ public class GdtAdapter implements AdPlatform {
 
         @Override
         public void onADLoaded(List<NativeUnifiedADData> list) {
-            if (list == null || list.isEmpty()) callback.onError(null, -20000, Strings.get(""));
+            if (list == null || list.isEmpty()) callback.onError(null, -20000, StringCodec.decode(""));
             else {
-                List<Ads.NativeAd> ds = new ArrayList<>(list.size());
+                List<AdManager.FeedAd> ds = new ArrayList<>(list.size());
                 for (NativeUnifiedADData d : list) {
-                    String id = IdUtil.newId();
+                    String id = RequestIdGenerator.generate();
                     ds.add(new NativeAdItem(this, id, d));
                 }
                 callback.onAdLoad(ds);
@@ -680,7 +714,7 @@ public class GdtAdapter implements AdPlatform {
         }
     }
 
-    private static class NativeAdItem implements Ads.NativeAd {
+    private static class NativeAdItem implements AdManager.FeedAd {
 
         private final String id;
         private final NativeUnifiedADData data;
@@ -764,17 +798,17 @@ public class GdtAdapter implements AdPlatform {
 
         @Override
         public void onADExposed() {
-            this.item.listener.callback.onAdShow(this.button);
+            this.item.listener.callback.onAdShow(this.item.id);
         }
 
         @Override
         public void onADClicked() {
-            this.item.listener.callback.onAdClick(this.button);
+            this.item.listener.callback.onAdClick(this.item.id);
         }
 
         @Override
         public void onADError(AdError error) {
-            this.item.listener.callback.onError(this.button, error.getErrorCode(), error.getErrorMsg());
+            this.item.listener.callback.onError(this.item.id, error.getErrorCode(), error.getErrorMsg());
         }
 
         @Override
@@ -817,28 +851,28 @@ public class GdtAdapter implements AdPlatform {
         @Override
         public void onVideoStart() {
             this.imageView.setVisibility(View.INVISIBLE);
-            this.item.listener.callback.onVideoStart(this.imageView);
+            this.item.listener.callback.onVideoStart(this.item.id);
         }
 
         @Override
         public void onVideoPause() {
-            this.item.listener.callback.onVideoPause(this.imageView);
+            this.item.listener.callback.onVideoPause(this.item.id);
         }
 
         @Override
         public void onVideoResume() {
-            this.item.listener.callback.onVideoResume(this.imageView);
+            this.item.listener.callback.onVideoResume(this.item.id);
         }
 
         @Override
         public void onVideoCompleted() {
-            this.item.listener.callback.onVideoComplete(this.imageView);
+            this.item.listener.callback.onVideoComplete(this.item.id);
             this.item.data.startVideo();  // 播放结束后重新开始
         }
 
         @Override
         public void onVideoError(AdError error) {
-            this.item.listener.callback.onError(this.imageView, error.getErrorCode(), error.getErrorMsg());
+            this.item.listener.callback.onError(this.item.id, error.getErrorCode(), error.getErrorMsg());
         }
 
         @Override
@@ -854,12 +888,12 @@ public class GdtAdapter implements AdPlatform {
 
     private static class BannerListener implements UnifiedBannerADListener {
 
-        private final BannerCallback callback;
+        private final AdAdapter.BannerListener callback;
         private final UnifiedBannerView[] views;
         private final Activity activity;
         private final ViewGroup container;
 
-        public BannerListener(GdtAdapter adapter, BannerCallback callback, UnifiedBannerView[] views, Activity activity, ViewGroup container) {
+        public BannerListener(GdtAdapter adapter, AdAdapter.BannerListener callback, UnifiedBannerView[] views, Activity activity, ViewGroup container) {
             this.callback = callback;
             this.views = views;
             this.activity = activity;
@@ -897,7 +931,7 @@ public class GdtAdapter implements AdPlatform {
         }
     }
 
-    private static class BannerRefreshCallback implements Ads.BannerAd {
+    private static class BannerRefreshCallback implements AdManager.BannerAdView {
 
         private final BannerListener listener;
 
@@ -912,7 +946,7 @@ public class GdtAdapter implements AdPlatform {
 
         @Override
         public void destroy() {
-            if (ActivityUtil.isAlive(this.listener.activity)) this.listener.container.removeAllViews();
+            if (ActivityChecker.isAlive(this.listener.activity)) this.listener.container.removeAllViews();
             this.listener.views[0].destroy();
         }
     }
@@ -988,7 +1022,7 @@ public class GdtAdapter implements AdPlatform {
         }
 
         @Override
-        public int getPriority() {
+        public int getDefaultEcpm() {
             return this.listener.slot.getPriority();
         }
 

@@ -2,13 +2,13 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Account flow page query. moneyType defaults to 1 and sType to 0, since no setter exists for
  * sType.
  */
-public class AccountFlowRequest implements c_2 {
+public class AccountFlowRequest implements IRequestApi {
     private int sType; // 流水类型:0 代币提取，1收益代币，2积分提取，3转帐给其他人
     private int moneyType = 1;  //  财产类型:0 代币，1收益代币
 
@@ -31,7 +31,7 @@ public class AccountFlowRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.GET_ACCOUNT_FLOW;
     }
 }

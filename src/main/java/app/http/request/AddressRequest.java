@@ -1,13 +1,13 @@
 package app.http.request;
 
-import d.e.c.e.b_2;
-import d.e.c.h.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Address create, modify or delete request. The endpoint comes from setApi, which, unlike the
  * other setters, returns void and so cannot be chained.
  */
-public class AddressRequest implements c_2 {
+public class AddressRequest implements IRequestApi {
 
     private String address;
     private String area;
@@ -61,11 +61,11 @@ public class AddressRequest implements c_2 {
         return this;
     }
 
-    @b_2
+    @HttpIgnore
     private String api;
 
     @Override
-    public String a() {
+    public String getApi() {
         return api;
     }
 

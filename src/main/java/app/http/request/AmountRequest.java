@@ -1,12 +1,12 @@
 package app.http.request;
 
-import d.e.c.e.b_2;
-import d.e.c.h.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Amount operation whose endpoint is chosen by the caller; setApi must be called before sending.
  */
-public class AmountRequest implements c_2 {
+public class AmountRequest implements IRequestApi {
     private String amount;
 
     public AmountRequest setAmount(String amount) {
@@ -28,13 +28,13 @@ public class AmountRequest implements c_2 {
     }
 
     /**
-     * The endpoint name is kept in a field with this annotation and returned by a().
+     * The endpoint name is kept in a field with this annotation and returned by getApi().
      */
-    @b_2
+    @HttpIgnore
     private String api;
 
     @Override
-    public String a() {
+    public String getApi() {
         return api;
     }
 
@@ -43,5 +43,18 @@ public class AmountRequest implements c_2 {
         return this;
     }
 
+    public AmountRequest setType(int mon_type) {
+        this.mon_type = mon_type;
+        return this;
+    }
 
+    public AmountRequest setApiName(String api) {
+        this.api = api;
+        return this;
+    }
+
+    public AmountRequest setPassword(String payPassword) {
+        this.payPassword = payPassword;
+        return this;
+    }
 }

@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 绑定用户的银行卡信息
  */
-public class BankInfoRequest implements c_2 {
+public class BankInfoRequest implements IRequestApi {
 
     private String bankArea;    //所属行省（开户地）
     private String bankCard;    //银行卡号
@@ -47,7 +47,7 @@ public class BankInfoRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.ModifyBankInfo;
     }
 }

@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged bonus list filtered by bonusType; every field defaults to 0 unless set.
  */
-public class BonusListRequest implements c_2 {
+public class BonusListRequest implements IRequestApi {
     private int bonusType; // 奖金类型:1 网络管理奖，2 间接推荐奖，3 直接推荐，4 激活奖励
     private int num;
     private int offset;  // 偏移
@@ -28,7 +28,7 @@ public class BonusListRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.GET_BONUS_LIST;
     }
 }

@@ -1,12 +1,12 @@
 package app.http.request;
 
-import d.e.c.e.b_2;
-import d.e.c.h.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Category goods list. Offset is a string, and the endpoint is chosen through setApi.
  */
-public class ClassGoodsListRequest implements c_2 {
+public class ClassGoodsListRequest implements IRequestApi {
 
     private String classId;
     private String offset;
@@ -22,11 +22,11 @@ public class ClassGoodsListRequest implements c_2 {
         return this;
     }
 
-    @b_2
+    @HttpIgnore
     private String api;
 
     @Override
-    public String a() {
+    public String getApi() {
         return api;
     }
 
@@ -35,5 +35,13 @@ public class ClassGoodsListRequest implements c_2 {
         return this;
     }
 
+    public ClassGoodsListRequest setCateId(String classId) {
+        this.classId = classId;
+        return this;
+    }
 
+    public ClassGoodsListRequest setPage(String offset) {
+        this.offset = offset;
+        return this;
+    }
 }

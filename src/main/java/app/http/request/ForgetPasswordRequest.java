@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Password reset by SMS. The phone, code and new password all go in one request.
  */
-public class ForgetPasswordRequest implements c_2 {
+public class ForgetPasswordRequest implements IRequestApi {
 
     private String password;
     private String phone;
@@ -29,7 +29,7 @@ public class ForgetPasswordRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.forgetPassword;
     }
 }

@@ -1,12 +1,12 @@
 package app.http.request;
 
-import d.e.c.e.b_2;
-import d.e.c.h.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Goods-like operations: one id or a JSON array of ids, with the endpoint set through setApi.
  */
-public class GoodsIdsRequest implements c_2 {
+public class GoodsIdsRequest implements IRequestApi {
     private String goodsId;
 
     public GoodsIdsRequest setGoodsId(String goodsId) {
@@ -21,11 +21,11 @@ public class GoodsIdsRequest implements c_2 {
         return this;
     }
 
-    @b_2
+    @HttpIgnore
     private String api;
 
     @Override
-    public String a() {
+    public String getApi() {
         return api;
     }
 
@@ -33,4 +33,8 @@ public class GoodsIdsRequest implements c_2 {
         this.api = api;
     }
 
+    public GoodsIdsRequest setGoodsIds(org.json.JSONArray goodsIdList) {
+        this.goodsIdList = goodsIdList;
+        return this;
+    }
 }

@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Fetches the details of a single item by its goods id.
  */
-public class GoodsInfoRequest implements c_2 {
+public class GoodsInfoRequest implements IRequestApi {
     private String goodsId;
 
     public GoodsInfoRequest setGoodsId(String goodsId) {
@@ -16,7 +16,7 @@ public class GoodsInfoRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.GET_GOODS_INFO;
     }
 }

@@ -1,14 +1,14 @@
 package app.http.request;
 
-import d.e.c.e.b_2;
-import d.e.c.h.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Order action on a goods item. setApi returns void and cannot be chained, unlike the other
  * setters.
  */
-public class GoodsOrderRequest implements c_2 {
-    @b_2
+public class GoodsOrderRequest implements IRequestApi {
+    @HttpIgnore
     private String api;
     private String goodsId;
     private String cardId;
@@ -40,7 +40,7 @@ public class GoodsOrderRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return api;
     }
 }

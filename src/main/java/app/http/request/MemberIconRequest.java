@@ -4,15 +4,15 @@ import app.http.ApiConfig;
 
 import com.hjq.http.model.BodyType;
 
-import d.e.c.h.c_2;
-import d.e.c.h.m;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 
 import java.io.File;
 
 /**
  * Avatar upload. It overrides the global JSON body type with FORM so the File field can be sent.
  */
-public class MemberIconRequest implements c_2, m {
+public class MemberIconRequest implements IRequestApi, IRequestType {
     private File File;
 
     public MemberIconRequest setFile(java.io.File file) {
@@ -27,7 +27,7 @@ public class MemberIconRequest implements c_2, m {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.MODIFY_MEMBER_ICON;
     }
 }

@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Changes the login password; both the old and the new password are sent.
  */
-public class ModifyPasswordRequest implements c_2 {
+public class ModifyPasswordRequest implements IRequestApi {
 
     private String newPassword;
     private String oldPassword;
@@ -23,7 +23,7 @@ public class ModifyPasswordRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.MODIFY_PASSWORD;
     }
 }

@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Resets the pay password, confirmed by an SMS code.
  */
-public class ModifyPayPasswordRequest implements c_2 {
+public class ModifyPayPasswordRequest implements IRequestApi {
 
     private String newPayPassword;
     private String smsCode;
@@ -23,7 +23,7 @@ public class ModifyPayPasswordRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.MODIFY_PAY_PASSWORD;
     }
 }

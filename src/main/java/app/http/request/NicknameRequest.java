@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Changes the user's nickname.
  */
-public class NicknameRequest implements c_2 {
+public class NicknameRequest implements IRequestApi {
     private String nickname;
 
     public NicknameRequest setNickname(String nickname) {
@@ -16,7 +16,7 @@ public class NicknameRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.ModifyNickname;
     }
 }

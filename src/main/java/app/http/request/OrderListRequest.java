@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged order list; offset and num default to 0 when not set.
  */
-public class OrderListRequest implements c_2 {
+public class OrderListRequest implements IRequestApi {
 
     private int offset;
     private int num;
@@ -29,7 +29,7 @@ public class OrderListRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.GET_ORDER_LIST;
     }
 }

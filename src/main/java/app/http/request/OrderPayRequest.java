@@ -1,14 +1,14 @@
 package app.http.request;
 
-import d.e.c.e.b_2;
-import d.e.c.h.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Order payment action. The endpoint is chosen through setApi; order_id and is_pay keep the
  * server's underscore names.
  */
-public class OrderPayRequest implements c_2 {
-    @b_2
+public class OrderPayRequest implements IRequestApi {
+    @HttpIgnore
     private String api;
     private String order_id;
 
@@ -36,7 +36,7 @@ public class OrderPayRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return api;
     }
 }

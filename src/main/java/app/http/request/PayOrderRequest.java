@@ -1,13 +1,13 @@
 package app.http.request;
 
-import d.e.c.e.b_2;
-import d.e.c.h.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Payment request shared by several endpoints through setApi. addressId and shopId default to "-1"
  * when the caller sets neither.
  */
-public class PayOrderRequest implements c_2 {
+public class PayOrderRequest implements IRequestApi {
 
     private String payMode;
     private String amount;
@@ -97,11 +97,11 @@ public class PayOrderRequest implements c_2 {
         return this;
     }
 
-    @b_2
+    @HttpIgnore
     private String api;
 
     @Override
-    public String a() {
+    public String getApi() {
         return api;
     }
 
@@ -110,5 +110,37 @@ public class PayOrderRequest implements c_2 {
         return this;
     }
 
+    /** "0" delivery to addressId, "1" pickup at shopId. */
+    private String receiveType;
+    private String number;
 
+    public PayOrderRequest setAction(String api) {
+        this.api = api;
+        return this;
+    }
+
+    public PayOrderRequest setType(String api) {
+        this.api = api;
+        return this;
+    }
+
+    public PayOrderRequest setPayPass(String payPassword) {
+        this.payPassword = payPassword;
+        return this;
+    }
+
+    public PayOrderRequest setActivateGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+        return this;
+    }
+
+    public PayOrderRequest setReceiveType(String receiveType) {
+        this.receiveType = receiveType;
+        return this;
+    }
+
+    public PayOrderRequest setNumber(String number) {
+        this.number = number;
+        return this;
+    }
 }

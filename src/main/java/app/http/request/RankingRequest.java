@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Leaderboard query; the type selects which ranking is returned.
  */
-public class RankingRequest implements c_2 {
+public class RankingRequest implements IRequestApi {
     private String type;
 
 
@@ -17,7 +17,7 @@ public class RankingRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.Ranking;
     }
 }

@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Recommendation list query; the level and sort values are passed as strings.
  */
-public class RecommendRequest implements c_2 {
+public class RecommendRequest implements IRequestApi {
     private String level;
     private String teamsort;
 
@@ -22,7 +22,7 @@ public class RecommendRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.GetRecommend;
     }
 }

@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * New user registration. referenceName carries the referrer, and smsCode confirms the phone.
  */
-public class RegisterRequest implements c_2 {
+public class RegisterRequest implements IRequestApi {
 
     private String username;
     private String referenceName;
@@ -35,7 +35,7 @@ public class RegisterRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.REGISTER;
     }
 }

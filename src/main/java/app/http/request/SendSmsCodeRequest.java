@@ -1,12 +1,12 @@
 package app.http.request;
 
-import app.network.core.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request that asks the server to send an SMS code to the given phone number, under the fixed
  * endpoint "sendSMSCode".
  */
-public class SendSmsCodeRequest implements RequestApi {
+public class SendSmsCodeRequest implements IRequestApi {
     private String phone;
 
     public SendSmsCodeRequest setPhone(String phone) {

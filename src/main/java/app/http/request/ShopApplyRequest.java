@@ -1,7 +1,7 @@
 package app.http.request;
 
-import app.network.core.annotation.ExcludeParam;
-import app.network.core.config.RequestApi;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  * Shop application request; the endpoint comes from setApi, and unlike the other setters setApi
  * returns nothing, so it cannot be chained.
  */
-public class ShopApplyRequest implements RequestApi {
+public class ShopApplyRequest implements IRequestApi {
 
-    @ExcludeParam
+    @HttpIgnore
     private String api;
     private String address;
     private String area;

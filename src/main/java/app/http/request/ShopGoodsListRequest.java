@@ -1,11 +1,11 @@
 package app.http.request;
 
-import app.network.core.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the goods of one shop, under the fixed endpoint "GetShoperGoodsList".
  */
-public class ShopGoodsListRequest implements RequestApi {
+public class ShopGoodsListRequest implements IRequestApi {
     //GetShoperGoodsList
     private String shopId;
 

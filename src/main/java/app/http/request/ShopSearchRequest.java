@@ -1,18 +1,18 @@
 package app.http.request;
 
-import app.network.core.annotation.ExcludeParam;
-import app.network.core.config.RequestApi;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for a shop search; the endpoint name is not fixed here and comes from setApi, so a
  * caller must set it before sending.
  */
-public class ShopSearchRequest implements RequestApi {
+public class ShopSearchRequest implements IRequestApi {
     /**
      * The endpoint name is kept out of the request parameters; only the fields below travel as
      * parameters.
      */
-    @ExcludeParam
+    @HttpIgnore
     private String api;
 
     @Override
@@ -54,6 +54,21 @@ public class ShopSearchRequest implements RequestApi {
 
     public ShopSearchRequest setStype(String stype) {
         this.stype = stype;
+        return this;
+    }
+
+    public ShopSearchRequest setAction(String api) {
+        this.api = api;
+        return this;
+    }
+
+    public ShopSearchRequest setPage(int offset) {
+        this.offset = offset;
+        return this;
+    }
+
+    public ShopSearchRequest setSort(String orderBy) {
+        this.orderBy = orderBy;
         return this;
     }
 }

@@ -1,12 +1,12 @@
 package app.http.request;
 
-import d.e.c.e.b_2;
-import d.e.c.h.c_2;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Login request; the caller picks the endpoint through setApi, which returns void.
  */
-public class SmsLoginRequest implements c_2 {
+public class SmsLoginRequest implements IRequestApi {
 
     private String password;
     private String smsCode;
@@ -31,11 +31,26 @@ public class SmsLoginRequest implements c_2 {
         this.api = api;
     }
 
-    @b_2
+    @HttpIgnore
     private String api;
 
     @Override
-    public String a() {
+    public String getApi() {
         return api;
+    }
+
+    public SmsLoginRequest setAction(String api) {
+        this.api = api;
+        return this;
+    }
+
+    public SmsLoginRequest setPhone(String username) {
+        this.username = username;
+        return this;
+    }
+
+    public SmsLoginRequest setCode(String smsCode) {
+        this.smsCode = smsCode;
+        return this;
     }
 }

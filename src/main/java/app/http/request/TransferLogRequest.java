@@ -2,13 +2,13 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Query for the transfer log. The defaults state -1 and moneyType 0 are sent whenever the setters
  * are not called.
  */
-public class TransferLogRequest implements c_2 {
+public class TransferLogRequest implements IRequestApi {
 
     private int state = -1;  // 记录状态
     private int moneyType = 0;  //  财产类型:0 代币，1收益代币
@@ -31,7 +31,7 @@ public class TransferLogRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.GetTransferLog;
     }
 }

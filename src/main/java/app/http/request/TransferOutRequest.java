@@ -2,12 +2,12 @@ package app.http.request;
 
 import app.http.ApiConfig;
 
-import d.e.c.h.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request to withdraw tokens. The amount and type are strings, passed as given without conversion.
  */
-public class TransferOutRequest implements c_2 {
+public class TransferOutRequest implements IRequestApi {
     private String address;  // 提币地址
     private String type;  //  提币类型 1:EOS 2:USDT
     private String usdt;  // 提币数量
@@ -28,7 +28,7 @@ public class TransferOutRequest implements c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return ApiConfig.TRANSFER_OUT;
     }
 }

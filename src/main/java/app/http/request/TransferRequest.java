@@ -1,14 +1,14 @@
 package app.http.request;
 
-import app.network.core.annotation.ExcludeParam;
-import app.network.core.config.RequestApi;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Transfer request; the endpoint is set through setApi, which returns nothing and so cannot be
  * chained.
  */
-public class TransferRequest implements RequestApi {
-    @ExcludeParam
+public class TransferRequest implements IRequestApi {
+    @HttpIgnore
     private String api;
     private String memberId;
 
@@ -49,4 +49,14 @@ public class TransferRequest implements RequestApi {
      * username has no setter, so it stays null unless set by reflection.
      */
     private String username;
+
+    public TransferRequest setApiName(String api) {
+        this.api = api;
+        return this;
+    }
+
+    public TransferRequest setPassword(String payPassword) {
+        this.payPassword = payPassword;
+        return this;
+    }
 }

@@ -16,6 +16,7 @@ import app.screen.ActivityStackManager;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IdSupplier;
+import com.hjq.http.EasyConfig;
 import com.kelin.apkUpdater.ApkUpdater;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
@@ -27,10 +28,10 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.tencent.mmkv.MMKV;
 
-import d.e.d.h_2;
-import d.e.f.l;
-import app.ads.a_2;
-import app.ads.b_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
+import app.ads.RequestOptions2;
+import app.ads.AdManager;
 
 import java.net.Proxy;
 import java.util.Locale;
@@ -69,7 +70,7 @@ public class MyApp extends Application implements LifecycleOwner {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
-                classicsFooter.t(20f);
+                classicsFooter.setDrawableSize(20f);
                 return classicsFooter;
             }
         });
@@ -81,7 +82,7 @@ public class MyApp extends Application implements LifecycleOwner {
      */
     private void onOaidObtained(boolean isSupported, IdSupplier idSupplier) {
         //当OAID获取到时
-        b_2.V().g0(getApplicationContext(), idSupplier.getOAID());
+        AdManager.getInstance().storeUserData(getApplicationContext(), idSupplier.getOAID());
     }
 
     /**
@@ -89,13 +90,13 @@ public class MyApp extends Application implements LifecycleOwner {
      * SDK, including Errors such as link failures, are only printed and do not stop app start.
      */
     private void initAd() {
-        b_2 adSdk = b_2.V();
+        AdManager adSdk = AdManager.getInstance();
         Context applicationContext = getApplicationContext();
-        a_2.a_3 options = new a_2.a_3();
-        options.a("YOUR_AD_APP_ID");
-        options.d(null);
-        options.c(false);
-        adSdk.Y(applicationContext, options.b(), null);
+        RequestOptions2.Builder options = new RequestOptions2.Builder();
+        options.withKey("YOUR_AD_APP_ID");
+        options.withLabel(null);
+        options.withVisible(false);
+        adSdk.init(applicationContext, options.build(), null);
         try {
             MdidSdkHelper.InitSdk(getApplicationContext(), true, (isSupported, idSupplier) ->
                     onOaidObtained(isSupported, idSupplier));
@@ -140,18 +141,18 @@ public class MyApp extends Application implements LifecycleOwner {
         builder.connectTimeout(60000, java.util.concurrent.TimeUnit.MILLISECONDS);
         //不使用网络代理
         builder.proxy(Proxy.NO_PROXY);
-        d.e.c.a_2 httpConfig = d.e.c.a_2.v(builder.build());
-        httpConfig.r(false);
-        httpConfig.u(configInterface);
-        httpConfig.o(new HttpResponseHandler(this));
-        httpConfig.q((config, http, params) -> {
-            // Every request gets a fresh timestamp parameter: epoch milliseconds as a decimal
+        EasyConfig httpConfig = EasyConfig.with(builder.build());
+        httpConfig.setLogEnabled(false);
+        httpConfig.setServer(configInterface);
+        httpConfig.setHandler(new HttpResponseHandler(this));
+        httpConfig.setInterceptor((config, http, params) -> {
+            // Every request gets a fresh timestamp header: epoch milliseconds as a decimal
             // string, 13 digits.
-            params.d("timestamp", String.valueOf(System.currentTimeMillis()));
+            params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         });
-        httpConfig.s(0);
-        httpConfig.t(1000L);
-        httpConfig.m();
+        httpConfig.setRetryCount(0);
+        httpConfig.setRetryTime(1000L);
+        httpConfig.into();
     }
 
     private void initUpdate() {
@@ -167,12 +168,12 @@ public class MyApp extends Application implements LifecycleOwner {
     @Override
     public void onCreate() {
         super.onCreate();
-        getLifecycle().handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        MMKV.r(this);
+        mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        MMKV.initialize(this);
         initAutoSize();
-        h_2.j(true);
+        XXPermissions.setScopedStorage(true);
         ActivityStackManager.getInstance().register(this);
-        l.a(this);
+        ToastUtils.init(this);
         initEasyHttp();
         initUpdate();
         initAd();

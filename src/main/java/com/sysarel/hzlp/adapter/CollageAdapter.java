@@ -28,10 +28,10 @@ public class CollageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public void convert(@NonNull BaseViewHolder helper, String item) {
         JzvdStd videoplayer = (JzvdStd) helper.findView(R.id.videoplayer);
         videoplayer.setUp(item, "", 0);
-        // The same string is also loaded by Glide into the player's k0 view. This needs an
+        // The same string is also loaded by Glide into the player's poster view. This needs an
         // Activity context that is not destroyed.
         if (!DeviceUtils.isActivityDestroyed((Activity) getContext())) {
-            Glide.with(getContext()).load(item).into(videoplayer.k0);
+            Glide.with(getContext()).load(item).into(videoplayer.posterImageView);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysarel.hzlp.R;
 
 import d.k.a.d.response.ContentResponse;
-import app.core.base.listener.OnRecycleItemClickListener;
+import lib.app.core.listener.OnRecycleItemClickListener;
 
 import java.util.List;
 

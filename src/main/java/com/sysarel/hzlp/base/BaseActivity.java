@@ -17,9 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.hjq.bar.TitleBar;
 
-import d.e.a.b_2;
-import d.e.c.i.c_2;
-import d.f.a.a_2;
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.http.listener.OnHttpListener;
+import com.jaeger.library.StatusBarUtil;
 import app.ui.dialog.ProgressDialogUtil;
 
 import java.io.Serializable;
@@ -31,7 +31,7 @@ import okhttp3.Call;
 /**
  * 基类
  */
-public abstract class BaseActivity extends FragmentActivity implements c_2 {
+public abstract class BaseActivity extends FragmentActivity implements OnHttpListener {
     public static String INTENT_OBJ = "obj";
     public static String INTENT_OBJ_OTHER1 = "obj_other1";
     public static String INTENT_OBJ_OTHER2 = "obj_other2";
@@ -70,8 +70,8 @@ public abstract class BaseActivity extends FragmentActivity implements c_2 {
         super.onCreate(savedInstanceState);
         // The layout must be set before the status bar calls and initView so views can be found.
         setContentView(getContentId());
-        a_2.g(this, Color.WHITE);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setLightMode(this);
         statusView = View.inflate(this, 2131427886, null);
         initView();
         initTitleBar();
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends FragmentActivity implements c_2 {
         // Screens without a title bar in their layout ignore title changes.
         TitleBar titleBar = (TitleBar) findViewById(2131232933);
         if (titleBar != null) {
-            titleBar.B(resId);
+            titleBar.setTitle(resId);
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends FragmentActivity implements c_2 {
     public void setTitle(String title) {
         TitleBar titleBar = (TitleBar) findViewById(2131232933);
         if (titleBar != null) {
-            titleBar.C(title);
+            titleBar.setTitle(title);
         }
     }
 
@@ -158,19 +158,19 @@ public abstract class BaseActivity extends FragmentActivity implements c_2 {
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(2131232933);
         if (titleBar != null) {
-            titleBar.o(new b_2() {
+            titleBar.setOnTitleBarListener(new OnTitleBarListener() {
                 @Override
-                public void a(TitleBar titleBar) {
+                public void onTitleClick(TitleBar titleBar) {
                     titleClick(titleBar);
                 }
 
                 @Override
-                public void b(TitleBar titleBar) {
+                public void onLeftClick(TitleBar titleBar) {
                     leftClick(titleBar);
                 }
 
                 @Override
-                public void c(TitleBar titleBar) {
+                public void onRightClick(TitleBar titleBar) {
                     rightClick(titleBar);
                 }
             });

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.hjq.bar.TitleBar;
 
-import d.e.a.b_2;
-import d.e.c.i.c_2;
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.http.listener.OnHttpListener;
 import app.ui.dialog.ProgressDialogUtil;
 
 import java.io.Serializable;
@@ -25,7 +25,7 @@ import okhttp3.Call;
 /**
  * 基类
  */
-public abstract class BaseFragment extends Fragment implements c_2 {
+public abstract class BaseFragment extends Fragment implements OnHttpListener {
     /**
      * Unlike the other keys this one is final; its value matches the activity's key so targets
      * read both alike.
@@ -152,19 +152,19 @@ public abstract class BaseFragment extends Fragment implements c_2 {
     private void initBar() {
         TitleBar titleBar = fragmentRootView.findViewById(2131232933);
         if (titleBar != null) {
-            titleBar.o(new b_2() {
+            titleBar.setOnTitleBarListener(new OnTitleBarListener() {
                 @Override
-                public void a(TitleBar titleBar) {
+                public void onTitleClick(TitleBar titleBar) {
                     titleClick(titleBar);
                 }
 
                 @Override
-                public void b(TitleBar titleBar) {
+                public void onLeftClick(TitleBar titleBar) {
                     leftClick(titleBar);
                 }
 
                 @Override
-                public void c(TitleBar titleBar) {
+                public void onRightClick(TitleBar titleBar) {
                     rightClick(titleBar);
                 }
             });

@@ -111,4 +111,8 @@ public class BankBean {
             }
         };
     }
+
+    public BankInfoBean getBankInfo() {
+        return userInfo;
+    }
 }

@@ -10,18 +10,18 @@ import com.hjq.bar.TitleBar;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.base.BaseActivity;
 
-import lib.core.http.HttpRequestFactory;
-import lib.core.http.callback.HttpCallback;
-import lib.core.http.request.ApiGetRequest;
-import lib.core.http.request.ApiPostRequest;
-import lib.core.http.request.ApiRequest;
-import lib.core.util.ToastUtil;
-import lib.statusbar.util.StatusBarUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import app.http.HttpData;
 import app.http.request.TransferOutRequest;
 
-import ext.event.bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -42,8 +42,8 @@ public class AccountRechargeActivity extends BaseActivity {
     }
 
     public void initView() {
-        mTitleBar = (TitleBar) findViewById(R.id.titlebar);
-        StatusBarUtil.setStatusBarView(this, statusView);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        StatusBarUtil.setTransparentForImageView(this, statusView);
         StatusBarUtil.setLightMode(this);
         mRechargeGroup = (RadioGroup) findViewById(R.id.recharge_group);
         mRechargeRadioTrc = (RadioButton) findViewById(R.id.recharge_radio_trc);
@@ -57,15 +57,15 @@ public class AccountRechargeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ApiRequest apiRequest = HttpRequestFactory.getRequest(this);
+        BaseRequest apiRequest = EasyHttp.get(this);
         // Loads the per-network withdrawal fees; they are stored as tags on the radio buttons so
         // the fee line can be rebuilt on every type switch without another request.
-        apiRequest.setApi("GetTransferOutFee");
-        ((ApiGetRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(this) {
+        apiRequest.api("GetTransferOutFee");
+        ((GetRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onSucceed(HttpData<Object> result) {
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
                 try {
@@ -89,7 +89,7 @@ public class AccountRechargeActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -133,7 +133,7 @@ public class AccountRechargeActivity extends BaseActivity {
     private void onCommitClick(View view) {
         // Only the amount is checked here; an empty address is sent as is.
         if (mRechargeCount.getText().toString().trim().isEmpty()) {
-            ToastUtil.show("请输入数量");
+            ToastUtils.show("请输入数量");
             return;
         }
         //提币
@@ -146,27 +146,27 @@ public class AccountRechargeActivity extends BaseActivity {
             //trc
             request.setType("2");
         }
-        ApiRequest apiRequest = HttpRequestFactory.postRequest(this);
+        BaseRequest apiRequest = EasyHttp.post(this);
         request.setAddress(mRechargeAddress.getText().toString().trim());
         request.setUsdt(mRechargeCount.getText().toString().trim());
-        apiRequest.setRequest(request);
-        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        apiRequest.api(request);
+        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 // The server message is shown for both success and error codes.
-                ToastUtil.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if (result.getCode() != 0) {
                     return;
                 }
                 // Broadcasts the "提币" event so other screens can refresh after a successful
                 // withdrawal.
-                EventBusHelper.getInstance().post("提币");
+                EventBus.getDefault().post("提币");
             }
 
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

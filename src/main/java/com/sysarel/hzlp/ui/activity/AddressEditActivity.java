@@ -17,17 +17,17 @@ import com.sysarel.hzlp.http.entity.AddressDataBean;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 import com.sysarel.hzlp.ui.view.SwitchView;
 
-import lib.picker.wheel.builder.WheelPickerBuilder;
-import lib.picker.wheel.listener.OnWheelSelectListener;
-import lib.picker.wheel.view.WheelPickerView;
-import lib.core.http.HttpRequestFactory;
-import lib.core.http.callback.HttpCallback;
-import lib.core.http.request.ApiPostRequest;
-import lib.core.http.request.ApiRequest;
-import lib.core.util.ToastUtil;
-import lib.statusbar.util.StatusBarUtil;
-import lib.popup.dialog.PopupBuilder;
-import lib.popup.dialog.callback.ConfirmCallback;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.screen.DeviceUtils;
 import d.k.a.d.response.CategoryTree;
 
@@ -66,7 +66,7 @@ public class AddressEditActivity extends BaseActivity {
         // Region data parsing starts before the views are bound; it runs off the main thread and
         // only flips isLoaded when done.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
-        mTitleBar = (TitleBar) findViewById(R.id.titlebar);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mHeadLayout = (RelativeLayout) findViewById(R.id.head_layout);
         mEditName = (ClearEditText) findViewById(R.id.address_edit_name);
         mEditTel = (ClearEditText) findViewById(R.id.address_edit_tel);
@@ -77,7 +77,7 @@ public class AddressEditActivity extends BaseActivity {
         mEditDetail = (ClearEditText) findViewById(R.id.address_edit_detail);
 
         mTitleBar.setTitle("编辑收货地址");
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.global_1a));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.global_1a));
         mHeadLayout.setBackgroundColor(getResources().getColor(R.color.global_1a));
 
         if (null != bean) {
@@ -119,7 +119,7 @@ public class AddressEditActivity extends BaseActivity {
         if (isLoaded) {
             showPickerView();
         } else {
-            ToastUtil.show("数据初始化中，请稍后");
+            ToastUtils.show("数据初始化中，请稍后");
         }
     }
 
@@ -145,7 +145,7 @@ public class AddressEditActivity extends BaseActivity {
         } else {
             request.setIsDefault("0");
         }
-        ApiRequest apiRequest = HttpRequestFactory.postRequest(this);
+        BaseRequest apiRequest = EasyHttp.post(this);
         request.setPhone(mEditTel.getText().toString().trim());
         request.setSname(mEditName.getText().toString().trim());
         request.setProvince(strings[0]);
@@ -153,11 +153,11 @@ public class AddressEditActivity extends BaseActivity {
         // An area picked from the placeholder leaf has an empty name, so this part can be empty.
         request.setArea(strings[2]);
         request.setAddress(mEditDetail.getText().toString().trim());
-        apiRequest.setRequest(request);
-        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        apiRequest.api(request);
+        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtil.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if (result.getCode() != 0) {
                     return;
                 }
@@ -167,7 +167,7 @@ public class AddressEditActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -178,13 +178,13 @@ public class AddressEditActivity extends BaseActivity {
     private void deleteAddress(int id) {
         AddressRequest request = new AddressRequest();
         request.setApi("DeleteAddress");
-        ApiRequest apiRequest = HttpRequestFactory.postRequest(this);
+        BaseRequest apiRequest = EasyHttp.post(this);
         request.setAddressId(id);
-        apiRequest.setRequest(request);
-        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        apiRequest.api(request);
+        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtil.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if (result.getCode() != 0) {
                     return;
                 }
@@ -194,7 +194,7 @@ public class AddressEditActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -208,12 +208,12 @@ public class AddressEditActivity extends BaseActivity {
         // The phone is validated before the emptiness check, so an empty form reports a phone
         // format error first.
         if (!DeviceUtils.isPhoneNumber(mEditTel.getText().toString().trim())) {
-            ToastUtil.show("手机号格式不正确");
+            ToastUtils.show("手机号格式不正确");
             return;
         }
         if (mEditName.getText().toString().trim().isEmpty() || mEditAddress.getText().toString().trim().isEmpty() ||
                 mEditDetail.getText().toString().trim().isEmpty()) {
-            ToastUtil.show("请填写完整");
+            ToastUtils.show("请填写完整");
             return;
         }
         dealAddress();
@@ -306,7 +306,7 @@ public class AddressEditActivity extends BaseActivity {
     }
 
     private void showPickerView() {
-        WheelPickerBuilder bulider = new WheelPickerBuilder(this, new OnWheelSelectListener() {
+        OptionsPickerBuilder bulider = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 // The size checks guard against empty lists; an empty level yields an empty name
@@ -335,7 +335,7 @@ public class AddressEditActivity extends BaseActivity {
         bulider.setTitleColor(Color.BLACK);
         bulider.setContentTextSize(20);
 
-        WheelPickerView pvOptions = bulider.build();
+        OptionsPickerView pvOptions = bulider.build();
 
         pvOptions.setPicker(provinceList, cityList, areaList);//三级选择器
         pvOptions.show();
@@ -378,7 +378,7 @@ public class AddressEditActivity extends BaseActivity {
     public void rightClick(View view) {
         // Delete is only shown in the title bar when bean is set, so bean is expected to be
         // non-null here.
-        new PopupBuilder.ConfirmDialogBuilder(this).confirm("提示", "是否确认删除此地址", new ConfirmCallback() {
+        new XPopup.Builder(this).asConfirm("提示", "是否确认删除此地址", new OnConfirmListener() {
             @Override
             public void onConfirm() {
                 deleteAddress(bean.getId());

@@ -16,14 +16,14 @@ import com.sysarel.hzlp.adapter.AddressAdapter;
 import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.http.entity.AddressDataBean;
 
-import lib.core.http.HttpRequestFactory;
-import lib.core.http.callback.HttpCallback;
-import lib.core.http.request.ApiPostRequest;
-import lib.core.http.request.ApiRequest;
-import lib.core.util.ToastUtil;
-import lib.statusbar.util.StatusBarUtil;
-import lib.popup.dialog.PopupBuilder;
-import lib.popup.dialog.callback.ConfirmCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import app.http.HttpData;
 import app.http.request.AddressRequest;
@@ -48,7 +48,7 @@ public class AddressListActivity extends BaseActivity {
         // nothing; otherwise a tap returns the chosen address.
         String intent = getIntent().getStringExtra(INTENT_OBJ);
 
-        mTitleBar = (TitleBar) findViewById(R.id.titlebar);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mNoneLayout = (LinearLayout) findViewById(R.id.refresh_layout);
         mNoneImage = (ImageView) findViewById(R.id.refresh_none_image);
         mNoneText = (TextView) findViewById(R.id.refresh_none_txt);
@@ -57,7 +57,7 @@ public class AddressListActivity extends BaseActivity {
         mBtnManager = (ShapeTextView) findViewById(R.id.address_btn_manager);
 
         mTitleBar.setTitle("我的收货地址");
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.global_1a));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.global_1a));
 
         mAdapter = new AddressAdapter(null);
         mRefreshRecycle.setAdapter(mAdapter);
@@ -82,13 +82,13 @@ public class AddressListActivity extends BaseActivity {
      * @param b
      */
     private void refreshData(boolean b) {
-        ApiRequest apiRequest = HttpRequestFactory.postRequest(this);
-        apiRequest.setApi("GetAddress");
-        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<AddressDataBean>>(this) {
+        BaseRequest apiRequest = EasyHttp.post(this);
+        apiRequest.api("GetAddress");
+        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<AddressDataBean>>(this) {
             @Override
             public void onSucceed(HttpData<AddressDataBean> result) {
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
                 // Empty-state visibility follows the list so onManagerClick can ignore the manager
@@ -104,7 +104,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -144,13 +144,13 @@ public class AddressListActivity extends BaseActivity {
     private void defaultAddress(int id) {
         AddressRequest request = new AddressRequest();
         request.setApi("SetDefaultAddress");
-        ApiRequest apiRequest = HttpRequestFactory.postRequest(this);
+        BaseRequest apiRequest = EasyHttp.post(this);
         request.setAddressId(id);
-        apiRequest.setRequest(request);
-        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        apiRequest.api(request);
+        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtil.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if (result.getCode() != 0) {
                     return;
                 }
@@ -162,7 +162,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -173,13 +173,13 @@ public class AddressListActivity extends BaseActivity {
     private void deleteAddress(int id) {
         AddressRequest request = new AddressRequest();
         request.setApi("DeleteAddress");
-        ApiRequest apiRequest = HttpRequestFactory.postRequest(this);
+        BaseRequest apiRequest = EasyHttp.post(this);
         request.setAddressId(id);
-        apiRequest.setRequest(request);
-        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        apiRequest.api(request);
+        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtil.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if (result.getCode() != 0) {
                     return;
                 }
@@ -189,7 +189,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -235,7 +235,7 @@ public class AddressListActivity extends BaseActivity {
         if (view.getId() == R.id.address_item_set) {
             defaultAddress(mAdapter.getItem(position).getId());
         } else if (view.getId() == R.id.address_item_del) {
-            new PopupBuilder.ConfirmDialogBuilder(this).confirm("提示", "是否确认删除此地址", new ConfirmCallback() {
+            new XPopup.Builder(this).asConfirm("提示", "是否确认删除此地址", new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // The position is read when the dialog is confirmed, so it must still point to

@@ -25,12 +25,13 @@ import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 
-import d.e.c.i.a_2;
-import d.e.c.k.b_2;
-import d.e.c.k.f_2;
-import d.e.d.c_2;
-import d.e.d.h_2;
-import d.e.f.l;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.ShopGoodsListRequest;
 import d.k.a.d.response.RechargeInfo;
@@ -67,11 +68,11 @@ public class BusinessDetailActivity extends BaseActivity {
      * a partial grant just shows a toast.
      */
     private void callPhone(View v) {
-        h_2 request = h_2.l(this);
-        request.f("android.permission.CALL_PHONE");
-        request.i(new c_2() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission("android.permission.CALL_PHONE");
+        request.request(new OnPermissionCallback() {
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -81,21 +82,21 @@ public class BusinessDetailActivity extends BaseActivity {
                         callIntent.setData(Uri.parse("tel:" + shopBean.getShopPhone()));
                         startActivity(callIntent);
                     } catch (Exception e) {
-                        l.h("拨打号码异常:" + shopBean.getShopPhone());
+                        ToastUtils.show("拨打号码异常:" + shopBean.getShopPhone());
                     }
                 } else {
-                    l.h("获取部分权限成功，但部分权限未正常授予");
+                    ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                 }
             }
 
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 if (never) {
-                    l.h("被永久拒绝授权，请手动授予电话权限");
+                    ToastUtils.show("被永久拒绝授权，请手动授予电话权限");
                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                    h_2.k(BusinessDetailActivity.this, permissions);
+                    XXPermissions.startPermissionActivity(BusinessDetailActivity.this, permissions);
                 } else {
-                    l.h("无法获取电话权限");
+                    ToastUtils.show("无法获取电话权限");
                 }
             }
         });
@@ -153,16 +154,16 @@ public class BusinessDetailActivity extends BaseActivity {
     public void initData() {
         // Runs even when shopBean is null, so getShopId would throw here if the activity was
         // opened without a shop.
-        b_2 api = d.e.c.b_2.d(this);
+        BaseRequest api = EasyHttp.post(this);
         ShopGoodsListRequest request = new ShopGoodsListRequest();
         request.setShopId(shopBean.getShopId());
-        api.a(request);
-        ((f_2) api).o(new a_2<HttpData<RechargeInfo>>(this) {
+        api.api(request);
+        ((PostRequest) api).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> data) {
                 stopProgressDialog();
                 if (data.getCode() != 0) {
-                    l.h(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 // Adapter and decoration are added on each successful response; calling this twice
@@ -180,7 +181,7 @@ public class BusinessDetailActivity extends BaseActivity {
             public void onFail(Exception e) {
                 super.onFail(e);
                 stopProgressDialog();
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -201,19 +202,19 @@ public class BusinessDetailActivity extends BaseActivity {
                 Log.e("STATE", state.name());
                 if (state == State.EXPANDED) {
                     //展开状态
-                    mTitleBar.h("");
+                    mTitleBar.setLeftTitle("");
                     mDetailTemp1.setVisibility(View.VISIBLE);
                     mDetailTemp2.setVisibility(View.GONE);
 
                 } else if (state == State.COLLAPSED) {
                     //折叠状态
-                    mTitleBar.h(shopBean.getShopName());
+                    mTitleBar.setLeftTitle(shopBean.getShopName());
                     mDetailTemp1.setVisibility(View.GONE);
                     mDetailTemp2.setVisibility(View.VISIBLE);
 
                 } else {
                     //中间状态
-                    mTitleBar.h("");
+                    mTitleBar.setLeftTitle("");
                 }
             }
         });

@@ -12,10 +12,11 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.http.entity.BankBean;
 import com.tencent.mmkv.MMKV;
 
-import d.e.c.i.a_2;
-import d.e.c.k.b_2;
-import d.e.c.k.f_2;
-import d.e.f.l;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 
 /**
@@ -48,9 +49,9 @@ public class CardActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        kv = MMKV.j();
-        d.f.a.a_2.j(this, statusView);
-        d.f.a.a_2.i(this);
+        kv = MMKV.defaultMMKV();
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, statusView);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
         mTitleBar = findViewById(R.id.title_bar);
         mCardTips = findViewById(R.id.card_tips);
         mCardLayout = findViewById(R.id.card_content);
@@ -69,17 +70,17 @@ public class CardActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        b_2 api = d.e.c.b_2.d(this);
-        api.b("GetBankInfo");
+        BaseRequest api = EasyHttp.post(this);
+        api.api("GetBankInfo");
         // 获取银行卡信息
-        ((f_2) api).o(new a_2<HttpData<BankBean>>(this) {
+        ((PostRequest) api).request(new HttpCallback<HttpData<BankBean>>(this) {
             @Override
             public void onSucceed(HttpData<BankBean> data) {
                 if (data.getCode() != 0) {
                     // A non-zero code whose message contains "未设置" means no card yet and is shown
                     // silently as the empty state.
                     if (!data.getMsg().contains("未设置")) {
-                        l.h(data.getMsg());
+                        ToastUtils.show(data.getMsg());
                     }
                     return;
                 }
@@ -105,7 +106,7 @@ public class CardActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
 
@@ -124,8 +125,8 @@ public class CardActivity extends BaseActivity {
     private void openCardEdit(View v) {
         // A stored "paypass" of 0 means no pay password, which must exist first because binding a
         // card asks for it.
-        if (kv.d("paypass") == 0) {
-            l.h("请先设置支付密码");
+        if (kv.decodeInt("paypass") == 0) {
+            ToastUtils.show("请先设置支付密码");
             goActivity(PayPassActivity.class);
             return;
         }

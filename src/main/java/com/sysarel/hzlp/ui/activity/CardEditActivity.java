@@ -12,12 +12,13 @@ import com.sysarel.hzlp.ui.dialog.PassDialog;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 import com.tencent.mmkv.MMKV;
 
-import d.e.c.i.a_2;
-import d.e.c.k.b_2;
-import d.e.c.k.f_2;
-import d.e.f.l;
-import d.h.b.d.g_2;
-import h.a.a.c_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.interfaces.OnSelectListener;
+import org.greenrobot.eventbus.EventBus;
 import app.http.HttpData;
 import app.http.request.BankInfoRequest;
 import app.http.request.SendSmsCodeRequest;
@@ -51,27 +52,27 @@ public class CardEditActivity extends BaseActivity {
      */
     private void validateAndSubmit(View v) {
         if (mEditCode.getText().toString().trim().isEmpty()) {
-            l.h("请输入验证码");
+            ToastUtils.show("请输入验证码");
             return;
         }
         if (mEditNum.getText().toString().trim().isEmpty()) {
-            l.h("请输入卡号");
+            ToastUtils.show("请输入卡号");
             return;
         }
         if (!DeviceUtils.isBankCard(mEditNum.getText().toString().trim())) {
-            l.h("银行卡号校验不通过");
+            ToastUtils.show("银行卡号校验不通过");
             return;
         }
         if (mEditBank.getText().toString().trim().isEmpty()) {
-            l.h("请输入银行名称");
+            ToastUtils.show("请输入银行名称");
             return;
         }
         if (mEditAddress.getText().toString().trim().isEmpty()) {
-            l.h("请输入开户行");
+            ToastUtils.show("请输入开户行");
             return;
         }
         if (mEditName.getText().toString().trim().isEmpty()) {
-            l.h("请输入姓名");
+            ToastUtils.show("请输入姓名");
             return;
         }
 
@@ -102,14 +103,14 @@ public class CardEditActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        d.f.a.a_2.g(this, getResources().getColor(R.color.gray_body));
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.gray_body));
         RelativeLayout mEditLayout = findViewById(R.id.head_layout);
         mEditLayout.setBackgroundColor(getResources().getColor(R.color.gray_body));
         titleBar = findViewById(R.id.title_bar);
         titleBar.setBackgroundColor(0);
         bankInfo = getIntent().getParcelableExtra(INTENT_OBJ);
-        titleBar.C("添加银行卡");
-        mKv = MMKV.j();
+        titleBar.setTitle("添加银行卡");
+        mKv = MMKV.defaultMMKV();
         mEditName = findViewById(R.id.edit_name);
         mEditNum = findViewById(R.id.edit_num);
         mEditBank = findViewById(R.id.edit_bank);
@@ -120,14 +121,14 @@ public class CardEditActivity extends BaseActivity {
         mEditTel = findViewById(R.id.edit_tel);
         // The phone stored under "username" is shown masked, keeping 3 leading and 4 trailing
         // characters.
-        mEditTel.setText(DeviceUtils.maskString(mKv.f("username"), 3, 4));
+        mEditTel.setText(DeviceUtils.maskString(mKv.decodeString("username"), 3, 4));
         // 如果有银行卡信息，进行配置
         if (bankInfo != null) {
             mEditName.setText(bankInfo.getName());
             mEditBank.setText(bankInfo.getBankName());
             mEditNum.setText(bankInfo.getBankCard());
             mEditAddress.setText(bankInfo.getBankArea());
-            titleBar.C("修改银行卡");
+            titleBar.setTitle("修改银行卡");
         }
     }
 
@@ -144,19 +145,19 @@ public class CardEditActivity extends BaseActivity {
 
     private void sendVerifyCode(View v) {
         // The code is sent to the stored login phone, not to any number typed on this screen.
-        if (!DeviceUtils.isPhoneNumber(mKv.f("username"))) {
-            l.h("手机号格式不正确");
+        if (!DeviceUtils.isPhoneNumber(mKv.decodeString("username"))) {
+            ToastUtils.show("手机号格式不正确");
             return;
         }
-        b_2 api = d.e.c.b_2.d(this);
+        BaseRequest api = EasyHttp.post(this);
         SendSmsCodeRequest request = new SendSmsCodeRequest();
-        request.setPhone(mKv.f("username"));
-        api.a(request);
-        ((f_2) api).o(new a_2<HttpData<String>>(this) {
+        request.setPhone(mKv.decodeString("username"));
+        api.api(request);
+        ((PostRequest) api).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (data.getCode() != 0) {
-                    l.h(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 // The 60 second cooldown starts only after the server accepts the request, so a
@@ -167,13 +168,13 @@ public class CardEditActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
 
     private void editCard(String Pass) {
-        b_2 api = d.e.c.b_2.d(this);
+        BaseRequest api = EasyHttp.post(this);
         BankInfoRequest request = new BankInfoRequest();
         request.setBankCard(mEditNum.getText().toString().trim());
         request.setBankName(mEditBank.getText().toString().trim());
@@ -181,25 +182,25 @@ public class CardEditActivity extends BaseActivity {
         request.setName(mEditName.getText().toString().trim());
         request.setCode(mEditCode.getText().toString().trim());
         request.setPayPassword(Pass);
-        api.a(request);
-        ((f_2) api).o(new a_2<HttpData<String>>(this) {
+        api.api(request);
+        ((PostRequest) api).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 // The server message is shown whether the update succeeded or not.
-                l.h(data.getMsg());
+                ToastUtils.show(data.getMsg());
                 if (data.getCode() != 0) {
                     return;
                 }
                 // Posts "绑定银行卡" on the event bus so other screens can react to the change before
                 // this one closes.
-                c_2.c().k("绑定银行卡");
+                EventBus.getDefault().post("绑定银行卡");
                 finish();
             }
 
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -220,10 +221,10 @@ public class CardEditActivity extends BaseActivity {
     }
 
     private void showPayDialog() {
-        l.h("请输入支付密码");
-        passDialog = new PassDialog(this, new g_2() {
+        ToastUtils.show("请输入支付密码");
+        passDialog = new PassDialog(this, new OnSelectListener() {
             @Override
-            public void a(int position, String text) {
+            public void onSelect(int position, String text) {
                 // The dialog is dismissed before submitting so it cannot be confirmed twice while
                 // the request runs.
                 if (passDialog != null && passDialog.dialog != null && passDialog.dialog.isShowing()) {
@@ -233,8 +234,8 @@ public class CardEditActivity extends BaseActivity {
             }
         });
 
-        d.h.b.a_2.a_3 builder = new d.h.b.a_2.a_3(this);
-        builder.d(passDialog);
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(this);
+        builder.asCustom(passDialog);
         passDialog.show();
     }
 

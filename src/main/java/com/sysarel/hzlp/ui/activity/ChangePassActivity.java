@@ -13,10 +13,11 @@ import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.base.BaseActivity;
 import com.tencent.mmkv.MMKV;
 
-import d.e.c.i.a_2;
-import d.e.c.k.b_2;
-import d.e.c.k.f_2;
-import d.e.f.l;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.ModifyPasswordRequest;
 
@@ -44,7 +45,7 @@ public class ChangePassActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar = findViewById(R.id.title_bar);
-        mTitleBar.C("登录密码");
+        mTitleBar.setTitle("登录密码");
         mHeadLayout = findViewById(R.id.head_layout);
         mPassTel = findViewById(R.id.pass_tel);
         mPassOld = findViewById(R.id.pass_old);
@@ -52,10 +53,10 @@ public class ChangePassActivity extends BaseActivity {
         mPassImage = findViewById(R.id.pass_image);
         mPassNew2 = findViewById(R.id.pass_new_2);
         mPassCommit = findViewById(R.id.pass_commit);
-        kv = MMKV.j();
-        mPassTel.setText(kv.f("username"));
+        kv = MMKV.defaultMMKV();
+        mPassTel.setText(kv.decodeString("username"));
 
-        d.f.a.a_2.g(this, getResources().getColor(R.color.blue_head));
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.blue_head));
         mHeadLayout.setBackgroundColor(getResources().getColor(R.color.blue_head));
     }
 
@@ -96,18 +97,18 @@ public class ChangePassActivity extends BaseActivity {
     }
 
     private void changePass() {
-        b_2 api = d.e.c.b_2.d(this);
+        BaseRequest api = EasyHttp.post(this);
         ModifyPasswordRequest request = new ModifyPasswordRequest();
         request.setOldPassword(mPassOld.getText().toString().trim());
         // Only the second field is sent, which checkNewPassword has already required to equal the
         // first.
         request.setNewPassword(mPassNew2.getText().toString().trim());
-        api.a(request);
-        ((f_2) api).o(new a_2<HttpData<String>>(this) {
+        api.api(request);
+        ((PostRequest) api).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 // The server message is the only feedback; the screen stays open on success too.
-                l.h(data.getMsg());
+                ToastUtils.show(data.getMsg());
                 if (data.getCode() != 0) {
                     return;
                 }
@@ -116,24 +117,24 @@ public class ChangePassActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
 
     private void checkNewPassword(View v) {
         if (mPassNew1.getText().toString().trim().isEmpty() || mPassNew2.getText().toString().trim().isEmpty()) {
-            l.h("请输入密码");
+            ToastUtils.show("请输入密码");
             return;
         }
         // The upper limit is checked on the first field and the lower limit on the second; the
         // equality check below extends both to each, so 6 to 16 characters after trimming.
         if (mPassNew1.getText().toString().trim().length() > 16 || mPassNew2.getText().toString().trim().length() < 6) {
-            l.h("密码应为6-16位");
+            ToastUtils.show("密码应为6-16位");
             return;
         }
         if (!mPassNew1.getText().toString().trim().equals(mPassNew2.getText().toString().trim())) {
-            l.h("两次密码输入不一致");
+            ToastUtils.show("两次密码输入不一致");
             return;
         }
 

@@ -18,16 +18,16 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import d.e.c.b_2;
-import d.e.c.i.a_2;
-import d.e.f.l;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.PayOrderRequest;
 import d.k.a.d.response.PayResponse;
 import d.k.a.d.response.WxPayParams;
 import app.screen.DeviceUtils;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Top-up screen: takes an amount, asks the server for a WeChat prepay order, launches WeChat, and
@@ -71,20 +71,20 @@ public class ChargeActivity extends BaseActivity {
     public void initView() {
         infoBean = getIntent().getParcelableExtra(INTENT_OBJ);
         mTitleBar = findViewById(R.id.title_bar);
-        d.f.a.a_2.j(this,statusView);
-        d.f.a.a_2.k(this);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this,statusView);
+        com.jaeger.library.StatusBarUtil.setDarkMode(this);
         mSend = findViewById(R.id.charge_send);
         mTitleBar = findViewById(R.id.title_bar);
         mMoney = findViewById(R.id.charge_money);
         mLab = findViewById(R.id.charge_lab);
         mNext = findViewById(R.id.charge_next);
-        mTitleBar.D( -1);
+        mTitleBar.setTitleColor( -1);
         
         // Without a user bean the balance label, title and input setup are all skipped.
         if (infoBean == null)return;
         mLab.setText("当前余额 ￥"+ DeviceUtils.formatNumber(infoBean.getUsdt()+""));
         mMoney.setText(DeviceUtils.formatNumber(infoBean.getTop_up()));
-        mTitleBar.C("余额充值");
+        mTitleBar.setTitle("余额充值");
         mMoney.setEnabled(true);
         mSend.setVisibility(View.GONE);
         // Clears the field just filled with the top-up value, so the user always starts from an
@@ -107,7 +107,7 @@ public class ChargeActivity extends BaseActivity {
         // Only emptiness is checked here; the trimmed text is sent as the amount string with no
         // numeric parsing.
         if (mMoney.getText().toString().trim().isEmpty()){
-            l.h("请输入金额");
+            ToastUtils.show("请输入金额");
             return;
         }
         PayOrderRequest request = new PayOrderRequest();
@@ -115,20 +115,20 @@ public class ChargeActivity extends BaseActivity {
         request.setAmount(mMoney.getText().toString().trim());
         // Pay mode "2" selects the WeChat flow that doWeChatPay below handles.
         request.setPayMode("2");
-        b_2.d(this).a(request).o(new a_2<HttpData<PayResponse>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<PayResponse>>(this) {
             @Override
             public void onSucceed(HttpData<PayResponse> data) {
                 // A non-zero business code means no pay info; the server message is shown instead.
                 if (data.getCode() != 0){
-                    l.h(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
-                doWeChatPay(data.getData().getPayInfo());
+                doWeChatPay(data.getData().getPayRes());
             }
 
             @Override
             public void onFail(Exception e) {
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -150,7 +150,7 @@ public class ChargeActivity extends BaseActivity {
         req.sign = payMode.getSign();
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(getApplicationContext(), payMode.getAppid(), true);
         if (!iwxapi.isWXAppInstalled()) {
-            l.h("没有安装微信客户端");
+            ToastUtils.show("没有安装微信客户端");
             return;
         }
         // The receiver is registered before sendReq so a result broadcast sent back promptly is
@@ -179,17 +179,17 @@ public class ChargeActivity extends BaseActivity {
             final int code = intent.getIntExtra(WECHAT_PAY_RESULT_EXTRA, -100);
             switch (code) {
                 case COMMON_PAY_OK:
-                    l.h("充值成功");
+                    ToastUtils.show("充值成功");
                     // Posts a "top-up succeeded" event on the bus before closing so other screens
                     // can refresh.
-                    c_2.c().k("充值成功");
+                    EventBus.getDefault().post("充值成功");
                     finish();
                     break;
                 case COMMON_USER_CACELED_ERR:
-                    l.h("取消充值");
+                    ToastUtils.show("取消充值");
                     break;
                 default:
-                    l.h("充值失败");
+                    ToastUtils.show("充值失败");
                     break;
             }
             // Unregistered after any result, so one receiver handles exactly one payment attempt.

@@ -17,9 +17,9 @@ import com.sysarel.hzlp.kit.SpaceGridItemDecoration;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 import com.tencent.mmkv.MMKV;
 
-import d.e.c.b_2;
-import d.e.c.i.a_2;
-import d.e.f.l;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import d.k.a.d.response.GoodsListData;
 import app.screen.DeviceUtils;
@@ -44,9 +44,9 @@ public class FansActivateActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        kv = MMKV.j();
-        d.f.a.a_2.j(this,statusView);
-        d.f.a.a_2.k(this);
+        kv = MMKV.defaultMMKV();
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this,statusView);
+        com.jaeger.library.StatusBarUtil.setDarkMode(this);
         mTitleBar = findViewById(R.id.title_bar);
         mInfoLayout = findViewById(R.id.fans_layout);
         mTel = findViewById(R.id.fans_tel);
@@ -57,7 +57,7 @@ public class FansActivateActivity extends BaseActivity {
         mRecycler.setAdapter(adapter);
         mRecycler.addItemDecoration(new SpaceGridItemDecoration(10,2));
         // Referrer defaults to the nickname stored in MMKV under "nickname".
-        mRecommend.setText(kv.f("nickname"));
+        mRecommend.setText(kv.decodeString("nickname"));
 
     }
 
@@ -78,17 +78,17 @@ public class FansActivateActivity extends BaseActivity {
         // getCheckPosition returns the selected item itself (it is put as a Parcelable), null when
         // nothing is chosen.
         if (adapter.getCheckPosition() == null){
-            l.h("请选择商品");
+            ToastUtils.show("请选择商品");
             return;
         }
         // Phone format is checked before the empty test, so an empty number reports a format
         // error, not the empty message.
         if (!DeviceUtils.isPhoneNumber(mTel.getText().toString().trim())){
-            l.h("手机号格式不正确");
+            ToastUtils.show("手机号格式不正确");
             return;
         }
         if (mTel.getText().toString().trim().isEmpty() || mRecommend.getText().toString().trim().isEmpty()){
-            l.h("账号和推荐人不能为空");
+            ToastUtils.show("账号和推荐人不能为空");
             return;
         }
         Intent intent = new Intent(FansActivateActivity.this,OrderCommitActivity.class);
@@ -109,13 +109,13 @@ public class FansActivateActivity extends BaseActivity {
     @Override
     public void initData() {
         // Loads the activation packages from "GetStypeGoods" into the grid.
-        b_2.d(this)
-                .b("GetStypeGoods")
-                .o(new a_2<HttpData<GoodsListData>>(this) {
+        EasyHttp.post(this)
+                .api("GetStypeGoods")
+                .request(new HttpCallback<HttpData<GoodsListData>>(this) {
                     @Override
                     public void onSucceed(HttpData<GoodsListData> data) {
                         if (data.getCode() != 0){
-                            l.h(data.getMsg());
+                            ToastUtils.show(data.getMsg());
                             return;
                         }
                         adapter.setNewData(data.getData().getGoodsList());
@@ -124,7 +124,7 @@ public class FansActivateActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        l.h(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     // Empty onStart overrides the callback base, which skips whatever the base

@@ -12,9 +12,9 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 import com.tencent.mmkv.MMKV;
 
-import d.e.c.b_2;
-import d.e.c.i.a_2;
-import d.e.f.l;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.ForgetPasswordRequest;
 import app.http.request.SendSmsCodeRequest;
@@ -43,8 +43,8 @@ public class ForgetPassActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        d.f.a.a_2.k(this);
-        d.f.a.a_2.j(this,statusView);
+        com.jaeger.library.StatusBarUtil.setDarkMode(this);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this,statusView);
         // Phone passed in by the caller pre-fills the field and may be null.
         tel = getIntent().getStringExtra(INTENT_OBJ);
         
@@ -55,7 +55,7 @@ public class ForgetPassActivity extends BaseActivity {
         mPassCommit = findViewById(R.id.forget_pass_finish);
         mSend = findViewById(R.id.forget_pass_send);
         
-        kv = MMKV.j();
+        kv = MMKV.defaultMMKV();
         mPassTel.setText(tel);
     }
 
@@ -109,12 +109,12 @@ public class ForgetPassActivity extends BaseActivity {
         // Both sides of this check test the same field; the SMS code is never checked for
         // emptiness.
         if (mPassNew1.getText().toString().trim().isEmpty() || mPassNew1.getText().toString().trim().isEmpty()){
-            l.h("请输入密码");
+            ToastUtils.show("请输入密码");
             return;
         }
         // Trimmed password length must be 6 to 16 inclusive.
         if (mPassNew1.getText().toString().trim().length() > 16 || mPassNew1.getText().toString().trim().length() < 6){
-            l.h("密码应为6-16位");
+            ToastUtils.show("密码应为6-16位");
             return;
         }
         forgetPass();
@@ -125,12 +125,12 @@ public class ForgetPassActivity extends BaseActivity {
         request.setPhone(mPassTel.getText().toString().trim());
         request.setPassword(mPassNew1.getText().toString().trim());
         request.setSmsCode(mCode.getText().toString().trim());
-        b_2.d(this).a(request).o(new a_2<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 // Server message is shown on success and failure alike; only code 0 closes the
                 // screen.
-                l.h(data.getMsg());
+                ToastUtils.show(data.getMsg());
                 if (data.getCode() != 0){
                     return;
                 }
@@ -140,23 +140,23 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
     //发送验证码
     private void sendVerifyCode(View view){
         if (!DeviceUtils.isPhoneNumber(mPassTel.getText().toString().trim())){
-            l.h("手机号格式不正确");
+            ToastUtils.show("手机号格式不正确");
             return;
         }
         SendSmsCodeRequest request = new SendSmsCodeRequest();
         request.setPhone(mPassTel.getText().toString().trim());
-        b_2.d(this).a(request).o(new a_2<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (data.getCode() != 0){
-                    l.h(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 // Cooldown starts only after the server accepts the send, so a rejected request
@@ -167,7 +167,7 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

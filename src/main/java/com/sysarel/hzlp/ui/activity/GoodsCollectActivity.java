@@ -15,10 +15,11 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.http.entity.GoodsOrderBean;
 import com.sysarel.hzlp.ui.view.SmoothCheckBox;
 
-import d.e.c.b_2;
-import d.e.f.l;
-import d.h.b.a_2;
-import d.h.b.d.c_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.http.HttpData;
 import app.http.request.GoodsIdsRequest;
 import d.k.a.d.response.GoodsListHolder;
@@ -55,9 +56,9 @@ public class GoodsCollectActivity extends BaseActivity {
         mAllBox = findViewById(R.id.goods_collect_all_box);
         mAllBtn = findViewById(R.id.goods_collect_all_label);
         mDeleteBtn = findViewById(R.id.goods_collect_delete);
-        mTitleBar.C("我的收藏");
-        mTitleBar.w("管理");
-        mTitleBar.q(R.color.white);
+        mTitleBar.setTitle("我的收藏");
+        mTitleBar.setRightTitle("管理");
+        mTitleBar.setRightTitleColor(R.color.white);
 
         mAdapter = new GoodsCollectAdapter(null);
         mRecycleRecycle.setAdapter(mAdapter);
@@ -84,14 +85,14 @@ public class GoodsCollectActivity extends BaseActivity {
 
     private void toggleAllSelection(View view){
         // Toggles the box first, then applies its new state to every item.
-        mAllBox.y(true);
+        mAllBox.toggle(true);
         mAdapter.setAllChecked(mAllBox.isChecked());
     }
 
     private void confirmDeleteLikes(View view){
-        new a_2
-                .a_3(GoodsCollectActivity.this)
-                .a("提示", "是否确认取消收藏", new c_2() {
+        new XPopup
+                .Builder(GoodsCollectActivity.this)
+                .asConfirm("提示", "是否确认取消收藏", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Collects ids of checked items only; confirming with none checked still
@@ -123,11 +124,11 @@ public class GoodsCollectActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        b_2.d(this).b("GetGoodsLikeList").o(new d.e.c.i.a_2<HttpData<GoodsListHolder>>(this) {
+        EasyHttp.post(this).api("GetGoodsLikeList").request(new HttpCallback<HttpData<GoodsListHolder>>(this) {
             @Override
             public void onSucceed(HttpData<GoodsListHolder> data) {
                 if (data.getCode() != 0){
-                    l.h(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 mAdapter.setNewData(data.getData().getGoodsList());
@@ -144,7 +145,7 @@ public class GoodsCollectActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -162,18 +163,18 @@ public class GoodsCollectActivity extends BaseActivity {
     private void removeGoodsLike(JSONArray jsonArray){
         GoodsIdsRequest request = new GoodsIdsRequest();
         request.setApi("RemoveGoodsLikeList");
-        request.setGoodsIds(jsonArray);
-        b_2.d(this).a(request).o(new d.e.c.i.a_2<HttpData<String>>(this) {
+        request.setGoodsIdList(jsonArray);
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
-                l.h(data.getMsg());
+                ToastUtils.show(data.getMsg());
                 if (data.getCode() != 0){
                     return;
                 }
                 // After a successful removal the screen leaves manage mode and reloads, so stale
                 // checks are not kept.
                 mAllBox.setChecked(false);
-                mTitleBar.w("管理");
+                mTitleBar.setRightTitle("管理");
                 mAdapter.setManager(false);
                 mManagerLayout.setVisibility(View.GONE);
                 initData();
@@ -182,7 +183,7 @@ public class GoodsCollectActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -196,11 +197,11 @@ public class GoodsCollectActivity extends BaseActivity {
         // The right title text doubles as the mode flag: "管理" means not managing, "完成" means
         // managing.
         if (mTitleBar.getRightTitle().toString().equals("管理")){
-            mTitleBar.w("完成");
+            mTitleBar.setRightTitle("完成");
             mAdapter.setManager(true);
             mManagerLayout.setVisibility(View.VISIBLE);
         } else {
-            mTitleBar.w("管理");
+            mTitleBar.setRightTitle("管理");
             mAdapter.setManager(false);
             mManagerLayout.setVisibility(View.GONE);
         }

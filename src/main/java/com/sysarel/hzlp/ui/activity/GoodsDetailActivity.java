@@ -22,12 +22,12 @@ import com.sysarel.hzlp.http.entity.AddressDataBean;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 
-import lib.http.HttpRequestFactory;
-import lib.http.callback.HttpCallback;
-import lib.http.request.ApiPostRequest;
-import lib.http.request.ApiRequest;
-import lib.toast.ToastUtil;
-import ui.statusbar.StatusBarUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
 import app.http.HttpData;
 import app.http.request.GoodsIdsRequest;
 import app.http.request.GoodsInfoRequest;
@@ -77,8 +77,8 @@ public class GoodsDetailActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        StatusBarUtil.setTransparentStatusBar(this);
-        StatusBarUtil.setStatusBarLightMode(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setLightMode(this);
 
         // The id comes from the launching intent and replaces the "" default, so a launch without
         // the extra leaves it null for every request below.
@@ -92,7 +92,7 @@ public class GoodsDetailActivity extends BaseActivity {
         mDetailCount = findViewById(R.id.detail_count);
         mDetailAddressCity = findViewById(R.id.detail_address_city);
         mDetailAddressDetail = findViewById(R.id.detail_address_detail);
-        mTitleBar = findViewById(R.id.titlebar);
+        mTitleBar = findViewById(R.id.title_bar);
         mDetailCun = findViewById(R.id.detail_cun);
         mDetailRecycle = findViewById(R.id.detail_recycle);
         mDetailCollectImage = findViewById(R.id.detail_collect_image);
@@ -121,18 +121,18 @@ public class GoodsDetailActivity extends BaseActivity {
 
         // The detail request and the default-address request further down run independently, so
         // either callback may finish first.
-        ApiRequest request = HttpRequestFactory.post(this);
+        BaseRequest request = EasyHttp.post(this);
         GoodsInfoRequest api = new GoodsInfoRequest();
         api.setGoodsId(goodsId);
         request.api(api);
 
-        ((ApiPostRequest) request).request(new HttpCallback<HttpData<GoodsDetailResponse>>(this) {
+        ((PostRequest) request).request(new HttpCallback<HttpData<GoodsDetailResponse>>(this) {
 
             @Override
             public void onSucceed(HttpData<GoodsDetailResponse> result) {
 
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
 
@@ -183,7 +183,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     if (addressBean != null && !addressBean.getPhone().isEmpty()) {
                         goActivity(OrderCommitActivity.class,"goodsDetail", result.getData().getGoodsInfo(), addressBean);
                     } else {
-                        ToastUtil.show("请添加并选择地址");
+                        ToastUtils.show("请添加并选择地址");
                         goActivityForResult(AddressListActivity.class,100);
                     }
                 });
@@ -193,19 +193,19 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
 
-        ApiRequest address_request = HttpRequestFactory.post(this);
-        address_request.apiName("GetDefaultAddress");
+        BaseRequest address_request = EasyHttp.post(this);
+        address_request.api("GetDefaultAddress");
 
-        ((ApiPostRequest) address_request).request(new HttpCallback<HttpData<AddressDataBean>>(this) {
+        ((PostRequest) address_request).request(new HttpCallback<HttpData<AddressDataBean>>(this) {
 
             @Override
             public void onSucceed(HttpData<AddressDataBean> result) {
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
 
@@ -245,17 +245,17 @@ public class GoodsDetailActivity extends BaseActivity {
             api.setApi("AddGoodsLike");
         }
 
-        ApiRequest request = HttpRequestFactory.post(this);
+        BaseRequest request = EasyHttp.post(this);
         api.setGoodsId(goodsId);
         request.api(api);
 
-        ((ApiPostRequest) request).request(new HttpCallback<HttpData<String>>(this) {
+        ((PostRequest) request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
 
                 // The server message is shown for both success and failure codes. The label and
                 // icon flip only on code 0, so a failed call leaves the current state.
-                ToastUtil.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if (result.getCode() != 0) return;
                 if ("已收藏".equals(mDetailCollectText.getText().toString())) {
                     mDetailCollectText.setText("未收藏");
@@ -270,7 +270,7 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
 

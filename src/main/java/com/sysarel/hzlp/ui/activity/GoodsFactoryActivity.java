@@ -20,10 +20,10 @@ import com.sysarel.hzlp.kit.SpaceGridItemDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import lib.http.HttpRequestFactory;
-import lib.http.callback.HttpCallback;
-import lib.http.request.ApiPostRequest;
-import lib.http.request.ApiRequest;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
 import app.http.HttpData;
 import app.http.request.ClassGoodsListRequest;
 import d.k.a.d.response.ClassListResponse;
@@ -65,7 +65,7 @@ public class GoodsFactoryActivity extends BaseActivity {
     public void initView() {
         radioGroup = findViewById(R.id.rgroup);
         mHeadLayout = findViewById(R.id.head_layout);
-        mTitleBar = findViewById(R.id.titlebar);
+        mTitleBar = findViewById(R.id.title_bar);
         mDefaultRefreshLayout = findViewById(R.id.default_refresh_layout);
         mNoneLayout = findViewById(R.id.none_layout);
         mDefaultNoneImage = findViewById(R.id.default_none_image);
@@ -140,10 +140,10 @@ public class GoodsFactoryActivity extends BaseActivity {
      * 获取分类
      */
     private void getCateList() {
-        ApiRequest request = HttpRequestFactory.post(this);
-        request.apiName("GetAllClassList");
+        BaseRequest request = EasyHttp.post(this);
+        request.api("GetAllClassList");
 
-        ((ApiPostRequest) request).request(new HttpCallback<HttpData<ClassListResponse>>(this) {
+        ((PostRequest) request).request(new HttpCallback<HttpData<ClassListResponse>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -233,7 +233,7 @@ public class GoodsFactoryActivity extends BaseActivity {
             }
         }
 
-        ApiRequest request = HttpRequestFactory.post(this);
+        BaseRequest request = EasyHttp.post(this);
         ClassGoodsListRequest api = new ClassGoodsListRequest();
         api.setApi("GetClassGoodsList");
         api.setClassId(cate_id);
@@ -241,7 +241,7 @@ public class GoodsFactoryActivity extends BaseActivity {
 
         request.api(api);
 
-        ((ApiPostRequest) request).request(new HttpCallback<HttpData<ShopGoodsResponse>>(this) {
+        ((PostRequest) request).request(new HttpCallback<HttpData<ShopGoodsResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ShopGoodsResponse> result) {
                 // The indicator that started this load is stopped before the code check, so it

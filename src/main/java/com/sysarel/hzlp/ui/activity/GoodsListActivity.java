@@ -18,11 +18,11 @@ import com.sysarel.hzlp.ui.view.ClearEditText;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
-import lib.common.http.listener.HttpCallback;
-import lib.common.http.request.ApiRequest;
-import lib.common.http.request.ApiPostRequest;
-import lib.common.http.HttpRequestFactory;
-import lib.common.toast.ToastUtil;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.EasyHttp;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.ShopSearchRequest;
 import d.k.a.d.response.RechargeInfo;
@@ -176,7 +176,7 @@ public class GoodsListActivity extends BaseActivity {
             // Some keyboards report UNSPECIFIED for the enter key, so it is handled like SEARCH.
             if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED)) {
                 if (mSearchEdit.getText().toString().trim().isEmpty()) {
-                    ToastUtil.show("搜索内容不能为空");
+                    ToastUtils.show("搜索内容不能为空");
                 } else {
                     // The trailing comma gives split a final empty element, which split drops. The
                     // list then holds exactly the saved terms, so a repeat search is not stored
@@ -265,34 +265,34 @@ public class GoodsListActivity extends BaseActivity {
      * replaces the list and ends the pull-down refresh.
      */
     private void refreshData(boolean isRefresh) {
-        ApiRequest apiRequest = HttpRequestFactory.post(this);
+        BaseRequest apiRequest = EasyHttp.post(this);
         ShopSearchRequest shopSearch = new ShopSearchRequest();
-        shopSearch.setPage(page);
-        shopSearch.setSort(sort);
+        shopSearch.setOffset(page);
+        shopSearch.setOrderBy(sort);
         shopSearch.setClassId(classId);
         shopSearch.setStype(stype);
 
-        shopSearch.setAction("GetGoodsList");
+        shopSearch.setApi("GetGoodsList");
         apiRequest.api(shopSearch);
-        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
+        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> result) {
                 // A nonzero code is a server-side failure. Its message is shown, and the refresh
                 // or load indicator is left running.
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMessage());
+                    ToastUtils.show(result.getMsg());
                 } else {
                     if (!isRefresh) {
-                        mAdapter.setNewData(result.getData().getList());
+                        mAdapter.setNewData(result.getData().getGoodsList());
                         mSmartRefreshLayout.finishRefresh(true);
                     } else {
-                        mAdapter.addData(result.getData().getList());
+                        mAdapter.addData(result.getData().getGoodsList());
                         mSmartRefreshLayout.finishLoadMore(true);
                     }
 
                     // The empty view shows only when the first page is empty. An empty later page
                     // keeps the items already loaded visible.
-                    if (page == 0 && result.getData().getList().isEmpty()) {
+                    if (page == 0 && result.getData().getGoodsList().isEmpty()) {
                         mNoneLayout.setVisibility(View.VISIBLE);
                     } else {
                         mNoneLayout.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class GoodsListActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 // Closes whichever indicator started the request, so the layout can accept the
                 // next gesture.
                 if (!isRefresh) {

@@ -12,19 +12,19 @@ import com.sysarel.hzlp.ui.view.ClearEditText;
 import com.sysarel.hzlp.ui.view.SmoothCheckBox;
 import com.tencent.mmkv.MMKV;
 
-import lib.common.http.HttpRequestFactory;
-import lib.common.http.SessionStore;
-import lib.common.http.listener.HttpCallback;
-import lib.common.http.request.ApiRequest;
-import lib.common.http.request.ApiPostRequest;
-import lib.common.toast.ToastUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.SmsLoginRequest;
 import app.http.request.SendSmsCodeRequest;
 import d.k.a.d.response.LoginInfo;
 import app.screen.DeviceUtils;
 import app.ads.AdManager;
-import lib.ui.statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 登录
@@ -129,18 +129,18 @@ public class LoginActivity extends BaseActivity {
             // The code is requested only for a number that passes the phone-format check. The
             // cooldown starts only after the server returns code 0.
             if (!DeviceUtils.isPhoneNumber(mLoginTel.getText().toString().trim())) {
-                ToastUtil.show("手机号格式不正确");
+                ToastUtils.show("手机号格式不正确");
                 return;
             }
-            ApiRequest apiRequest = HttpRequestFactory.post(this);
+            BaseRequest apiRequest = EasyHttp.post(this);
             SendSmsCodeRequest sendSmsCodeRequest = new SendSmsCodeRequest();
             sendSmsCodeRequest.setPhone(mLoginTel.getText().toString().trim());
             apiRequest.api(sendSmsCodeRequest);
-            ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+            ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
                 @Override
                 public void onSucceed(HttpData<String> result) {
                     if (result.getCode() != 0) {
-                        ToastUtil.show(result.getMessage());
+                        ToastUtils.show(result.getMsg());
                     } else {
                         startColdTime();
                     }
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onFail(Exception e) {
                     super.onFail(e);
-                    ToastUtil.show(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             });
         });
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setStatusBarView(this, statusView);
+        StatusBarUtil.setTransparentForImageView(this, statusView);
 
         mLoginTel = findViewById(R.id.login_tel);
         mLoginPass = findViewById(R.id.login_pass);
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
         // Opening this screen drops the stored token, nickname and level, and clears the ad user
         // id. The user stays logged out until a login succeeds.
         kv.removeValuesForKeys(new String[]{"token", "nickname", "user_level"});
-        AdManager.getInstance().setUserId(null);
+        AdManager.getInstance().setUserInfo(null);
     }
 
     /**
@@ -191,49 +191,49 @@ public class LoginActivity extends BaseActivity {
      */
     private void login() {
         SmsLoginRequest loginRequest = new SmsLoginRequest();
-        loginRequest.setPhone(mLoginTel.getText().toString().trim());
+        loginRequest.setUsername(mLoginTel.getText().toString().trim());
 
         // The visible field decides the mode: "Login" with a password, or "LoginSmsCode" with the
         // code.
         if (mLoginPass.getVisibility() == View.VISIBLE) {
             if (mLoginTel.getText().toString().trim().isEmpty() || mLoginPass.getText().toString().trim().isEmpty()) {
-                ToastUtil.show("请输入手机号和密码");
+                ToastUtils.show("请输入手机号和密码");
                 return;
             }
-            loginRequest.setAction("Login");
+            loginRequest.setApi("Login");
             loginRequest.setPassword(mLoginPass.getText().toString().trim());
         } else {
             if (mLoginTel.getText().toString().trim().isEmpty() || mLoginCode.getText().toString().trim().isEmpty()) {
-                ToastUtil.show("请输入手机号和验证码");
+                ToastUtils.show("请输入手机号和验证码");
                 return;
             }
-            loginRequest.setAction("LoginSmsCode");
-            loginRequest.setCode(mLoginCode.getText().toString().trim());
+            loginRequest.setApi("LoginSmsCode");
+            loginRequest.setSmsCode(mLoginCode.getText().toString().trim());
         }
 
         // Checked after the field checks, so an empty field is reported before a missing
         // agreement.
         if (!mLoginRules1.isChecked()){
-            ToastUtil.show("请阅读并同意用户协议");
+            ToastUtils.show("请阅读并同意用户协议");
             return;
         }
-        ApiRequest apiRequest = HttpRequestFactory.post(this);
+        BaseRequest apiRequest = EasyHttp.post(this);
         apiRequest.api(loginRequest);
-        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<LoginInfo>>(this) {
+        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<LoginInfo>>(this) {
             @Override
             public void onSucceed(HttpData<LoginInfo> result) {
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMessage());
+                    ToastUtils.show(result.getMsg());
                 } else {
-                    // The token goes to MMKV for later launches and to SessionStore for the
+                    // The token goes to MMKV for later launches and to EasyConfig as a global param for the
                     // requests of this run.
                     kv.encode("token", result.getData().getToken());
                     kv.encode("username", result.getData().getUsername());
                     kv.encode("user_level", result.getData().getUserLevel());
 
-                    AdManager.getInstance().setUserId(result.getData().getUsername());
+                    AdManager.getInstance().setUserInfo(result.getData().getUsername());
 
-                    SessionStore.getInstance().put("token", result.getData().getToken());
+                    EasyConfig.getInstance().addParam("token", result.getData().getToken());
 
                     // Finishing first keeps the login screen out of the back stack under
                     // MainActivity.
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -27,15 +27,15 @@ import app.http.HttpData;
 import d.k.a.d.response.VersionInfo;
 import app.screen.ActivityStackManager;
 import app.screen.DeviceUtils;
-import com.toolkit.http.DelayUtils;
-import com.toolkit.http.HttpRequestFactory;
-import com.toolkit.http.SessionStore;
-import com.toolkit.http.listener.HttpCallback;
-import com.toolkit.http.request.ApiGetRequest;
-import com.toolkit.http.request.ApiPostRequest;
-import com.toolkit.http.request.ApiRequest;
-import com.toolkit.toast.ToastUtil;
-import d.f.a.a_2;
+import com.hjq.http.EasyUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 
@@ -108,9 +108,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void checkVersion() {
-        ApiRequest apiRequest = HttpRequestFactory.get(this);
-        apiRequest.path("updateVersion");
-        ((ApiGetRequest) apiRequest).request(new HttpCallback<HttpData<VersionInfo>>(this) {
+        BaseRequest apiRequest = EasyHttp.get(this);
+        apiRequest.api("updateVersion");
+        ((GetRequest) apiRequest).request(new HttpCallback<HttpData<VersionInfo>>(this) {
             @Override
             public void onSucceed(HttpData<VersionInfo> data) {
                 if (data.getCode() != 0) {
@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void initView() {
-        a_2.q(this);
-        a_2.i(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setLightMode(this);
         radioGroup = findViewById(R.id.radio_group_main);
         radioHome = findViewById(R.id.radio_home);
         radioMe = findViewById(R.id.radio_me);
@@ -157,14 +157,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         if (token != null && !token.isEmpty()) {
 
-            ApiRequest apiRequest = HttpRequestFactory.post(MainActivity.this);
-            apiRequest.path("IsPayPasswrodSetting");
-            ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(MainActivity.this) {
+            BaseRequest apiRequest = EasyHttp.post(MainActivity.this);
+            apiRequest.api("IsPayPasswrodSetting");
+            ((PostRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(MainActivity.this) {
                 @Override
                 public void onSucceed(HttpData<Object> data) {
                     try {
                         JSONObject jSONObject = new JSONObject(data.getData().toString());
-                        MainActivity.this.kv.n("paypass", jSONObject.optInt("payPasswordState"));
+                        MainActivity.this.kv.encode("paypass", jSONObject.optInt("payPasswordState"));
                     } catch (Exception unused) {
                     }
                 }
@@ -181,16 +181,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 public void onStart(Call call) {
                 }
             });
-            ApiRequest apiRequest2 = HttpRequestFactory.post(MainActivity.this);
-            apiRequest2.path("GetMemberInfo");
-            ((ApiPostRequest) apiRequest2).request(new HttpCallback<HttpData<UserDataBean>>(MainActivity.this) {
+            BaseRequest apiRequest2 = EasyHttp.post(MainActivity.this);
+            apiRequest2.api("GetMemberInfo");
+            ((PostRequest) apiRequest2).request(new HttpCallback<HttpData<UserDataBean>>(MainActivity.this) {
                 @Override
                 public void onSucceed(HttpData<UserDataBean> data) {
                     if (data.getCode() != 0) {
-                        ToastUtil.show(data.getMsg());
+                        ToastUtils.show(data.getMsg());
                         return;
                     }
-                    MainActivity.this.kv.n("isShop", data.getData().getUserInfo().getIsShop());
+                    MainActivity.this.kv.encode("isShop", data.getData().getUserInfo().getIsShop());
                 }
 
                 @Override
@@ -222,12 +222,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onBackPressed() {
         if (DeviceUtils.isRapidClick()) {
             moveTaskToBack(false);
-            DelayUtils.postDelayed(() -> {
+            EasyUtils.postDelayed(() -> {
                 ActivityStackManager.getInstance().finishAll();
             }, 300L);
 
         } else {
-            ToastUtil.showResource(R.string.press_twice);
+            ToastUtils.show(R.string.press_twice);
         }
     }
 
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onResume() {
         super.onResume();
         checkVersion();
-        SessionStore.getInstance().put("token", token);
+        EasyConfig.getInstance().addParam("token", token);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.sysarel.hzlp.ui.fragment.MoneyTransferFragment;
 import com.sysarel.hzlp.ui.fragment.MoneyTransferToFragment;
 import com.sysarel.hzlp.ui.view.WeTabLayout;
 
-import d.f.a.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ public class MonetTransfer extends BaseActivity {
 
     @Override
     public void initView() {
-        a_2.j(this, statusView);
-        a_2.k(this);
-        mTitleBar = findViewById(R.id.title);
+        StatusBarUtil.setTransparentForImageView(this, statusView);
+        StatusBarUtil.setDarkMode(this);
+        mTitleBar = findViewById(R.id.title_bar);
         mTab = findViewById(R.id.tab);
         mViewpager = findViewById(R.id.transfer_view_pager);
         mTab.setTabFillContainer(true);

@@ -17,11 +17,11 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.http.HttpData;
 import d.k.a.d.response.ArticleListResponse;
-import com.toolkit.http.HttpRequestFactory;
-import com.toolkit.http.listener.HttpCallback;
-import com.toolkit.http.request.ApiGetRequest;
-import com.toolkit.http.request.ApiRequest;
-import com.toolkit.toast.ToastUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
 
@@ -44,7 +44,7 @@ public class NewsListActivity extends BaseActivity {
     @Override
     public void initView() {
         title = getIntent().getStringExtra(INTENT_OBJ);
-        mTitleBar = findViewById(R.id.title);
+        mTitleBar = findViewById(R.id.title_bar);
         layoutView = findViewById(R.id.layout_view);
         layoutView.setBackgroundColor(Color.WHITE);
         mRecyclerView = findViewById(R.id.recycler_view);
@@ -52,8 +52,8 @@ public class NewsListActivity extends BaseActivity {
         noneLayout = findViewById(R.id.none_layout);
         mAdapter = new NewsAdapter(null);
         mRecyclerView.setAdapter(mAdapter);
-        mTitleBar.C(title);
-        if (title.equals("咨询")) {
+        mTitleBar.setTitle(title);
+        if (title.equals("资讯")) {
             type = 1;
         } else {
             type = 5;
@@ -66,7 +66,7 @@ public class NewsListActivity extends BaseActivity {
     }
 
     private void openNewsDetail(BaseQuickAdapter adapter, View view, int position) {
-        goActivity(WebActivity.class, mAdapter.getItem(position).getUrl(), mAdapter.getItem(position).getTitle(), mAdapter.getItem(position).getId());
+        goActivity(WebActivity.class, mAdapter.getItem(position).getTitle(), mAdapter.getItem(position).getOutUrl(), mAdapter.getItem(position).getId());
     }
 
     private void onPullDownRefresh(RefreshLayout refreshLayout) {
@@ -80,13 +80,13 @@ public class NewsListActivity extends BaseActivity {
     }
 
     private void refreshData(boolean isLoadMore) {
-        ApiRequest apiRequest = HttpRequestFactory.get(NewsListActivity.this);
-        apiRequest.path("getNewsByType?typeId=" + type + "&pageSize=10");
-        ((ApiGetRequest) apiRequest).request(new HttpCallback<HttpData<ArticleListResponse>>(NewsListActivity.this) {
+        BaseRequest apiRequest = EasyHttp.get(NewsListActivity.this);
+        apiRequest.api("getNewsByType?typeId=" + type + "&pageSize=10");
+        ((GetRequest) apiRequest).request(new HttpCallback<HttpData<ArticleListResponse>>(NewsListActivity.this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> data) {
                 if (data.getCode() != 0) {
-                    ToastUtil.show(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
 
@@ -108,7 +108,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFail(Exception e) {
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {

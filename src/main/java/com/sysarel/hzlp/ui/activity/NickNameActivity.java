@@ -12,12 +12,12 @@ import com.tencent.mmkv.MMKV;
 
 import app.http.HttpData;
 import app.http.request.NicknameRequest;
-import com.toolkit.http.HttpRequestFactory;
-import com.toolkit.http.listener.HttpCallback;
-import com.toolkit.http.request.ApiPostRequest;
-import com.toolkit.http.request.ApiRequest;
-import com.toolkit.toast.ToastUtil;
-import d.f.a.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public class NickNameActivity extends BaseActivity {
     private RelativeLayout mHeadLayout;
@@ -34,13 +34,13 @@ public class NickNameActivity extends BaseActivity {
     @Override
     public void initView() {
         kv = MMKV.defaultMMKV();
-        a_2.g(this, getResources().getColor(R.color.bar_color));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.bar_color));
         mHeadLayout = findViewById(R.id.head_layout);
-        mTitleBar = findViewById(R.id.title);
+        mTitleBar = findViewById(R.id.title_bar);
         mCommit =  findViewById(R.id.commit);
         mEdit = findViewById(R.id.edit);
 
-        mTitleBar.C("设置名字");
+        mTitleBar.setTitle("设置名字");
 
         mEdit.setText(kv.decodeString("nickname"));
         mEdit.setSelection(mEdit.getText().toString().length());
@@ -57,23 +57,23 @@ public class NickNameActivity extends BaseActivity {
     }
 
     private void submitNickname(View v) {
-        ApiRequest apiRequest = HttpRequestFactory.post(this);
+        BaseRequest apiRequest = EasyHttp.post(this);
         NicknameRequest re = new NicknameRequest();
         re.setNickname(mEdit.getText().toString().trim());
         apiRequest.api(re);
-        ((ApiPostRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(this) {
+        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onSucceed(HttpData<Object> result) {
-                ToastUtil.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if (result.getCode() == 0) {
-                    kv.o("nickname", mEdit.getText().toString().trim());
+                    kv.encode("nickname", mEdit.getText().toString().trim());
                     finish();
                 }
             }
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

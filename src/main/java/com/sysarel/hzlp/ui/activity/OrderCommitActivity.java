@@ -29,18 +29,19 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import d.e.c.i.a_2;
-import d.e.c.k.b_2;
-import d.e.c.k.f_2;
-import d.e.f.l;
-import d.h.b.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import app.http.HttpData;
 import app.http.request.PayOrderRequest;
 import d.k.a.d.response.PayResponse;
 import d.k.a.d.response.WxPayParams;
 import app.screen.DeviceUtils;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 
@@ -104,19 +105,19 @@ public class OrderCommitActivity extends BaseActivity {
                     // intentFlag is matched by substring, so any flag holding "fans" takes the
                     // activation path, whatever else it contains.
                     if (intentFlag.contains("fans")) {
-                        l.h("激活成功");
+                        ToastUtils.show("激活成功");
                         finish();
                     } else if (intentFlag.contains("blindbox")) {
-                        l.h("支付成功");
+                        ToastUtils.show("支付成功");
                         Intent intent = new Intent();
                         // The caller that opened this screen for a blind box reads result code 202
                         // as a successful payment.
-                        setResult(202, intent);
+                        OrderCommitActivity.this.setResult(202, intent);
                         finish();
                     } else {
-                        l.h("支付成功");
+                        ToastUtils.show("支付成功");
                         finish();
-                        c_2.c().k("订单支付成功");
+                        EventBus.getDefault().post("订单支付成功");
                         // A flag holding "order" means the order list is already behind this
                         // screen, so it is not opened a second time.
                         if (!intentFlag.contains("order"))
@@ -125,11 +126,11 @@ public class OrderCommitActivity extends BaseActivity {
                     break;
                 case COMMON_USER_CACELED_ERR:
                     if (intentFlag.contains("fans")) {
-                        l.h("取消激活");
+                        ToastUtils.show("取消激活");
                     } else if (intentFlag.contains("blindbox")) {
-                        l.h("取消支付");
+                        ToastUtils.show("取消支付");
                     } else {
-                        l.h("取消支付");
+                        ToastUtils.show("取消支付");
                         if (!intentFlag.contains("order")) {
                             finish();
                             goActivity(OrderListActivity.class);
@@ -138,11 +139,11 @@ public class OrderCommitActivity extends BaseActivity {
                     break;
                 default:
                     if (intentFlag.contains("fans")) {
-                        l.h("激活失败");
+                        ToastUtils.show("激活失败");
                     } else if (intentFlag.contains("blindbox")) {
-                        l.h("支付失败");
+                        ToastUtils.show("支付失败");
                     } else {
-                        l.h("支付失败");
+                        ToastUtils.show("支付失败");
                         if (!intentFlag.contains("order")) {
                             finish();
                             goActivity(OrderListActivity.class);
@@ -236,7 +237,7 @@ public class OrderCommitActivity extends BaseActivity {
             mCommitBtnNum.setText(String.valueOf(++count));
             calcPrice();
         } else {
-            l.h("库存不足");
+            ToastUtils.show("库存不足");
         }
     }
 
@@ -249,13 +250,13 @@ public class OrderCommitActivity extends BaseActivity {
     private void submitOrder(View view) {
         // At least one payment box must be checked. The listener ensures at most one is.
         if (!checkBoxZFB.isChecked() && !checkBoxWX.isChecked() && !checkBoxYUE.isChecked() && !checkBoxHun.isChecked()) {
-            l.h("请选择付款方式");
+            ToastUtils.show("请选择付款方式");
             return;
         }
 
         // A stored "paypass" of 0 is taken to mean no payment password has been set yet.
-        if (kv.d("paypass") == 0) {
-            l.h("请先设置支付密码");
+        if (kv.decodeInt("paypass") == 0) {
+            ToastUtils.show("请先设置支付密码");
             goActivity(PayPassActivity.class);
             return;
         }
@@ -268,7 +269,7 @@ public class OrderCommitActivity extends BaseActivity {
             // "需<amount>购物券". Changing that label format breaks this parse.
             double coupon = Double.parseDouble(mCommitOrderPriceLab.getText().toString().replace("需", "").replace("购物券", ""));
             if (coupon > infoBean.getCoupon()) {
-                l.h("购物券不足");
+                ToastUtils.show("购物券不足");
                 return;
             }
         } else {
@@ -276,12 +277,12 @@ public class OrderCommitActivity extends BaseActivity {
             // balance check here.
             if (goodsOrderBean.getStype() == 0) {
                 if (Double.parseDouble(strPrice) > infoBean.getPoint()) {
-                    l.h("积分不足");
+                    ToastUtils.show("积分不足");
                     return;
                 }
             } else if (goodsOrderBean.getStype() == 2) {
                 if (Double.parseDouble(strPrice) > infoBean.getCoupon()) {
-                    l.h("购物券不足");
+                    ToastUtils.show("购物券不足");
                     return;
                 }
             }
@@ -346,23 +347,23 @@ public class OrderCommitActivity extends BaseActivity {
         if (checkBoxHun.isChecked()) {
             payOrderRequest.setPayMode("99");
         }
-        b_2 mRetrofit = d.e.c.b_2.d(OrderCommitActivity.this);
+        BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
         payOrderRequest.setOrderId(orderId);
         payOrderRequest.setPayPass(paypass);
         payOrderRequest.setNumber(mCommitBtnNum.getText().toString());
-        mRetrofit.a(payOrderRequest);
-        ((f_2) mRetrofit).o(new a_2<HttpData<PayResponse>>(OrderCommitActivity.this) {
+        mRetrofit.api(payOrderRequest);
+        ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<PayResponse>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<PayResponse> data) {
                 // A nonzero code still reaches onSucceed. Messages mentioning "支付信息" are not shown
                 // to the user.
                 if (data.getCode() != 0) {
                     if (data.getMessage() != null && !data.getMessage().contains("支付信息")) {
-                        l.h(data.getMessage());
+                        ToastUtils.show(data.getMessage());
                     }
                     // Code 700 posts an event telling other screens to reload the order price.
                     if (data.getCode() == 700) {
-                        c_2.c().k("订单刷新价格");
+                        EventBus.getDefault().post("订单刷新价格");
                     }
                     // Code 5 hands off to the third-party payment app, using the params in the
                     // response.
@@ -388,7 +389,7 @@ public class OrderCommitActivity extends BaseActivity {
                         doAlipay(data.getData().getAlipayInfo());
                     } else {
                         if (intentFlag.contains("blindbox")) {
-                            l.h("支付成功");
+                            ToastUtils.show("支付成功");
                             Intent intent = new Intent();
                             setResult(202, intent);
                             finish();
@@ -396,12 +397,12 @@ public class OrderCommitActivity extends BaseActivity {
                             // payType 1 means the balance did not cover the total, so the rest
                             // continues through WeChat with the returned params.
                             if (data.getData().getPayType() == 1) {
-                                l.h("余额不足，请继续用微信支付");
+                                ToastUtils.show("余额不足，请继续用微信支付");
                                 doWeChatPay(data.getData().getWxPayParams());
                             } else {
                                 finish();
                                 goActivity(PayResultActivity.class);
-                                c_2.c().k("订单支付成功");
+                                EventBus.getDefault().post("订单支付成功");
                             }
                         }
                     }
@@ -411,7 +412,7 @@ public class OrderCommitActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -457,7 +458,7 @@ public class OrderCommitActivity extends BaseActivity {
         // Equal address and shop ids are treated as having no usable destination, so the user is
         // sent to pick an address and nothing is sent.
         if (createOrderRequest.getAddressId().equals(createOrderRequest.getShopId())) {
-            l.h("请先添加并选择收货地址");
+            ToastUtils.show("请先添加并选择收货地址");
             goActivityForResult(AddressListActivity.class, 100);
             return;
         }
@@ -479,15 +480,15 @@ public class OrderCommitActivity extends BaseActivity {
         if (checkBoxHun.isChecked()) {
             createOrderRequest.setPayMode("99");
         }
-        b_2 mRetrofit = d.e.c.b_2.d(OrderCommitActivity.this);
+        BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
         createOrderRequest.setOrderId(orderId);
         createOrderRequest.setNumber(mCommitBtnNum.getText().toString());
-        mRetrofit.a(createOrderRequest);
-        ((f_2) mRetrofit).o(new a_2<HttpData<OrderCreateDataBean>>(OrderCommitActivity.this) {
+        mRetrofit.api(createOrderRequest);
+        ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<OrderCreateDataBean>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<OrderCreateDataBean> data) {
                 if (data.getCode() != 0) {
-                    l.h(data.getMessage());
+                    ToastUtils.show(data.getMessage());
                     return;
                 }
                 // orderId must be set before the dialog opens, because pay() sends it.
@@ -498,7 +499,7 @@ public class OrderCommitActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -528,22 +529,22 @@ public class OrderCommitActivity extends BaseActivity {
         if (checkBoxHun.isChecked()) {
             activateFansRequest.setPayMode("99");
         }
-        b_2 mRetrofit = d.e.c.b_2.d(OrderCommitActivity.this);
+        BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
         activateFansRequest.setActivateGoodsId(goodsOrderBean.getGoodsId());
         activateFansRequest.setFans(fans);
         activateFansRequest.setReferenceName(reference_name);
         activateFansRequest.setPayPass(paypass);
         activateFansRequest.setNumber(mCommitBtnNum.getText().toString());
-        mRetrofit.a(activateFansRequest);
-        ((f_2) mRetrofit).o(new a_2<HttpData<PayResponse>>(OrderCommitActivity.this) {
+        mRetrofit.api(activateFansRequest);
+        ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<PayResponse>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<PayResponse> data) {
                 if (data.getCode() != 0) {
                     if (data.getMessage() != null && !data.getMessage().contains("支付信息")) {
-                        l.h(data.getMessage());
+                        ToastUtils.show(data.getMessage());
                     }
                     if (data.getCode() == 700) {
-                        c_2.c().k("订单刷新价格");
+                        EventBus.getDefault().post("订单刷新价格");
                     }
                     if (data.getCode() == 5) {
                         if (checkBoxWX.isChecked()) {
@@ -566,12 +567,12 @@ public class OrderCommitActivity extends BaseActivity {
                         doWeChatPay(data.getData().getWxPayParams());
                     } else {
                         if (intentFlag.contains("fans")) {
-                            l.h("激活成功");
+                            ToastUtils.show("激活成功");
                             finish();
                         } else {
                             finish();
                             goActivity(PayResultActivity.class);
-                            c_2.c().k("订单支付成功");
+                            EventBus.getDefault().post("订单支付成功");
                         }
                     }
                 }
@@ -580,7 +581,7 @@ public class OrderCommitActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -604,13 +605,13 @@ public class OrderCommitActivity extends BaseActivity {
                 // shopId is filled in here. The default address fetched next replaces addressBean
                 // only when the server returns one.
                 shopId = goodsOrderBean.getShopId() + "";
-                b_2 mRetrofit = d.e.c.b_2.d(OrderCommitActivity.this);
-                mRetrofit.b("GetDefaultAddress");
-                ((f_2) mRetrofit).o(new a_2<HttpData<AddressDataBean>>(OrderCommitActivity.this) {
+                BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
+                mRetrofit.api("GetDefaultAddress");
+                ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<AddressDataBean>>(OrderCommitActivity.this) {
                     @Override
                     public void onSucceed(HttpData<AddressDataBean> data) {
                         if (data.getCode() != 0) {
-                            l.h(data.getMessage());
+                            ToastUtils.show(data.getMessage());
                             return;
                         }
                         addressBean = data.getData().getAddress2();
@@ -655,7 +656,7 @@ public class OrderCommitActivity extends BaseActivity {
                     // A blind box cannot be part-paid, so a short balance stops here before the
                     // dialog opens.
                     if (Double.parseDouble(mCommitOrderPrice.getText().toString()) > infoBean.getUsdt()) {
-                        l.h("余额不足");
+                        ToastUtils.show("余额不足");
                         return;
                     }
                 }
@@ -668,14 +669,14 @@ public class OrderCommitActivity extends BaseActivity {
             // No box is checked, which leaves only the mixed option, so the mode is 4.
             goodsOrderBean.setPayMode(4);
         }
-        d.h.b.a_2.a_3 builder = new d.h.b.a_2.a_3(OrderCommitActivity.this);
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(OrderCommitActivity.this);
         OrderDialog orderDialog = new OrderDialog(OrderCommitActivity.this, mCommitOrderPrice.getText().toString(), infoBean, goodsOrderBean, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPayDialog();
             }
         });
-        builder.d(orderDialog);
+        builder.asCustom(orderDialog);
         orderDialog.show();
     }
 
@@ -686,11 +687,11 @@ public class OrderCommitActivity extends BaseActivity {
         } else if (checkBoxZFB.isChecked()) {
             pay("");
         } else {
-            l.h("请输入支付密码");
-            passDialog = new PassDialog(OrderCommitActivity.this, new g_2() {
+            ToastUtils.show("请输入支付密码");
+            passDialog = new PassDialog(OrderCommitActivity.this, new OnSelectListener() {
 
                 @Override
-                public void a(int position, String tag) {
+                public void onSelect(int position, String tag) {
                     // The password dialog is closed before the request, so it cannot be submitted
                     // twice while the request runs.
                     if (passDialog != null && passDialog.dialog != null) {
@@ -705,21 +706,21 @@ public class OrderCommitActivity extends BaseActivity {
                     }
                 }
             });
-            d.h.b.a_2.a_3 builder = new d.h.b.a_2.a_3(OrderCommitActivity.this);
-            builder.d(passDialog);
+            com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(OrderCommitActivity.this);
+            builder.asCustom(passDialog);
             passDialog.show();
         }
     }
 
     @Override
     public void initData() {
-        b_2 mRetrofit = d.e.c.b_2.d(OrderCommitActivity.this);
-        mRetrofit.b("GetBalance");
-        ((f_2) mRetrofit).o(new a_2<HttpData<UserDataBean>>(OrderCommitActivity.this) {
+        BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
+        mRetrofit.api("GetBalance");
+        ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<UserDataBean>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<UserDataBean> data) {
                 if (data.getCode() != 0) {
-                    l.h(data.getMessage());
+                    ToastUtils.show(data.getMessage());
                     return;
                 }
                 infoBean = data.getData().getUserInfo();
@@ -794,7 +795,7 @@ public class OrderCommitActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        kv = MMKV.j();
+        kv = MMKV.defaultMMKV();
         intentFlag = getIntent().getStringExtra(INTENT_OBJ);
         goodsOrderBean = getIntent().getParcelableExtra(INTENT_OBJ_OTHER1);
         addressBean = getIntent().getParcelableExtra(INTENT_OBJ_OTHER2);
@@ -834,7 +835,7 @@ public class OrderCommitActivity extends BaseActivity {
         labYUEView = findViewById(R.id.lab_yue);
         labHunView = findViewById(R.id.lab_hun);
 
-        mTitleBar.C("订单确认");
+        mTitleBar.setTitle("订单确认");
         mHeadLayout.setBackgroundColor(Color.WHITE);
         if (goodsOrderBean.getIs_mixed_pay() == 1) {
             payLayoutHun.setVisibility(View.VISIBLE);
@@ -920,7 +921,7 @@ public class OrderCommitActivity extends BaseActivity {
         //创建微信API
         IWXAPI api = WXAPIFactory.createWXAPI(this.getApplicationContext(), payModel.getAppId(), true);
         if (!api.isWXAppInstalled()) {
-            l.h("没有安装微信客户端");
+            ToastUtils.show("没有安装微信客户端");
             return;
         }
         //应用注册到微信

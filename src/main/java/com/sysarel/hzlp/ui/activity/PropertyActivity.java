@@ -11,12 +11,12 @@ import com.tencent.mmkv.MMKV;
 
 import app.http.HttpData;
 import app.screen.DeviceUtils;
-import shared.kit.http.HttpRequestFactory;
-import shared.kit.http.listener.HttpCallback;
-import shared.kit.http.request.ApiPostRequest;
-import shared.kit.http.request.ApiRequest;
-import shared.kit.toast.ToastUtil;
-import shared.ui.statusbar.StatusBarUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Shows the account's balance, shopping points and shopping coupons, each as available, frozen and
@@ -49,10 +49,10 @@ public class PropertyActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarView(this, statusView);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setTransparentForImageView(this, statusView);
+        StatusBarUtil.setLightMode(this);
         kv = MMKV.defaultMMKV();
-        mTitleBar = findViewById(R.id.titleBar);
+        mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.setTitle("我的资产");
         mDetail = findViewById(R.id.property_details);
         mMoney = findViewById(R.id.property_money);
@@ -77,13 +77,13 @@ public class PropertyActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ApiRequest request = HttpRequestFactory.d(this);
-        request.b("GetFee");
-        ((ApiPostRequest)request).o(new HttpCallback<HttpData<WithdrawDataBean>>(this){
+        BaseRequest request = EasyHttp.post(this);
+        request.api("GetFee");
+        ((PostRequest)request).request(new HttpCallback<HttpData<WithdrawDataBean>>(this){
             @Override
             public void onSucceed(HttpData<WithdrawDataBean> response) {
                 if (response.getCode() != 0){
-                    ToastUtil.show(response.getMsg());
+                    ToastUtils.show(response.getMsg());
                     return;
                 }
                 // dataBean stays null until this succeeds, so a withdraw or transfer tapped before
@@ -109,7 +109,7 @@ public class PropertyActivity extends BaseActivity {
                 super.onFail(e);
                 // A failed request only shows the exception message; the fields keep their layout
                 // defaults.
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -144,8 +144,8 @@ public class PropertyActivity extends BaseActivity {
 
     // A stored "paypass" value of 0 means no payment password has been set yet
     private void checkPayPass(String s){
-        if (kv.d("paypass") == 0){
-            ToastUtil.show("请先设置支付密码");
+        if (kv.decodeInt("paypass") == 0){
+            ToastUtils.show("请先设置支付密码");
             goActivity(PayPassActivity.class);
         }else {
             goActivity(WithdrawActivity.class,s,dataBean,null);
@@ -167,8 +167,8 @@ public class PropertyActivity extends BaseActivity {
     private void onTransferClick(View v){
         // Same payment-password gate as checkPayPass, but transfer carries only dataBean, with no
         // asset label.
-        if (kv.d("paypass") == 0){
-            ToastUtil.show("请先设置支付密码");
+        if (kv.decodeInt("paypass") == 0){
+            ToastUtils.show("请先设置支付密码");
             goActivity(PayPassActivity.class);
         }else {
             goActivity(TransferActivity.class,dataBean);

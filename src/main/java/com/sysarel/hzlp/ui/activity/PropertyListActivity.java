@@ -12,7 +12,7 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.ui.fragment.PropertyListFragment;
 import com.sysarel.hzlp.ui.view.WeTabLayout;
 
-import shared.ui.statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,15 +35,15 @@ public class PropertyListActivity extends BaseActivity {
 
     @Override
     public int getContentId() {
-        // Reuses the order screen layout, which provides the titleBar, tab and viewpager ids used
+        // Reuses the order screen layout, which provides the title_bar, tab and viewpager ids used
         // below.
         return R.layout.activity_order;
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.primary));
-        mTitleBar = findViewById(R.id.titleBar);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.primary));
+        mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.setTitle("资产明细");
         fragments = new ArrayList<>();
         for (String s : titles){

@@ -15,12 +15,12 @@ import app.http.HttpData;
 import app.http.request.RegisterRequest;
 import app.http.request.SendSmsCodeRequest;
 import app.screen.DeviceUtils;
-import shared.kit.http.HttpRequestFactory;
-import shared.kit.http.listener.HttpCallback;
-import shared.kit.http.request.ApiPostRequest;
-import shared.kit.http.request.ApiRequest;
-import shared.kit.toast.ToastUtil;
-import shared.ui.statusbar.StatusBarUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Registration form: validates phone, SMS code, password and referrer locally, then posts the
@@ -48,8 +48,8 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setLightStatusBar(this);
-        StatusBarUtil.setStatusBarView(this,statusView);
+        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setTransparentForImageView(this,statusView);
         mRegisterNext = findViewById(R.id.register_next);
         mRegisterBack = findViewById(R.id.register_return);
         mRegisterTel = findViewById(R.id.register_tel);
@@ -116,35 +116,35 @@ public class RegisterActivity extends BaseActivity {
     private void onNextClick(View v){
         // Checks run in order and stop at the first failure, so only one message is shown per tap.
         if (!DeviceUtils.isPhoneNumber(mRegisterTel.getText().toString().trim())){
-            ToastUtil.show("手机号格式不正确");
+            ToastUtils.show("手机号格式不正确");
             return;
         }
 
         if (mRegisterCode.getText().toString().trim().isEmpty()){
-            ToastUtil.show("请输入验证码");
+            ToastUtils.show("请输入验证码");
             return;
         }
 
         if (mRegisterPass1.getText().toString().trim().isEmpty() || mRegisterPass2.getText().toString().trim().isEmpty()){
-            ToastUtil.show("请输入密码");
+            ToastUtils.show("请输入密码");
             return;
         }
 
         // Length is measured after trimming, so surrounding spaces do not count toward the 6 to 16
         // characters.
         if (mRegisterPass1.getText().toString().trim().length() > 16 || mRegisterPass1.getText().toString().trim().length() < 6){
-            ToastUtil.show("密码应为6-16位");
+            ToastUtils.show("密码应为6-16位");
             return;
         }
 
         if (!mRegisterPass1.getText().toString().trim().equals(mRegisterPass2.getText().toString().trim())){
-            ToastUtil.show("两次密码输入不一致");
+            ToastUtils.show("两次密码输入不一致");
             return;
         }
 
         // The referrer is mandatory; an empty value never reaches the server.
         if (mRegisterRecommend.getText().toString().trim().isEmpty()){
-            ToastUtil.show("推荐人不能为空");
+            ToastUtils.show("推荐人不能为空");
             return;
         }
 
@@ -160,18 +160,18 @@ public class RegisterActivity extends BaseActivity {
      */
     private void onSendCodeClick(View v){
         if (!DeviceUtils.isPhoneNumber(mRegisterTel.getText().toString().trim())){
-            ToastUtil.show("手机号格式不正确");
+            ToastUtils.show("手机号格式不正确");
             return;
         }
-        ApiRequest request = HttpRequestFactory.d(this);
+        BaseRequest request = EasyHttp.post(this);
         SendSmsCodeRequest smsRequest = new SendSmsCodeRequest();
         smsRequest.setPhone(mRegisterTel.getText().toString().trim());
-        request.a(smsRequest);
-        ((ApiPostRequest)request).o(new HttpCallback<HttpData<String>>(this){
+        request.api(smsRequest);
+        ((PostRequest)request).request(new HttpCallback<HttpData<String>>(this){
             @Override
             public void onSucceed(HttpData<String> response) {
                 if (response.getCode() != 0){
-                    ToastUtil.show(response.getMsg());
+                    ToastUtils.show(response.getMsg());
                     return;
                 }
                 // The cooldown starts only after the server accepts the request, so a rejected
@@ -182,25 +182,25 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
 
     private void register(){
-        ApiRequest request = HttpRequestFactory.d(this);
+        BaseRequest request = EasyHttp.post(this);
         RegisterRequest registerRequest = new RegisterRequest();
         registerRequest.setUsername(mRegisterTel.getText().toString().trim());
         registerRequest.setPassword(mRegisterPass1.getText().toString().trim());
         registerRequest.setReferenceName(mRegisterRecommend.getText().toString().trim());
         registerRequest.setSmsCode(mRegisterCode.getText().toString().trim());
-        request.a(registerRequest);
-        ((ApiPostRequest)request).o(new HttpCallback<HttpData<String>>(this){
+        request.api(registerRequest);
+        ((PostRequest)request).request(new HttpCallback<HttpData<String>>(this){
             @Override
             public void onSucceed(HttpData<String> response) {
                 // The server message is shown on both success and failure; the screen closes only
                 // when the code is 0.
-                ToastUtil.show(response.getMsg());
+                ToastUtils.show(response.getMsg());
                 if (response.getCode() != 0){
                     return;
                 }
@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -13,7 +13,7 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.ui.fragment.RewardListFragment;
 import com.sysarel.hzlp.ui.view.WeTabLayout;
 
-import shared.ui.statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +48,10 @@ public class RewardListActivity extends BaseActivity {
         for (String s : titles){
             fragments.add(new RewardListFragment(s));
         }
-        mTitleBar = findViewById(R.id.titleBar);
+        mTitleBar = findViewById(R.id.title_bar);
         mHeadLayout = findViewById(R.id.head_layout);
         mTitleBar.setTitle("奖励明细");
-        StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.primary));
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.primary));
         // The header is painted the same primary color as the status bar so the two read as one
         // band.
         mHeadLayout.setBackgroundColor(getResources().getColor(R.color.primary));

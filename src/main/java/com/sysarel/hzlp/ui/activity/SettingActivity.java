@@ -296,7 +296,6 @@ public class SettingActivity extends BaseActivity {
                                 isEnableCrop(true).
                                 isCompress(true).
                                 synOrAsy(true).
-                                glideOverride(160, 160).
                                 withAspectRatio(1, 1).
                                 hideBottomControls(true).
                                 isGif(true).

@@ -16,17 +16,17 @@ import com.sysarel.hzlp.ui.dialog.BlindBoxDialog;
 import com.tencent.mmkv.MMKV;
 
 import app.ads.AdManager;
-import vendor.kit.http.HttpRequestFactory;
-import vendor.kit.http.listener.HttpCallback;
-import vendor.kit.http.request.ApiPostRequest;
-import vendor.kit.toast.ToastUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.OrderPayRequest;
 import d.k.a.d.response.OrderResponse;
 import d.k.a.d.response.SignInResponse;
 import app.screen.DeviceUtils;
-import vendor.popup.dialog.PopupBuilder;
-import vendor.statusbar.util.StatusBarUtil;
+import com.lxj.xpopup.XPopup;
+import com.jaeger.library.StatusBarUtil;
 
 import okhttp3.Call;
 
@@ -58,13 +58,13 @@ public class SignInActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        ApiPostRequest gdtRequest = HttpRequestFactory.newRequest(this);
-        gdtRequest.setApi("GetSignIn");
-        gdtRequest.execute(new HttpCallback<HttpData<SignInResponse>>(this) {
+        PostRequest gdtRequest = EasyHttp.post(this);
+        gdtRequest.api("GetSignIn");
+        gdtRequest.request(new HttpCallback<HttpData<SignInResponse>>(this) {
             @Override
             public void onSucceed(HttpData<SignInResponse> data) {
                 if (data.getCode() != 0) {
-                    ToastUtil.show(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 signInDataBean = data.getData();
@@ -90,7 +90,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onFail(Exception exc) {
                 super.onFail(exc);
-                ToastUtil.show(exc.getMessage());
+                ToastUtils.show(exc.getMessage());
             }
         });
     }
@@ -98,8 +98,8 @@ public class SignInActivity extends BaseActivity {
     @Override
     public void initView() {
         kv = MMKV.defaultMMKV();
-        StatusBarUtil.setStatusBarPadding(this, statusView);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setTransparentForImageView(this, statusView);
+        StatusBarUtil.setLightMode(this);
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mBtnCommit = (TextView) findViewById(R.id.btn_commit);
         mRecycle = (RecyclerView) findViewById(R.id.mRecycle);
@@ -133,7 +133,7 @@ public class SignInActivity extends BaseActivity {
         // Level 0 counts as a guest, and so does an absent key, which decodes to 0. Guests are
         // stopped here before any ad or request.
         if (kv.decodeInt("user_level", 0) == 0) {
-            ToastUtil.show("游客不能签到，请升级成会员");
+            ToastUtils.show("游客不能签到，请升级成会员");
             return;
         }
         // The button label is the only state that says whether the user has already signed in
@@ -207,7 +207,7 @@ public class SignInActivity extends BaseActivity {
     // Shows a reward ad; once it closes, either opens a box or signs in
     private void loadReward(boolean openBox, boolean isPay) {
         startProgressDialog("广告加载中", false);
-        AdManager.getInstance().showRewardAd(this, "rv1", false, new AdManager.AdListener() {
+        AdManager.getInstance().loadAd(this, "rv1", false, new AdManager.RewardAdListener() {
             @Override
             public void onAdClose(String adPos) {
                 if (openBox) {
@@ -221,7 +221,7 @@ public class SignInActivity extends BaseActivity {
                     if (isReward) {
                         signIn();
                     } else {
-                        ToastUtil.show("签到失败");
+                        ToastUtils.show("签到失败");
                     }
                 }
             }
@@ -256,19 +256,19 @@ public class SignInActivity extends BaseActivity {
 
             @Override
             public void onError(String adPos, int code, String message) {
-                ToastUtil.show("广告加载失败");
+                ToastUtils.show("广告加载失败");
                 stopProgressDialog();
             }
         });
     }
 
     private void openBox(boolean isPay) {
-        ApiPostRequest apiRequest = HttpRequestFactory.newRequest(this);
+        PostRequest apiRequest = EasyHttp.post(this);
         OrderPayRequest request = new OrderPayRequest();
         request.setApi("OpenBox");
         request.setIsPay(isPay ? "1" : "0");
-        apiRequest.setRequest(request);
-        apiRequest.execute(new HttpCallback<HttpData<OrderResponse>>(this) {
+        apiRequest.api(request);
+        apiRequest.request(new HttpCallback<HttpData<OrderResponse>>(this) {
             @Override
             public void onStart(Call call) {
                 startProgressDialog("开启盲盒中", false);
@@ -277,7 +277,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<OrderResponse> data) {
                 if (data.getCode() != 0) {
-                    ToastUtil.show(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 // The server response replaces the local bean. vipSend later reads its order id
@@ -289,7 +289,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onFail(Exception exc) {
                 super.onFail(exc);
-                ToastUtil.show(exc.getMessage());
+                ToastUtils.show(exc.getMessage());
             }
         });
     }
@@ -309,18 +309,18 @@ public class SignInActivity extends BaseActivity {
         // The lambda captures this bean, so actions apply to the order that was shown even if
         // boxDataBean is later replaced.
         boxDialog = new BlindBoxDialog(this, bean, str -> handleBoxAction(bean, str));
-        new PopupBuilder.ConfirmDialogBuilder(this)
-                .setDismissOnTouchOutside(false)
-                .setHasShadowBg(false)
+        new XPopup.Builder(this)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false)
                 .asCustom(boxDialog)
                 .show();
     }
 
     private void signIn() {
 
-        ApiPostRequest gdtRequest = HttpRequestFactory.newRequest(this);
-        gdtRequest.setApi("SignIn");
-        gdtRequest.execute(new HttpCallback<HttpData<Object>>(this) {
+        PostRequest gdtRequest = EasyHttp.post(this);
+        gdtRequest.api("SignIn");
+        gdtRequest.request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onStart(Call call) {
                 startProgressDialog("签到中", false);
@@ -329,7 +329,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<Object> data) {
                 // The server message is shown on both success and failure.
-                ToastUtil.show(data.getMsg());
+                ToastUtils.show(data.getMsg());
                 if (data.getCode() != 0) {
                     return;
                 }
@@ -345,32 +345,32 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onFail(Exception exc) {
                 super.onFail(exc);
-                ToastUtil.show(exc.getMessage());
+                ToastUtils.show(exc.getMessage());
             }
         });
     }
 
 
     private void vipSend(String phone) {
-        ApiPostRequest request = HttpRequestFactory.newRequest(this);
+        PostRequest request = EasyHttp.post(this);
         OrderPayRequest payRequest = new OrderPayRequest();
         payRequest.setApi("ReceiveMember");
         payRequest.setPhone(phone);
         payRequest.setOrderId(boxDataBean.getOrderId());
-        request.setRequest(payRequest);
-        request.execute(new HttpCallback<HttpData<Object>>(this) {
+        request.api(payRequest);
+        request.request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onSucceed(HttpData<Object> data) {
                 if (data.getCode() != 0) {
-                    ToastUtil.show(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 // This throws if the username was never stored, because decodeString then returns
                 // null.
                 if (kv.decodeString("username").equals(phone)) {
-                    ToastUtil.show("领取成功");
+                    ToastUtils.show("领取成功");
                 } else {
-                    ToastUtil.show("赠与成功");
+                    ToastUtils.show("赠与成功");
                 }
                 if (boxDialog != null && boxDialog.isShow()) {
                     boxDialog.dismiss();
@@ -381,7 +381,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onFail(Exception exc) {
                 super.onFail(exc);
-                ToastUtil.show(exc.getMessage());
+                ToastUtils.show(exc.getMessage());
             }
         });
     }
@@ -403,7 +403,7 @@ public class SignInActivity extends BaseActivity {
                 boxDialog.dismiss();
                 boxDialog = null;
             }
-            ToastUtil.show("领取成功");
+            ToastUtils.show("领取成功");
         }
     }
 }

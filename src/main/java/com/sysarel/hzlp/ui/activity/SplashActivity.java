@@ -14,8 +14,8 @@ import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.base.BaseActivity;
 import com.tencent.mmkv.MMKV;
 
-import vendor.popup.dialog.PopupBuilder;
-import vendor.popup.dialog.callback.ConfirmCallback;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Launch screen: the privacy consent must be accepted before the countdown to MainActivity starts.
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
 
         // If the flag is missing the dialog shows. The timer waits until the user agrees, and
         // refusing ends the activity.
-        if (!kv.c("agree")) {
+        if (!kv.decodeBool("agree")) {
             SpannableStringBuilder agree = new SpannableStringBuilder();
             agree.append("    感谢您对本公司的支持！我们非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前,请务必审慎阅读《隐私政策》和《用户协议》内的所有条款,尤其是:\n" +
                     "1.我们对您的个人信息的收集/保存/使用/对外提供/保护等规则条款，以及您的用户权利等条款;\n" +
@@ -127,8 +127,8 @@ public class SplashActivity extends BaseActivity {
             // 72 to 78 must stay on the second agreement title. Adjust it together with the
             // earlier span.
             agree.setSpan(clickableSpan2, 72, 78, 0);
-            new PopupBuilder.ConfirmDialogBuilder(SplashActivity.this)
-                    .asConfirm("个人信息保护指引", agree, "拒绝", "同意并继续", new ConfirmCallback() {
+            new XPopup.Builder(SplashActivity.this)
+                    .asConfirm("个人信息保护指引", agree, "拒绝", "同意并继续", new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             kv.encode("agree", true);

@@ -10,14 +10,14 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.ui.dialog.PassDialog;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 
-import vendor.kit.http.HttpRequestFactory;
-import vendor.kit.http.listener.HttpCallback;
-import vendor.kit.http.request.ApiPostRequest;
-import vendor.kit.toast.ToastUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.TransferRequest;
-import vendor.popup.dialog.PopupBuilder;
-import vendor.statusbar.util.StatusBarUtil;
+import com.lxj.xpopup.XPopup;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Sends balance or points to another member once the pay password is entered.
@@ -48,8 +48,8 @@ public class TransferActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarPadding(this, statusView);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setTransparentForImageView(this, statusView);
+        StatusBarUtil.setLightMode(this);
         // 1 is the default when the launcher supplies no index, and it is treated as a balance
         // transfer.
         mon_type = getIntent().getIntExtra(BaseActivity.INTENT_INDEX, 1);
@@ -82,7 +82,7 @@ public class TransferActivity extends BaseActivity {
     private void onCommitClick(View view) {
         // Only emptiness is checked here. The amount's format and range are left to the server.
         if (mEditIn.getText().toString().trim().isEmpty() || mEdit.getText().toString().trim().isEmpty()) {
-            ToastUtil.show("名称和数量不能为空");
+            ToastUtils.show("名称和数量不能为空");
             return;
         }
         showPayDialog();
@@ -90,7 +90,7 @@ public class TransferActivity extends BaseActivity {
 
     private void showPayDialog() {
 
-        ToastUtil.show("请输入支付密码");
+        ToastUtils.show("请输入支付密码");
         passDialog = new PassDialog(this, (position, text) -> {
             // The password dialog closes before the request is sent, so a failed transfer needs
             // the commit button tapped again.
@@ -99,7 +99,7 @@ public class TransferActivity extends BaseActivity {
             }
             transfer(text);
         });
-        new PopupBuilder.ConfirmDialogBuilder(this)
+        new XPopup.Builder(this)
                 .asCustom(passDialog)
                 .show();
     }
@@ -109,17 +109,17 @@ public class TransferActivity extends BaseActivity {
 
         TransferRequest request = new TransferRequest();
         request.setApi("TransferToMember");
-        ApiPostRequest apiRequest = HttpRequestFactory.newRequest(this);
+        PostRequest apiRequest = EasyHttp.post(this);
         request.setMemberId(mEditIn.getText().toString().trim());
         // Unlike the member id, the amount is sent untrimmed.
         request.setAmount(mEdit.getText().toString());
         request.setMonType(mon_type);
         request.setPayPassword(pwd);
-        apiRequest.setRequest(request);
-        apiRequest.execute(new HttpCallback<HttpData<String>>(this) {
+        apiRequest.api(request);
+        apiRequest.request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
-                ToastUtil.show(data.getMsg());
+                ToastUtils.show(data.getMsg());
                 if (data.getCode() != 0) {
                     return;
                 }
@@ -131,7 +131,7 @@ public class TransferActivity extends BaseActivity {
             @Override
             public void onFail(Exception exc) {
                 super.onFail(exc);
-                ToastUtil.show(exc.getMessage());
+                ToastUtils.show(exc.getMessage());
             }
         });
     }

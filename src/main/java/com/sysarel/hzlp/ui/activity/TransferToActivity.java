@@ -13,14 +13,14 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.ui.dialog.PassDialog;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 
-import lib.kit.http.HttpRequestFactory;
-import lib.kit.http.listener.HttpCallback;
-import lib.kit.http.request.ApiPostRequest;
-import lib.kit.http.request.ApiRequest;
-import lib.kit.toast.ToastUtil;
-import lib.ui.statusbar.StatusBarUtil;
-import lib.popup.builder.PopupBuilder;
-import lib.popup.builder.listener.OnSelectListener;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * Screen for moving an entered amount to the balance; the request is sent only after the
@@ -35,8 +35,8 @@ public class TransferToActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusView(this,statusView);
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTransparentForImageView(this,statusView);
+        StatusBarUtil.setDarkMode(this);
 
         mHeadLayout = (RelativeLayout) findViewById(R.id.head_layout);
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
@@ -61,14 +61,14 @@ public class TransferToActivity extends BaseActivity {
         // on to the server as typed.
         String s = mEdit.getText().toString().trim();
         if (s.isEmpty()) {
-            ToastUtil.show("数量不能为空");
+            ToastUtils.show("数量不能为空");
             return;
         }
         showPayDialog();
     }
 
     private void showPayDialog() {
-        ToastUtil.show("请输入支付密码");
+        ToastUtils.show("请输入支付密码");
         // Each tap builds a new dialog and replaces the field, so the callback dismisses whichever
         // dialog was created last.
         passDialog = new PassDialog(this, new OnSelectListener() {
@@ -81,7 +81,7 @@ public class TransferToActivity extends BaseActivity {
                 transfer(text);
             }
         });
-        new PopupBuilder.ConfirmDialogBuilder(this).asCustom(passDialog);
+        new XPopup.Builder(this).asCustom(passDialog);
         passDialog.show();
     }
 
@@ -89,16 +89,16 @@ public class TransferToActivity extends BaseActivity {
         TransferRequest request = new TransferRequest();
         request.setApiName("TranToBalance");
 
-        ApiRequest mRequest = HttpRequestFactory.create(TransferToActivity.this);
+        BaseRequest mRequest = EasyHttp.post(TransferToActivity.this);
         // The raw, untrimmed field text is sent, not the trimmed value checked on commit.
         request.setAmount(mEdit.getText().toString());
         request.setPassword(password);
         mRequest.api(request);
-        ((ApiPostRequest) mRequest).request(new HttpCallback<HttpData<String>>(TransferToActivity.this) {
+        ((PostRequest) mRequest).request(new HttpCallback<HttpData<String>>(TransferToActivity.this) {
 
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtil.show(result.getMessage());
+                ToastUtils.show(result.getMessage());
                 // The server message is shown whether or not the call worked; the screen closes
                 // only on code 0.
                 if (result.getCode() != 0) {
@@ -110,7 +110,7 @@ public class TransferToActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

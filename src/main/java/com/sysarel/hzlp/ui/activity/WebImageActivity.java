@@ -34,7 +34,7 @@ public class WebImageActivity extends BaseActivity {
         String url = getIntent().getStringExtra(INTENT_OBJ_OTHER1);
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mImage = (ImageView) findViewById(R.id.iv_image);
-        mTitleBar.C(title);
+        mTitleBar.setTitle(title);
 
         // Glide must not be started for an activity that is already destroyed.
         if (DeviceUtils.isActivityDestroyed(WebImageActivity.this)) {

@@ -16,14 +16,14 @@ import com.sysarel.hzlp.http.entity.WithdrawDataBean;
 import com.sysarel.hzlp.ui.dialog.PassDialog;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 
-import lib.kit.http.HttpRequestFactory;
-import lib.kit.http.listener.HttpCallback;
-import lib.kit.http.request.ApiPostRequest;
-import lib.kit.http.request.ApiRequest;
-import lib.kit.toast.ToastUtil;
-import lib.ui.statusbar.StatusBarUtil;
-import lib.popup.builder.PopupBuilder;
-import lib.popup.builder.listener.OnSelectListener;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.jaeger.library.StatusBarUtil;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import app.screen.DeviceUtils;
 
 /**
@@ -51,8 +51,8 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.initStatusBar(this);
-        StatusBarUtil.setStatusView(WithdrawActivity.this,statusView);
+        StatusBarUtil.setDarkMode(this);
+        StatusBarUtil.setTransparentForImageView(WithdrawActivity.this,statusView);
         intentFlag = getIntent().getStringExtra(BaseActivity.INTENT_OBJ);
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTelView = (TextView) findViewById(R.id.tv_tel);
@@ -65,23 +65,23 @@ public class WithdrawActivity extends BaseActivity {
         mCommit = (TextView) findViewById(R.id.tv_commit);
         mBankChange = (TextView) findViewById(R.id.tv_bank_change);
 
-        mTitleBar.C(intentFlag+"提现");
+        mTitleBar.setTitle(intentFlag+"提现");
     }
 
     private WithdrawDataBean dataBean;
 
     @Override
     public void initData() {
-        ApiRequest mRequest = HttpRequestFactory.create(WithdrawActivity.this);
-        mRequest.apiName("GetFee");
-        ((ApiPostRequest) mRequest).request(new HttpCallback<HttpData<WithdrawDataBean>>(WithdrawActivity.this) {
+        BaseRequest mRequest = EasyHttp.post(WithdrawActivity.this);
+        mRequest.api("GetFee");
+        ((PostRequest) mRequest).request(new HttpCallback<HttpData<WithdrawDataBean>>(WithdrawActivity.this) {
 
             @Override
             public void onSucceed(HttpData<WithdrawDataBean> result) {
 
                 // On a nonzero code, dataBean stays null, so the fee preview stays blank.
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMessage());
+                    ToastUtils.show(result.getMessage());
                     return;
                 }
                 dataBean = result.getData();
@@ -102,13 +102,13 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
 
-        ApiRequest bankReques = HttpRequestFactory.create(WithdrawActivity.this);
-        bankReques.apiName("GetBankInfo");
-        ((ApiPostRequest) bankReques).request(new HttpCallback<HttpData<BankBean>>(WithdrawActivity.this) {
+        BaseRequest bankReques = EasyHttp.post(WithdrawActivity.this);
+        bankReques.api("GetBankInfo");
+        ((PostRequest) bankReques).request(new HttpCallback<HttpData<BankBean>>(WithdrawActivity.this) {
 
             @Override
             public void onSucceed(HttpData<BankBean> result) {
@@ -117,11 +117,11 @@ public class WithdrawActivity extends BaseActivity {
                     // A failure message containing 未设置 is taken to mean no card exists, and the
                     // user is sent to card setup.
                     if (result.getMessage().contains("未设置")) {
-                        ToastUtil.show("请先设置银行卡");
+                        ToastUtils.show("请先设置银行卡");
                         finish();
                         goActivity(CardActivity.class);
                     } else {
-                        ToastUtil.show(result.getMessage());
+                        ToastUtils.show(result.getMessage());
                     }
                     return;
                 }
@@ -145,7 +145,7 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -209,13 +209,13 @@ public class WithdrawActivity extends BaseActivity {
 
             // Both bounds are inclusive: the amount may equal the minimum or the whole balance.
             if (editNum < hintNum || editNum > moneyNum) {
-                ToastUtil.show("超出可提现范围");
+                ToastUtils.show("超出可提现范围");
                 return;
             }
 
             showPayDialog();
         } catch (Exception e) {
-            ToastUtil.show("提现出现异常");
+            ToastUtils.show("提现出现异常");
         }
     }
 
@@ -236,7 +236,7 @@ public class WithdrawActivity extends BaseActivity {
     private PassDialog passDialog = null;
 
     private void showPayDialog() {
-        ToastUtil.show("请输入支付密码");
+        ToastUtils.show("请输入支付密码");
         passDialog = new PassDialog(this, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
@@ -246,7 +246,7 @@ public class WithdrawActivity extends BaseActivity {
                 withdraw(text);
             }
         });
-        new PopupBuilder.ConfirmDialogBuilder(this).asCustom(passDialog);
+        new XPopup.Builder(this).asCustom(passDialog);
         passDialog.show();
     }
 
@@ -260,17 +260,17 @@ public class WithdrawActivity extends BaseActivity {
             request.setType(3);
         }
 
-        ApiRequest mRequest = HttpRequestFactory.create(WithdrawActivity.this);
+        BaseRequest mRequest = EasyHttp.post(WithdrawActivity.this);
         // The same API name is used for all three types; only the type field tells them apart.
         request.setApiName("TransferUsdtOut");
         request.setAmount(mEdit.getText().toString());
         request.setPassword(password);
         mRequest.api(request);
-        ((ApiPostRequest) mRequest).request(new HttpCallback<HttpData<String>>(WithdrawActivity.this) {
+        ((PostRequest) mRequest).request(new HttpCallback<HttpData<String>>(WithdrawActivity.this) {
 
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtil.show(result.getMessage());
+                ToastUtils.show(result.getMessage());
                 if (result.getCode() != 0) {
                     return;
                 }
@@ -280,7 +280,7 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

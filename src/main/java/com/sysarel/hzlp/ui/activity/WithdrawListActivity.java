@@ -16,8 +16,8 @@ import com.sysarel.hzlp.ui.dialog.FilterDialog;
 import com.sysarel.hzlp.ui.fragment.WithdrawListFragment;
 import com.sysarel.hzlp.ui.view.WeTabLayout;
 
-import lib.popup.builder.PopupBuilder;
-import lib.popup.builder.listener.OnSelectListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class WithdrawListActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mTitleBar.C("提现记录");
+        mTitleBar.setTitle("提现记录");
         mTab = (WeTabLayout) findViewById(R.id.tab);
         mTab.setVisibility(View.VISIBLE);
         viewPager = findViewById(R.id.home_viewpager);
@@ -104,7 +104,7 @@ public class WithdrawListActivity extends BaseActivity {
 
     private void onFilterClick(View view) {
         FilterDialog filterDialog = new FilterDialog(WithdrawListActivity.this);
-        PopupBuilder.ConfirmDialogBuilder builder = new PopupBuilder.ConfirmDialogBuilder(WithdrawListActivity.this);
+        XPopup.Builder builder = new XPopup.Builder(WithdrawListActivity.this);
         builder.atView(btnFilter);
         builder.asCustom(filterDialog);
         filterDialog.show();

@@ -21,10 +21,10 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sysarel.hzlp.R;
 
-import d.e.f.l;
-import d.h.b.a_2;
-import d.h.b.d.f_2;
-import d.h.b.f.e_2;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
+import com.lxj.xpopup.util.XPopupUtils;
 import d.k.a.d.response.OrderResponse;
 import app.screen.DeviceUtils;
 
@@ -47,14 +47,14 @@ public class BlindBoxDialog extends CenterPopupView {
     private RelativeLayout mBoxLayoutBtn;
 
     private OrderResponse dataBean;
-    private f_2 onInputConfirmListener;
+    private OnInputConfirmListener onInputConfirmListener;
     private Animation operatingAnim;
 
     /**
      * dataBean and the listener may be null; the listener is checked on every click, but the prize
      * branches read dataBean.getInfo() without a check.
      */
-    public BlindBoxDialog(@NonNull Context context, OrderResponse dataBean,f_2 onInputConfirmListener) {
+    public BlindBoxDialog(@NonNull Context context, OrderResponse dataBean,OnInputConfirmListener onInputConfirmListener) {
         super(context);
         this.dataBean = dataBean;
         this.onInputConfirmListener = onInputConfirmListener;
@@ -62,7 +62,7 @@ public class BlindBoxDialog extends CenterPopupView {
 
     @Override
     public int getMaxWidth() {
-        return e_2.t(getContext());
+        return XPopupUtils.getWindowWidth(getContext());
     }
 
     @Override
@@ -102,13 +102,13 @@ public class BlindBoxDialog extends CenterPopupView {
         // Only the "give to others" label opens the VipSendDialog; its entered number is appended
         // to the command and sent through sendGift.
         if(cmd.equals("赠与他人")){
-            a_2.a_3 builder = new a_2.a_3(getContext());
+            XPopup.Builder builder = new XPopup.Builder(getContext());
             BasePopupView dailog = new VipSendDialog(getContext(), number -> sendGift(cmd,number));
-            builder.d(dailog);
+            builder.asCustom(dailog);
             dailog.show();
         }else {
             if (onInputConfirmListener != null) {
-                onInputConfirmListener.a(cmd);
+                onInputConfirmListener.onInputConfirm(cmd);
             }
         }
     }
@@ -116,14 +116,14 @@ public class BlindBoxDialog extends CenterPopupView {
     private void onMidBtnClick(View view){
         String cmd =  mBoxBtnMid.getText().toString();
         if(onInputConfirmListener!=null){
-            onInputConfirmListener.a(cmd);
+            onInputConfirmListener.onInputConfirm(cmd);
         }
     }
 
     private void onRightBtnClick(View view){
         String cmd =  mBoxBtnRight.getText().toString();
         if(onInputConfirmListener!=null){
-            onInputConfirmListener.a(cmd);
+            onInputConfirmListener.onInputConfirm(cmd);
         }
     }
 
@@ -133,7 +133,7 @@ public class BlindBoxDialog extends CenterPopupView {
      */
     private void sendGift(String cmd,String number){
         if(onInputConfirmListener!=null){
-            onInputConfirmListener.a(cmd+number);
+            onInputConfirmListener.onInputConfirm(cmd+number);
         }
     }
 
@@ -142,12 +142,12 @@ public class BlindBoxDialog extends CenterPopupView {
      */
     private void onMoneyGetClick1(View view){
         dismiss();
-        l.h("已领取");
+        ToastUtils.show("已领取");
     }
 
     private void onMoneyGetClick2(View view){
         dismiss();
-        l.h("已领取");
+        ToastUtils.show("已领取");
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.impl.PartShadowPopupView;
 import com.sysarel.hzlp.R;
 
-import d.h.b.d.g_2;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * Filter popup that reports the chosen option text to the select listener, always with 0 as the
@@ -20,7 +20,7 @@ import d.h.b.d.g_2;
  */
 public class FilterDialog extends PartShadowPopupView {
     private DialogInterface.OnDismissListener onDismissListener;
-    private g_2 mOnSelectListener;
+    private OnSelectListener mOnSelectListener;
 
 
     public FilterDialog(@NonNull Context context) {
@@ -61,7 +61,7 @@ public class FilterDialog extends PartShadowPopupView {
     private void onAllClick(View view){
         if(mOnSelectListener!=null){
             dismiss();
-            mOnSelectListener.a(0,"全部");
+            mOnSelectListener.onSelect(0,"全部");
         }
     }
 
@@ -75,7 +75,7 @@ public class FilterDialog extends PartShadowPopupView {
         if(mOnSelectListener!=null){
             if(selectText!=null){
                 dismiss();
-                mOnSelectListener.a(0,selectText.getText().toString());
+                mOnSelectListener.onSelect(0,selectText.getText().toString());
             }
         }
     }
@@ -84,7 +84,7 @@ public class FilterDialog extends PartShadowPopupView {
         this.onDismissListener = onDismissListener;
     }
 
-    public void setmOnSelectListener(g_2 mOnSelectListener) {
+    public void setmOnSelectListener(OnSelectListener mOnSelectListener) {
         this.mOnSelectListener = mOnSelectListener;
     }
 }

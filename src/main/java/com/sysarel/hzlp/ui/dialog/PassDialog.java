@@ -10,8 +10,8 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.ui.view.PayPsdInputView;
 
-import toolkit.ui.toast.ToastUtil;
-import toolkit.popup.event.listener.OnSelectListener;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * Centered dialog for entering a payment password, optionally entered twice and compared.
@@ -50,7 +50,7 @@ public class PassDialog extends CenterPopupView {
         inputView.setComparePassword(new PayPsdInputView.OnPasswordInputListener() {
             @Override
             public void onPasswordMismatch(String firstPwd, String secondPwd) {
-                ToastUtil.show("两次密码输入不一致");
+                ToastUtils.show("两次密码输入不一致");
                 inputView.cleanPsd();
             }
 
@@ -71,7 +71,7 @@ public class PassDialog extends CenterPopupView {
                         onSelectListener.onSelect(0, psd);
                     }
                 } else {
-                    ToastUtil.show("请再次输入密码");
+                    ToastUtils.show("请再次输入密码");
                     inputView.setComparePassword(psd);
                     inputView.cleanPsd();
                 }

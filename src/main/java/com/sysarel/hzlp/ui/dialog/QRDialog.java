@@ -19,7 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.http.entity.UserDataBean;
 
-import toolkit.ui.toast.ToastUtil;
+import com.hjq.toast.ToastUtils;
 
 import app.screen.DeviceUtils;
 
@@ -63,7 +63,7 @@ public class QRDialog extends FullScreenPopupView {
         // The context is cast to Activity, so this dialog must be created with an Activity
         // context. Glide is skipped once that Activity is destroyed.
         if (!DeviceUtils.isActivityDestroyed((Activity) getContext())) {
-            Glide.with(getContext()).load(infoBean.getIcon()).error(R.drawable.default_head).placeholder(R.drawable.default_head).into(mImageIcon);
+            Glide.with(getContext()).load(infoBean.getIcon()).error(R.drawable.icon_default_head).placeholder(R.drawable.icon_default_head).into(mImageIcon);
         }
 
         nickname = infoBean.getNickname();
@@ -96,6 +96,6 @@ public class QRDialog extends FullScreenPopupView {
     private void onCopyClick(View v) {
         ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("lab", "https://api.shop.example/H5Page?referenceId=" + nickname));
-        ToastUtil.show("已复制");
+        ToastUtils.show("已复制");
     }
 }

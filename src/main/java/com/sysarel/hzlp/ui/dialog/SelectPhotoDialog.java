@@ -13,7 +13,7 @@ import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.adapter.DialogItemAdapter;
 import com.sysarel.hzlp.kit.MyDividerItemDecoration;
 
-import toolkit.popup.event.listener.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import java.util.Arrays;
 import java.util.List;

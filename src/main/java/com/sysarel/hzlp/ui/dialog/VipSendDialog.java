@@ -10,8 +10,8 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 
-import toolkit.ui.toast.ToastUtil;
-import toolkit.popup.event.listener.InputConfirmListener;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 
 /**
  * Centered dialog that asks for a recipient account and hands it to the listener.
@@ -19,9 +19,9 @@ import toolkit.popup.event.listener.InputConfirmListener;
 public class VipSendDialog extends CenterPopupView {
     private ShapeTextView mSendCancel, mSendCommit;
     private ClearEditText mSendInput;
-    private InputConfirmListener onInputConfirmListener;
+    private OnInputConfirmListener onInputConfirmListener;
 
-    public VipSendDialog(@NonNull Context context, InputConfirmListener inputConfirmListener) {
+    public VipSendDialog(@NonNull Context context, OnInputConfirmListener inputConfirmListener) {
         super(context);
         this.onInputConfirmListener = inputConfirmListener;
     }
@@ -54,7 +54,7 @@ public class VipSendDialog extends CenterPopupView {
         String inputText = mSendInput.getText().toString().trim();
         // Whitespace-only input counts as empty because the text is trimmed first.
         if (inputText.isEmpty()) {
-            ToastUtil.show("请输入对方账号");
+            ToastUtils.show("请输入对方账号");
             return;
         }
 

@@ -60,10 +60,10 @@ public class CollageFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Jzvd.G() runs when the fragment is hidden so a video does not keep playing behind
+        // Jzvd.releaseAllVideos() runs when the fragment is hidden so a video does not keep playing behind
         // another tab.
         if (hidden){
-            Jzvd.G();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -71,6 +71,6 @@ public class CollageFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // The same call on pause stops playback when the screen leaves the foreground.
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.http.HttpData;
 import app.http.request.RecommendRequest;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.listener.HttpCallback;
 import d.k.a.d.response.TeamInfoResponse;
 import app.screen.DeviceUtils;
 
@@ -25,10 +29,10 @@ import com.sysarel.hzlp.ui.activity.FansActivateActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
-import d.a.a.b.a_2;
-import d.a.a.f.b_2;
-import d.e.f.l;
-import d.l.a.b.c.a.f_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.Arrays;
 
@@ -82,12 +86,12 @@ public class FansFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        d.e.c.k.b_2 request = d.e.c.b_2.d(FansFragment.this);
+        BaseRequest request = EasyHttp.post(FansFragment.this);
         RecommendRequest recommendRequest = new RecommendRequest();
         recommendRequest.setLevel(filterType);
         recommendRequest.setTeamsort(teamsort);
-        request.a(recommendRequest);
-        ((d.e.c.k.f_2) request).o(new d.e.c.i.a_2<HttpData<TeamInfoResponse>>(this) {
+        request.api(recommendRequest);
+        ((PostRequest) request).request(new HttpCallback<HttpData<TeamInfoResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -98,7 +102,7 @@ public class FansFragment extends BaseFragment {
                 // server reports an error.
                 mSmartRefreshLayout.finishRefresh(true);
                 if (data.getCode() != 0) {
-                    l.h(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 kv.encode("nickname",data.getData().getUserInfo().getNickname());
@@ -292,12 +296,12 @@ public class FansFragment extends BaseFragment {
         mSmartRefreshLayout.autoRefresh();
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         page = 0;
         initData();
     }
 
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         page++;
         initData();
     }
@@ -332,22 +336,22 @@ public class FansFragment extends BaseFragment {
     }
 
     private void showFilterDialog() {
-        a_2 pickerBuilder = new a_2(getActivity(), (options1, options2, options3, v) -> {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(getActivity(), (options1, options2, options3, v) -> {
             onFilterSelected(options1, options2, options3, v);
         });
-        pickerBuilder.c("取消");
-        pickerBuilder.g("确定");
-        pickerBuilder.f(getResources().getColor(R.color.common_black_33));
-        pickerBuilder.b(getResources().getColor(R.color.common_black_33));
-        pickerBuilder.i("筛选级别");
-        pickerBuilder.e(Color.BLACK);
-        pickerBuilder.h(Color.BLACK);
-        pickerBuilder.d(20);
+        pickerBuilder.setCancelText("取消");
+        pickerBuilder.setSubmitText("确定");
+        pickerBuilder.setSubmitColor(getResources().getColor(R.color.common_black_33));
+        pickerBuilder.setCancelColor(getResources().getColor(R.color.common_black_33));
+        pickerBuilder.setTitleText("筛选级别");
+        pickerBuilder.setDividerColor(Color.BLACK);
+        pickerBuilder.setTextColorCenter(Color.BLACK);
+        pickerBuilder.setContentTextSize(20);
         // The picker is built from the configured builder and then fed the same filterArr that
         // onFilterSelected indexes.
-        b_2 pickerView = pickerBuilder.a();
-        pickerView.B(Arrays.asList(filterArr));
-        pickerView.w();
+        OptionsPickerView pickerView = pickerBuilder.build();
+        pickerView.setPicker(Arrays.asList(filterArr));
+        pickerView.show();
     }
 
 }

@@ -53,11 +53,14 @@ import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import d.e.c.k.b_2;
-import d.e.c.k.e_2;
-import d.e.f.l;
-import d.h.b.d.c_2;
-import d.h.b.d.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.GetRequest;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import app.http.HttpData;
 import app.http.request.ClassGoodsListRequest;
 import app.http.request.PayOrderRequest;
@@ -68,7 +71,7 @@ import d.k.a.d.response.PayResponse;
 import d.k.a.d.response.RechargeInfo;
 import d.k.a.d.response.ShopGoodsResponse;
 import d.k.a.d.response.WxPayParams;
-import d.l.a.b.c.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,18 +124,18 @@ public class HomeFragment extends BaseFragment {
             switch (result) {
                 // 支付成功
                 case HomeFragment.COMMON_PAY_OK:
-                    l.h("购买成功");
-                    kv.n("user_level", 100);
+                    ToastUtils.show("购买成功");
+                    kv.encode("user_level", 100);
                     mHomeVipLayout.setVisibility(View.GONE);
                     break;
                 // 支付取消
                 case HomeFragment.COMMON_USER_CACELED_ERR:
-                    l.h("取消购买");
+                    ToastUtils.show("取消购买");
                     break;
                 // 其它错误均按支付失败处理
                 case HomeFragment.COMMON_PAY_ERR:
                 default:
-                    l.h("购买失败");
+                    ToastUtils.show("购买失败");
                     break;
             }
 
@@ -145,8 +148,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void showBuyVipDialog(View v) {
-        new d.h.b.a_2.a_3(getActivity())
-                .a("提示", "是否确认购买9.9会员", new c_2() {
+        new com.lxj.xpopup.XPopup.Builder(getActivity())
+                .asConfirm("提示", "是否确认购买9.9会员", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         buyVip();
@@ -154,48 +157,48 @@ public class HomeFragment extends BaseFragment {
                 }).show();
     }
 
-    private void onRefreshHome(f_2 refresh) {
+    private void onRefreshHome(RefreshLayout refresh) {
         page = 0;
         getHomeData();
     }
 
-    private void onLoadMoreGoods(f_2 refresh) {
+    private void onLoadMoreGoods(RefreshLayout refresh) {
         ++page;
         refreshGoodsList(true);
     }
 
     private void openRecommendItem(BaseQuickAdapter adapter, View view, int position) {
-        goActivity(WebActivity.class, recommendAdapter.getItem(position).getTitle(), recommendAdapter.getItem(position).getUrl());
+        goActivity(WebActivity.class, recommendAdapter.getItem(position).getTitle(), recommendAdapter.getItem(position).getOutUrl());
     }
 
     private void buyVip() {
-        b_2 request = d.e.c.b_2.d(this);
+        BaseRequest request = EasyHttp.post(this);
         PayOrderRequest payRequest = new PayOrderRequest();
-        payRequest.setType("BuyMember");
+        payRequest.setApi("BuyMember");
         payRequest.setAmount("9.9");
-        request.a(payRequest);
-        ((d.e.c.k.f_2) request).o(new d.e.c.i.a_2<HttpData<PayResponse>>(this) {
+        request.api(payRequest);
+        ((PostRequest) request).request(new HttpCallback<HttpData<PayResponse>>(this) {
             @Override
             public void onSucceed(HttpData<PayResponse> result) {
                 if (result.getCode() != 0) {
-                    l.h(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
 
                 if (result.getData().getIsWx() == 1) {
-                    l.h("余额不足，请继续用微信支付");
+                    ToastUtils.show("余额不足，请继续用微信支付");
                     doWeChatPay(result.getData().getPayRes());
                 } else {
-                    kv.n("user_level", 100);
+                    kv.encode("user_level", 100);
                     mHomeVipLayout.setVisibility(View.GONE);
-                    l.h(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                 }
             }
 
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
 
@@ -259,13 +262,13 @@ public class HomeFragment extends BaseFragment {
     private ArticleListResponse aboutDataBean;
 
     private void getHomeData() {
-        b_2 request = d.e.c.b_2.c(this);
-        request.b("GetBannerList");
-        ((e_2) request).k(new d.e.c.i.a_2<HttpData<BannerResponse>>(this) {
+        BaseRequest request = EasyHttp.get(this);
+        request.api("GetBannerList");
+        ((GetRequest) request).request(new HttpCallback<HttpData<BannerResponse>>(this) {
             @Override
             public void onSucceed(HttpData<BannerResponse> result) {
                 if (result.getCode() != 0) {
-                    l.h(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
 
@@ -298,9 +301,9 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        b_2 noticeRequest = d.e.c.b_2.d(this);
-        noticeRequest.b("getnotice");
-        ((d.e.c.k.f_2) noticeRequest).o(new d.e.c.i.a_2<HttpData<ArticleListResponse>>(this) {
+        BaseRequest noticeRequest = EasyHttp.post(this);
+        noticeRequest.api("getnotice");
+        ((PostRequest) noticeRequest).request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> result) {
                 if (result.getCode() != 0) {
@@ -318,9 +321,9 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        b_2 classRequest = d.e.c.b_2.d(this);
-        classRequest.b("GetAllClassList");
-        ((d.e.c.k.f_2) classRequest).o(new d.e.c.i.a_2<HttpData<ClassListResponse>>(this) {
+        BaseRequest classRequest = EasyHttp.post(this);
+        classRequest.api("GetAllClassList");
+        ((PostRequest) classRequest).request(new HttpCallback<HttpData<ClassListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ClassListResponse> result) {
                 cateList.clear();
@@ -368,7 +371,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openMarket(View v) {
-        goActivity(MainActivity.class, R.id.navigation_dashboard);
+        goActivity(MainActivity.class, R.id.radio_market);
     }
 
     private void onCategoryChecked(RadioGroup radioGroup, int checkId) {
@@ -393,15 +396,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openAboutItem(View v, int position) {
-        goActivity(WebActivity.class, aboutAdapter.getItem(position).getTitle(), aboutAdapter.getItem(position).getUrl());
+        goActivity(WebActivity.class, aboutAdapter.getItem(position).getTitle(), aboutAdapter.getItem(position).getOutUrl());
     }
 
     private HomeAboutAdapter aboutAdapter;
 
     private void refreshData(boolean load) {
-        b_2 noticeRequest = d.e.c.b_2.c(this);
-        noticeRequest.b("getNewsByType?typeId=5&pageSize=10");
-        ((e_2) noticeRequest).k(new d.e.c.i.a_2<HttpData<ArticleListResponse>>(this) {
+        BaseRequest noticeRequest = EasyHttp.get(this);
+        noticeRequest.api("getNewsByType?typeId=5&pageSize=10");
+        ((GetRequest) noticeRequest).request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> result) {
                 if (result.getCode() != 0) {
@@ -418,10 +421,10 @@ public class HomeFragment extends BaseFragment {
 
             }
         });
-        b_2 aboutRequest = d.e.c.b_2.c(this);
-        aboutRequest.b("getNewsHome");
-        ((e_2) aboutRequest).k(
-                new d.e.c.i.a_2<HttpData<ArticleListResponse>>(this) {
+        BaseRequest aboutRequest = EasyHttp.get(this);
+        aboutRequest.api("getNewsHome");
+        ((GetRequest) aboutRequest).request(
+                new HttpCallback<HttpData<ArticleListResponse>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleListResponse> result) {
                         if (result.getCode() != 0) {
@@ -459,9 +462,9 @@ public class HomeFragment extends BaseFragment {
         );
 
 
-        b_2 api1 = d.e.c.b_2.c(this);
-        api1.b("getNewsByType?typeId=1&pageSize=10");
-        ((e_2) api1).k(new d.e.c.i.a_2<HttpData<ArticleListResponse>>(this) {
+        BaseRequest api1 = EasyHttp.get(this);
+        api1.api("getNewsByType?typeId=1&pageSize=10");
+        ((GetRequest) api1).request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> result) {
                 if (result.getCode() != 0) {
@@ -478,12 +481,12 @@ public class HomeFragment extends BaseFragment {
         });
 
         String getGoodsListUrl = "GetMainHotList?offset=0";
-        if (kv.f("username") != null && !kv.f("username").isEmpty()) {
-            getGoodsListUrl = "GetMainHotList?offset=0&username=" + kv.f("username");
+        if (kv.decodeString("username") != null && !kv.decodeString("username").isEmpty()) {
+            getGoodsListUrl = "GetMainHotList?offset=0&username=" + kv.decodeString("username");
         }
-        b_2 goodsRequest = d.e.c.b_2.c(this);
-        goodsRequest.b(getGoodsListUrl);
-        ((e_2) goodsRequest).k(new d.e.c.i.a_2<HttpData<RechargeInfo>>(this) {
+        BaseRequest goodsRequest = EasyHttp.get(this);
+        goodsRequest.api(getGoodsListUrl);
+        ((GetRequest) goodsRequest).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> result) {
                 if (!load) {
@@ -492,7 +495,7 @@ public class HomeFragment extends BaseFragment {
                     mSmartRefreshLayout.finishLoadMore(true);
                 }
                 if (result.getCode() != 0) {
-                    l.h(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
                 mAdapter.setNewData(result.getData().getGoodsList());
@@ -506,10 +509,10 @@ public class HomeFragment extends BaseFragment {
                     userInfoBean.setIs_gift(result.getData().getIsGift());
                     userInfoBean.setTop_up(result.getData().getTopUp());
                     userInfoBean.setUsdt(result.getData().getUsdt());
-                    d.h.b.a_2.a_3 builder = new d.h.b.a_2.a_3(getContext());
-                    builder.h(false);
+                    com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(getContext());
+                    builder.dismissOnTouchOutside(false);
                     BasePopupView popupView = new ChargeDialog(getActivity(), userInfoBean);
-                    builder.d(popupView);
+                    builder.asCustom(popupView);
                     popupView.show();
                 }
                 isShow = true;
@@ -523,7 +526,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
             @Override
@@ -550,14 +553,14 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
-        b_2 goodsRequest = d.e.c.b_2.d(this);
+        BaseRequest goodsRequest = EasyHttp.post(this);
         ClassGoodsListRequest listRequest = new ClassGoodsListRequest();
         listRequest.setApi("GetClassGoodsList");
-        listRequest.setCateId(cate_id);
-        listRequest.setPage("" + page);
+        listRequest.setClassId(cate_id);
+        listRequest.setOffset("" + page);
 
-        goodsRequest.a(listRequest);
-        ((d.e.c.k.f_2) goodsRequest).o(new d.e.c.i.a_2<HttpData<ShopGoodsResponse>>(this) {
+        goodsRequest.api(listRequest);
+        ((PostRequest) goodsRequest).request(new HttpCallback<HttpData<ShopGoodsResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ShopGoodsResponse> result) {
                 if (!load) {
@@ -638,7 +641,7 @@ public class HomeFragment extends BaseFragment {
 
         IWXAPI weChatAPI = WXAPIFactory.createWXAPI(getActivity().getApplicationContext(), params.getAppid(), true);
         if (!weChatAPI.isWXAppInstalled()) {
-            l.h("没有安装微信客户端");
+            ToastUtils.show("没有安装微信客户端");
             return;
         }
         weChatAPI.registerApp(params.getAppid());
@@ -663,10 +666,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void showPayDialog() {
-        l.h("请输入支付密码");
-        passDialog = new PassDialog(getActivity(), new g_2() {
+        ToastUtils.show("请输入支付密码");
+        passDialog = new PassDialog(getActivity(), new OnSelectListener() {
             @Override
-            public void a(int type, String content) {
+            public void onSelect(int type, String content) {
                 if (passDialog != null) {
                     if (passDialog.dialog != null && passDialog.dialog.isShowing()) {
                         passDialog.dialog.dismiss();
@@ -674,8 +677,8 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         });
-        d.h.b.a_2.a_3 builder = new d.h.b.a_2.a_3(getActivity());
-        builder.d(passDialog);
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(getActivity());
+        builder.asCustom(passDialog);
         passDialog.show();
     }
 
@@ -692,9 +695,9 @@ public class HomeFragment extends BaseFragment {
 
         mHomeNavDirect.setOnClickListener(v -> openDirectFactory(v));
 
-        mHomeNavCreate.setOnClickListener(v -> l.h("暂未开放"));
+        mHomeNavCreate.setOnClickListener(v -> ToastUtils.show("暂未开放"));
 
-        mHomeNavNearby.setOnClickListener(v -> l.h("暂未开放"));
+        mHomeNavNearby.setOnClickListener(v -> ToastUtils.show("暂未开放"));
 
         mAdapter.setOnItemClickListener((adapter, view, pos) -> onHotItemClick(adapter, view, pos));
         mHomeSignin.setOnClickListener(this::openSignIn);
@@ -744,7 +747,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initView(View pageView) {
-        kv = MMKV.j();
+        kv = MMKV.defaultMMKV();
         this.pageView = pageView;
         mHomeBannerNotice = pageView.findViewById(R.id.home_banner_notice);
         mHomeBanner = pageView.findViewById(R.id.home_banner);
@@ -779,7 +782,7 @@ public class HomeFragment extends BaseFragment {
         mHomeRecommendRecycle.setAdapter(recommendAdapter);
         mHomeRecommendRecycle.addItemDecoration(new SpaceItemDecoration(10));
 
-        if (kv.d("user_level") == 0) {
+        if (kv.decodeInt("user_level") == 0) {
             mHomeVipLayout.setVisibility(View.VISIBLE);
         } else {
             mHomeVipLayout.setVisibility(View.GONE);
@@ -796,7 +799,7 @@ public class HomeFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (kv.d("user_level") == 0) {
+            if (kv.decodeInt("user_level") == 0) {
                 mHomeVipLayout.setVisibility(View.VISIBLE);
             } else {
                 mHomeVipLayout.setVisibility(View.GONE);

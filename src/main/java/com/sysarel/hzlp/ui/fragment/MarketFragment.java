@@ -21,11 +21,13 @@ import com.sysarel.hzlp.ui.activity.GoodsListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
-import d.e.c.i.a_2;
-import d.e.c.k.b_2;
-import d.e.c.k.e_2;
-import d.e.f.l;
-import d.l.a.b.c.a.f_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.GetRequest;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
 
@@ -58,19 +60,19 @@ public class MarketFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        b_2 request = d.e.c.b_2.c(this);
-        request.b("GetAllClassItem");
-        ((e_2) request).k(new a_2<HttpData<ClassListResponse>>(MarketFragment.this) {
+        BaseRequest request = EasyHttp.get(this);
+        request.api("GetAllClassItem");
+        ((GetRequest) request).request(new HttpCallback<HttpData<ClassListResponse>>(MarketFragment.this) {
 
             @Override
             public void onSucceed(HttpData<ClassListResponse> data) {
                 if (data.getCode() != 0) {
-                    l.h(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 // The class list is turned into a JSON string that nothing else reads in this
                 // callback.
-                String json = d.e.b.a.a_2.b().toJsonTree(data.getData().getClassList()).toString();
+                String json = GsonFactory.getSingletonGson().toJsonTree(data.getData().getClassList()).toString();
 
                 }
 
@@ -139,12 +141,12 @@ public class MarketFragment extends BaseFragment {
         goActivity(GoodsListActivity.class, classId + "");
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         page = 0;
         refreshData(false);
     }
 
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         page++;
         // The page is raised before the request so the new offset is used; a failed load-more does
         // not roll it back.
@@ -152,9 +154,9 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void refreshData(final boolean isLoadMore){
-        b_2 requestClass = d.e.c.b_2.c(this);
-        requestClass.b("GetClassList");
-        ((e_2) requestClass).k(new a_2<HttpData<ClassListResponse>>(MarketFragment.this) {
+        BaseRequest requestClass = EasyHttp.get(this);
+        requestClass.api("GetClassList");
+        ((GetRequest) requestClass).request(new HttpCallback<HttpData<ClassListResponse>>(MarketFragment.this) {
 
             @Override
             public void onSucceed(HttpData<ClassListResponse> data) {
@@ -180,13 +182,13 @@ public class MarketFragment extends BaseFragment {
         if (kv.decodeString("username")!=null && !kv.decodeString("username").isEmpty())
             url+="&username="+Uri.encode(kv.decodeString("username"));
 
-        b_2 request = d.e.c.b_2.c(this);
-        request.b(url);
-        ((e_2) request).k(new a_2<HttpData<RechargeInfo>>(MarketFragment.this) {
+        BaseRequest request = EasyHttp.get(this);
+        request.api(url);
+        ((GetRequest) request).request(new HttpCallback<HttpData<RechargeInfo>>(MarketFragment.this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> data) {
                 if (data.getCode() != 0) {
-                    l.h(data.getMsg());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 // A refresh replaces the list and a load-more appends to it; each closes only the
@@ -219,7 +221,7 @@ public class MarketFragment extends BaseFragment {
                 {
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -30,10 +30,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.mmkv.MMKV;
 
-import d.e.c.i.a_2;
-import d.e.c.k.b_2;
-import d.e.c.k.f_2;
-import d.e.f.l;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 
 import app.http.HttpData;
 import app.screen.DeviceUtils;
@@ -71,9 +72,9 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        b_2 request = d.e.c.b_2.d(this);
-        request.b("GetMemberInfo");
-        ((f_2) request).o(new a_2<HttpData<UserDataBean>>(this) {
+        BaseRequest request = EasyHttp.post(this);
+        request.api("GetMemberInfo");
+        ((PostRequest) request).request(new HttpCallback<HttpData<UserDataBean>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -93,7 +94,7 @@ public class MineFragment extends BaseFragment {
                 // Any code other than 0 shows the server message and leaves every field from the
                 // last successful load unchanged.
                 if (response.getCode() != 0) {
-                    l.h(response.getMsg());
+                    ToastUtils.show(response.getMsg());
                     return;
                 }
                 // infoBean is kept as a field because openCharge and showQrDialog pass it on;
@@ -105,8 +106,8 @@ public class MineFragment extends BaseFragment {
 
                 // The nickname and level are cached in MMKV so other screens can read them without
                 // another request.
-                kv.o("nickname", infoBean.getNickname());
-                kv.n("user_level", infoBean.getLevel());
+                kv.encode("nickname", infoBean.getNickname());
+                kv.encode("user_level", infoBean.getLevel());
 
                 // The balances are concatenated with "" to turn the numbers into strings, since
                 // formatNumber takes a string.
@@ -186,7 +187,7 @@ public class MineFragment extends BaseFragment {
             public void onFail(Exception e) {
                 super.onFail(e);
                 mSmartRefreshLayout.finishRefresh(false);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
         });
@@ -241,7 +242,7 @@ public class MineFragment extends BaseFragment {
         // The fragment registers on the EventBus here and unregisters in onDestroy. The two calls
         // must stay paired, or a destroyed fragment keeps receiving events.
         kv = MMKV.defaultMMKV();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         mSmartRefreshLayout = view.findViewById(R.id.mSmartRefreshLayout);
 
         mMineSetting = view.findViewById(R.id.mMineSetting);
@@ -291,7 +292,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -362,8 +363,8 @@ public class MineFragment extends BaseFragment {
         // A stored paypass of 0 means no payment password is set yet, so the user is sent to set
         // one instead of transferring. The same gate appears in every money and point action
         // below.
-        if (kv.d("paypass") == 0) {
-            l.h("\u8bf7\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801");
+        if (kv.decodeInt("paypass") == 0) {
+            ToastUtils.show("\u8bf7\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801");
             goActivity(PayPassActivity.class);
         } else {
             // The argument 2 selects the point mode of TransferActivity.
@@ -375,8 +376,8 @@ public class MineFragment extends BaseFragment {
      * 转账
      */
     private void onTransferMoneyClick(View v) {
-        if (kv.d("paypass") == 0) {
-            l.h("\u8bf7\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801");
+        if (kv.decodeInt("paypass") == 0) {
+            ToastUtils.show("\u8bf7\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801");
             goActivity(PayPassActivity.class);
         } else {
             goActivity(MonetTransfer.class);
@@ -409,8 +410,8 @@ public class MineFragment extends BaseFragment {
      * 点击提现
      */
     private void onWithdrawMoneyClick(View v) {
-        if (kv.d("paypass") == 0) {
-            l.h("\u8bf7\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801");
+        if (kv.decodeInt("paypass") == 0) {
+            ToastUtils.show("\u8bf7\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801");
             goActivity(PayPassActivity.class);
         } else {
             // The label string passed to WithdrawActivity chooses whether the balance or the
@@ -423,8 +424,8 @@ public class MineFragment extends BaseFragment {
      * 点击提现
      */
     private void onWithdrawPointClick(View v) {
-        if (kv.d("paypass") == 0) {
-            l.h("\u8bf7\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801");
+        if (kv.decodeInt("paypass") == 0) {
+            ToastUtils.show("\u8bf7\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801");
             goActivity(PayPassActivity.class);
         } else {
             goActivity(WithdrawActivity.class, "\u79ef\u5206");
@@ -452,9 +453,9 @@ public class MineFragment extends BaseFragment {
         // The dialog receives infoBean as it is, so it may be null if the profile has not loaded
         // yet.
         XPopup.Builder popupBuilder = new XPopup.Builder(getContext());
-        popupBuilder.h(true);
+        popupBuilder.dismissOnTouchOutside(true);
         BasePopupView dialog = new com.sysarel.hzlp.ui.dialog.QRDialog(getContext(), infoBean);
-        popupBuilder.d(dialog);
+        popupBuilder.asCustom(dialog);
         dialog.show();
     }
 }

@@ -12,10 +12,11 @@ import com.sysarel.hzlp.base.BaseFragment;
 import com.sysarel.hzlp.ui.dialog.PassDialog;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 
-import d.e.c.i.a_2;
-import d.e.c.k.b_2;
-import d.e.c.k.f_2;
-import d.e.f.l;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 
 import app.http.HttpData;
 import app.http.request.TransferRequest;
@@ -70,7 +71,7 @@ public class MoneyTransferFragment extends BaseFragment {
         // Both fields are checked after trimming, so input made only of spaces is rejected before
         // the password dialog opens.
         if (mTransferTel.getText().toString().trim().isEmpty() || mTransferEdit.getText().toString().trim().isEmpty()) {
-            l.h("\u540d\u79f0\u548c\u6570\u91cf\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtils.show("\u540d\u79f0\u548c\u6570\u91cf\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         showPayDialog();
@@ -82,7 +83,7 @@ public class MoneyTransferFragment extends BaseFragment {
      * 输入框
      */
     private void showPayDialog() {
-        l.h("\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801");
+        ToastUtils.show("\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801");
         // The dialog is kept in a field so its own callback can close it before the request is
         // sent.
         passDialog = new PassDialog(getActivity(), new OnSelectListener() {
@@ -98,7 +99,7 @@ public class MoneyTransferFragment extends BaseFragment {
         });
         XPopup.Builder popupBuilder = new XPopup.Builder(getActivity());
         BasePopupView dialog = passDialog;
-        popupBuilder.d(dialog);
+        popupBuilder.asCustom(dialog);
         dialog.show();
     }
 
@@ -113,19 +114,19 @@ public class MoneyTransferFragment extends BaseFragment {
     private void transfer(String payPass) {
         TransferRequest payRequest = new TransferRequest();
         payRequest.setApi("TransferToMember");
-        b_2 httpRequest = d.e.c.b_2.d(this);
+        BaseRequest httpRequest = EasyHttp.post(this);
         // The recipient field is trimmed, but the amount is sent as typed, so any surrounding
         // spaces reach the server.
         payRequest.setMemberId(mTransferTel.getText().toString().trim());
         payRequest.setAmount(mTransferEdit.getText().toString());
         payRequest.setMonType(mon_type);
         payRequest.setPayPassword(payPass);
-        httpRequest.a(payRequest);
-        ((f_2) httpRequest).o(new a_2<HttpData<String>>(this) {
+        httpRequest.api(payRequest);
+        ((PostRequest) httpRequest).request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void onSucceed(HttpData<String> response) {
-                l.h(response.getMsg());
+                ToastUtils.show(response.getMsg());
                 // Only code 0 closes the host activity. On any other code the server message is
                 // shown and the form stays open for another try.
                 if (response.getCode() == 0) {
@@ -136,7 +137,7 @@ public class MoneyTransferFragment extends BaseFragment {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
         });

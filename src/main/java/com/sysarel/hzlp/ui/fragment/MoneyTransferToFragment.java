@@ -12,10 +12,11 @@ import com.sysarel.hzlp.base.BaseFragment;
 import com.sysarel.hzlp.ui.dialog.PassDialog;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 
-import d.e.c.i.a_2;
-import d.e.c.k.b_2;
-import d.e.c.k.f_2;
-import d.e.f.l;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.toast.ToastUtils;
 
 import app.http.HttpData;
 import app.http.request.TransferRequest;
@@ -69,7 +70,7 @@ public class MoneyTransferToFragment extends BaseFragment {
      * 输入框
      */
     private void showPayDialog() {
-        l.h("\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801");
+        ToastUtils.show("\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801");
         // The dialog is kept in a field so the callback can close it; the conversion runs even if
         // the dialog was already closed.
         passDialog = new PassDialog(getActivity(), new OnSelectListener() {
@@ -83,7 +84,7 @@ public class MoneyTransferToFragment extends BaseFragment {
         });
         XPopup.Builder popupBuilder = new XPopup.Builder(getActivity());
         BasePopupView dialog = passDialog;
-        popupBuilder.d(dialog);
+        popupBuilder.asCustom(dialog);
         dialog.show();
     }
 
@@ -95,15 +96,15 @@ public class MoneyTransferToFragment extends BaseFragment {
         // This request sets only the amount and the password, with no recipient or money type,
         // because it converts the user's own balance.
         payRequest.setApi("BalanceToPointCoupon");
-        b_2 httpRequest = d.e.c.b_2.d(this);
+        BaseRequest httpRequest = EasyHttp.post(this);
         payRequest.setAmount(mTransferToEdit.getText().toString());
         payRequest.setPayPassword(payPass);
-        httpRequest.a(payRequest);
-        ((f_2) httpRequest).o(new a_2<HttpData<String>>(this) {
+        httpRequest.api(payRequest);
+        ((PostRequest) httpRequest).request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void onSucceed(HttpData<String> response) {
-                l.h(response.getMsg());
+                ToastUtils.show(response.getMsg());
                 // Only a result code of 0 closes the host activity. Other codes just show the
                 // message.
                 if (response.getCode() == 0) {
@@ -114,7 +115,7 @@ public class MoneyTransferToFragment extends BaseFragment {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                l.h(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
         });
@@ -125,7 +126,7 @@ public class MoneyTransferToFragment extends BaseFragment {
      */
     private void checkTransferToAmount(View v) {
         if (mTransferToEdit.getText().toString().trim().isEmpty()) {
-            l.h("\u6570\u91cf\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtils.show("\u6570\u91cf\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         showPayDialog();

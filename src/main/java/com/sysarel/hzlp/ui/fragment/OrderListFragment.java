@@ -16,21 +16,21 @@ import com.sysarel.hzlp.ui.activity.OrderCommitActivity;
 import com.sysarel.hzlp.ui.activity.OrderDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import lib.toolkit.http.HttpRequestFactory;
-import lib.toolkit.http.callback.HttpCallback;
-import lib.toolkit.http.request.ApiPostRequest;
-import lib.toolkit.http.request.ApiRequest;
-import lib.toolkit.toast.ToastUtil;
-import lib.popup.dialog.PopupBuilder;
-import lib.popup.dialog.callback.ConfirmCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.http.HttpData;
 import app.http.request.GoodsOrderRequest;
 import app.http.request.OrderListRequest;
 import d.k.a.d.response.OrderItemsResponse;
-import lib.refresh.view.layout.core.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import event.bus.core.EventBusHelper;
-import event.bus.core.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.Call;
 
@@ -87,7 +87,7 @@ public class OrderListFragment extends BaseFragment {
     public void initView(View view) {
         // Registered here and unregistered in onDestroyView, so events only arrive while the view
         // fields are set.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         mRefreshRecycle = view.findViewById(R.id.recycler_view);
         mSmartRefreshLayout = view.findViewById(R.id.smart_refresh_layout);
@@ -96,7 +96,7 @@ public class OrderListFragment extends BaseFragment {
         mRefreshRecycle.setAdapter(mAdapter);
         // Only these three child ids reach handleChildClick; any other view in the row counts as
         // an item click.
-        mAdapter.addChildClickViewIds(R.id.button_remove, R.id.button_pay, R.id.button_sure);
+        mAdapter.addChildClickViewIds(R.id.view_cancel_order, R.id.view_to_pay, R.id.view_hurry_order);
         mAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
             handleChildClick(adapter, view1, position);
         });
@@ -130,24 +130,24 @@ public class OrderListFragment extends BaseFragment {
     }
 
     private void handleChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.button_pay) {
+        if (view.getId() == R.id.view_to_pay) {
             // The "orderList" key and the order item go to the commit screen together, and the
             // order itself is passed unchanged.
             goActivity(OrderCommitActivity.class, "orderList", mAdapter.getItem(position), null);
-        }else if(view.getId() == R.id.button_remove){
+        }else if(view.getId() == R.id.view_cancel_order){
             // Both actions ask for confirmation first; the item is read from the adapter only on
             // confirm, so it reflects the list at that moment.
-            new PopupBuilder.ConfirmDialogBuilder(getActivity())
-                    .confirm("提示", "是否取消订单", new ConfirmCallback() {
+            new XPopup.Builder(getActivity())
+                    .asConfirm("提示", "是否取消订单", new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             orderDelete(mAdapter.getItem(position).getOrderId());
                         }
                     }).show();
 
-        }else if(view.getId() == R.id.button_sure){
-            new PopupBuilder.ConfirmDialogBuilder(getActivity())
-                    .confirm("提示", "是否确认收货", new ConfirmCallback() {
+        }else if(view.getId() == R.id.view_hurry_order){
+            new XPopup.Builder(getActivity())
+                    .asConfirm("提示", "是否确认收货", new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             orderSure(mAdapter.getItem(position).getOrderId());
@@ -181,13 +181,13 @@ public class OrderListFragment extends BaseFragment {
      * @param isLoadMore
      */
     private void refreshData(boolean isLoadMore) {
-        ApiRequest request = HttpRequestFactory.create(this);
+        BaseRequest request = EasyHttp.post(this);
         OrderListRequest req = new OrderListRequest();
         req.setState(state);
         req.setOffset(page);
         req.setNum(10);
-        request.setRequest(req);
-        ((ApiPostRequest) request).execute(new HttpCallback<HttpData<OrderItemsResponse>>(this) {
+        request.api(req);
+        ((PostRequest) request).request(new HttpCallback<HttpData<OrderItemsResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -201,7 +201,7 @@ public class OrderListFragment extends BaseFragment {
                 // A nonzero code is treated as an error and shows the server message; the refresh
                 // or load-more indicator is not finished on this path.
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
                 //刷新处理
@@ -222,7 +222,7 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onFail(Exception e) {
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
@@ -239,13 +239,13 @@ public class OrderListFragment extends BaseFragment {
     private void orderSure(String orderId) {
         GoodsOrderRequest request = new GoodsOrderRequest();
         request.setApi("ConfirmOrder");
-        ApiRequest req = HttpRequestFactory.create(this);
+        BaseRequest req = EasyHttp.post(this);
         request.setOrderId(orderId);
-        req.setRequest(request);
-        ((ApiPostRequest) req).execute(new HttpCallback<HttpData<String>>(this) {
+        req.api(request);
+        ((PostRequest) req).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtil.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if(result.getCode()!=0){
                     return;
                 }
@@ -257,7 +257,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -269,13 +269,13 @@ public class OrderListFragment extends BaseFragment {
     private void orderDelete(String orderId) {
         GoodsOrderRequest request = new GoodsOrderRequest();
         request.setApi("DeleteOrder");
-        ApiRequest req = HttpRequestFactory.create(this);
+        BaseRequest req = EasyHttp.post(this);
         request.setOrderId(orderId);
-        req.setRequest(request);
-        ((ApiPostRequest) req).execute(new HttpCallback<HttpData<String>>(this) {
+        req.api(request);
+        ((PostRequest) req).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtil.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if(result.getCode()!=0){
                     return;
                 }
@@ -286,7 +286,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -300,14 +300,14 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Delivered on the main thread, so the adapter can be touched directly; the mRefreshRecycle
      * check skips events that arrive before initView.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
         //订单发送改变时，调用刷新订单列表方法。
         if (msg != null && mRefreshRecycle != null) {

@@ -11,11 +11,11 @@ import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.adapter.PKAdapter;
 import com.sysarel.hzlp.base.BaseFragment;
 
-import lib.toolkit.http.HttpRequestFactory;
-import lib.toolkit.http.callback.HttpCallback;
-import lib.toolkit.http.request.ApiPostRequest;
-import lib.toolkit.http.request.ApiRequest;
-import lib.toolkit.toast.ToastUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.RankingRequest;
 import d.k.a.d.response.BonusResponse;
@@ -84,11 +84,11 @@ public class PKFragment extends BaseFragment {
      */
     @Override
     public void initData() {
-        ApiRequest request = HttpRequestFactory.create(this);
+        BaseRequest request = EasyHttp.post(this);
         RankingRequest req = new RankingRequest();
         req.setType(type);
-        request.setRequest(req);
-        ((ApiPostRequest) request).execute(new HttpCallback<HttpData<BonusResponse>>(this) {
+        request.api(req);
+        ((PostRequest) request).request(new HttpCallback<HttpData<BonusResponse>>(this) {
 
 
             @Override
@@ -96,7 +96,7 @@ public class PKFragment extends BaseFragment {
                 // On a nonzero code only the message is shown, and the pool amount and list keep
                 // their previous contents.
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
                 // The bonus pool value is formatted by DeviceUtils before it is displayed.
@@ -116,7 +116,7 @@ public class PKFragment extends BaseFragment {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -13,15 +13,15 @@ import com.sysarel.hzlp.adapter.PropertyAdapter;
 import com.sysarel.hzlp.base.BaseFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import lib.toolkit.http.HttpRequestFactory;
-import lib.toolkit.http.callback.HttpCallback;
-import lib.toolkit.http.request.ApiPostRequest;
-import lib.toolkit.http.request.ApiRequest;
-import lib.toolkit.toast.ToastUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.AccountFlowRequest;
 import d.k.a.d.response.AccountLogResponse;
-import lib.refresh.view.layout.core.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
 
@@ -111,13 +111,13 @@ public class PropertyListFragment extends BaseFragment {
      * @param isLoadMore
      */
     private void refreshData(boolean isLoadMore) {
-        ApiRequest request = HttpRequestFactory.create(this);
+        BaseRequest request = EasyHttp.post(this);
         AccountFlowRequest req = new AccountFlowRequest();
         req.setMoneyType(moneyType);
         req.setOffset(page);
         req.setNum(10);
-        request.setRequest(req);
-        ((ApiPostRequest) request).execute(new HttpCallback<HttpData<AccountLogResponse>>(this) {
+        request.api(req);
+        ((PostRequest) request).request(new HttpCallback<HttpData<AccountLogResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -130,7 +130,7 @@ public class PropertyListFragment extends BaseFragment {
             public void onSucceed(HttpData<AccountLogResponse> result) {
                 // On a nonzero code the indicator is left running and only the message is shown.
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
                 //刷新处理
@@ -151,7 +151,7 @@ public class PropertyListFragment extends BaseFragment {
 
             @Override
             public void onFail(Exception e) {
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {

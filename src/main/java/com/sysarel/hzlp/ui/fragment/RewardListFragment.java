@@ -13,15 +13,15 @@ import com.sysarel.hzlp.adapter.RewardAdapter;
 import com.sysarel.hzlp.base.BaseFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import lib.toolkit.http.HttpRequestFactory;
-import lib.toolkit.http.callback.HttpCallback;
-import lib.toolkit.http.request.ApiPostRequest;
-import lib.toolkit.http.request.ApiRequest;
-import lib.toolkit.toast.ToastUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.BonusListRequest;
 import d.k.a.d.response.BonusListResponse;
-import lib.refresh.view.layout.core.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
 
@@ -112,13 +112,13 @@ public class RewardListFragment extends BaseFragment {
      * @param isLoadMore
      */
     private void refreshData(boolean isLoadMore) {
-        ApiRequest request = HttpRequestFactory.create(this);
+        BaseRequest request = EasyHttp.post(this);
         BonusListRequest req = new BonusListRequest();
         req.setOffset(page);
         req.setNum(10);
         req.setBonusType(state);
-        request.setRequest(req);
-        ((ApiPostRequest) request).execute(new HttpCallback<HttpData<BonusListResponse>>(this) {
+        request.api(req);
+        ((PostRequest) request).request(new HttpCallback<HttpData<BonusListResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -132,7 +132,7 @@ public class RewardListFragment extends BaseFragment {
                 // On a nonzero code only the message is shown; the refresh or load-more indicator
                 // is not finished.
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
                 //刷新处理
@@ -153,7 +153,7 @@ public class RewardListFragment extends BaseFragment {
 
             @Override
             public void onFail(Exception e) {
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {

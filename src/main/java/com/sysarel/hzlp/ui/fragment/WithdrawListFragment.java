@@ -13,15 +13,15 @@ import com.sysarel.hzlp.base.BaseFragment;
 import com.sysarel.hzlp.kit.SpaceItemDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import lib.toolkit.http.HttpRequestFactory;
-import lib.toolkit.http.callback.HttpCallback;
-import lib.toolkit.http.request.ApiPostRequest;
-import lib.toolkit.http.request.ApiRequest;
-import lib.toolkit.toast.ToastUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.BaseRequest;
+import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.TransferLogRequest;
 import d.k.a.d.response.WithdrawListResponse;
-import lib.refresh.view.layout.core.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
 
@@ -142,15 +142,15 @@ public class WithdrawListFragment extends BaseFragment {
                 moneyType = 3;
                 break;
         }
-        ApiRequest request = HttpRequestFactory.create(this);
+        BaseRequest request = EasyHttp.post(this);
         TransferLogRequest req = new TransferLogRequest();
         req.setState(state);
         req.setMoneyType(moneyType);
         req.setOffset(page);
         // No page size is set here, unlike the other lists, so the size comes from the request's
         // own default.
-        request.setRequest(req);
-        ((ApiPostRequest) request).execute(new HttpCallback<HttpData<WithdrawListResponse>>(this) {
+        request.api(req);
+        ((PostRequest) request).request(new HttpCallback<HttpData<WithdrawListResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -163,7 +163,7 @@ public class WithdrawListFragment extends BaseFragment {
             public void onSucceed(HttpData<WithdrawListResponse> result) {
                 // On a nonzero code the indicator is left running and only the message is shown.
                 if (result.getCode() != 0) {
-                    ToastUtil.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
                 //正常的刷新处理
@@ -184,7 +184,7 @@ public class WithdrawListFragment extends BaseFragment {
 
             @Override
             public void onFail(Exception e) {
-                ToastUtil.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {

@@ -79,5 +79,12 @@ public class ArticleListResponse {
         public String getTitle() {
             return title;
         }
+
+        public String getUrl() {
+            return outUrl;
+        }
+        public int getId() {
+            return id;
+        }
     }
 }

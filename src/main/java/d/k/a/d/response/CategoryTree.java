@@ -1,13 +1,13 @@
 package d.k.a.d.response;
 
-import app.picker.model.DisplayItem;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 /**
  * Three-level category tree for the picker; each level shows its name as the display text.
  */
-public class CategoryTree implements DisplayItem {
+public class CategoryTree implements IPickerViewData {
     private String code;
 
     /**
@@ -20,18 +20,18 @@ public class CategoryTree implements DisplayItem {
     private String name;
 
     @Override
-    public String getDisplayText() {
+    public String getPickerViewText() {
         return name;
     }
 
     private List<CategoryNode> children;
 
-    public static class CategoryNode implements DisplayItem {
+    public static class CategoryNode implements IPickerViewData {
         private String code;
         private String name;
 
         @Override
-        public String getDisplayText() {
+        public String getPickerViewText() {
             return name;
         }
 
@@ -44,7 +44,7 @@ public class CategoryTree implements DisplayItem {
         /**
          * Leaf entries are the only level with setters, so code can build one by hand.
          */
-        public static class CategoryLeaf implements DisplayItem {
+        public static class CategoryLeaf implements IPickerViewData {
             private String code;
 
             public void setCode(String code) {
@@ -58,9 +58,21 @@ public class CategoryTree implements DisplayItem {
             private String name;
 
             @Override
-            public String getDisplayText() {
+            public String getPickerViewText() {
+                return name;
+            }
+
+            public String getName() {
                 return name;
             }
         }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public String getName() {
+        return name;
     }
 }

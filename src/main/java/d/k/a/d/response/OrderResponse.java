@@ -67,5 +67,12 @@ public class OrderResponse {
         public int getType(){
             return type;
         }
+
+        public String getGoodsImage() {
+            return pic;
+        }
+        public double getGoodsPrice() {
+            return price;
+        }
     }
 }

@@ -41,4 +41,8 @@ public class RechargeInfo {
     public double getUsdt() {
         return usdt;
     }
+
+    public List<GoodsOrderBean> getList() {
+        return goodsList;
+    }
 }

@@ -54,5 +54,9 @@ public class WithdrawListResponse {
         public String getStype() {
             return stype;
         }
+
+        public String getTime() {
+            return stime;
+        }
     }
 }

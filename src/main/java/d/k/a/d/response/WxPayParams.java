@@ -41,4 +41,11 @@ public class WxPayParams {
     public String getTimeStamp() {
         return timeStamp;
     }
+
+    public String getAppId() {
+        return appid;
+    }
+    public String getPartnerId() {
+        return mch_id;
+    }
 }
