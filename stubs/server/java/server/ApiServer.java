@@ -63,6 +63,18 @@ public class ApiServer {
         return "http://127.0.0.1:" + (http == null ? port : http.getAddress().getPort()) + "/";
     }
 
+    private static ApiServer shared;
+
+    /** The one server of this JVM (tests and the start): on a free loopback port, with api.url pointing at it. */
+    public static synchronized ApiServer shared() {
+        if (shared == null) {
+            shared = new ApiServer(0);
+            shared.start();
+            System.setProperty("api.url", shared.url());
+        }
+        return shared;
+    }
+
     public static void main(String[] args) {
         ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         server.start();
@@ -116,9 +128,11 @@ public class ApiServer {
                 else send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", file);
             } else if (name.equals("H5Page") || name.equals("chatIndex") || name.equals("article")) {
                 send(ex, 200, "text/html; charset=utf-8", store.page(name, query).getBytes(StandardCharsets.UTF_8));
-            } else if (name.equals("adconfig")) {
-                json(ex, Store.map("code", 0, "msg", "ok", "message", "ok", "data", adConfig));
-            } else if (name.equals("adreport") || name.equals("adverify") || name.startsWith(VERIFY_PATH)) {
+            } else if (name.equals("ad/config")) {
+                boolean known = adConfig.get("appId").equals(request(ex, query, body).p.get("appId"));
+                if (known) send(ex, 200, "application/json", adConfig.toString().getBytes(StandardCharsets.UTF_8));
+                else send(ex, 404, "text/plain", "unknown app".getBytes(StandardCharsets.UTF_8));
+            } else if (name.equals("ad/report") || name.startsWith(VERIFY_PATH)) {
                 json(ex, Store.map("code", 0, "msg", "ok", "message", "ok"));
             } else {
                 json(ex, store.call(name, request(ex, query, body)));

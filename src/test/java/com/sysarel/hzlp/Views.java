@@ -7,13 +7,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Test helpers: read what a view tree shows, find a view by its text, save a screenshot. */
+/** Test helpers: let replies arrive, read what a view tree shows, find a view by its text, save a screenshot. */
 public final class Views {
     private Views() {
+    }
+
+    /**
+     * Runs the main looper for the given real time, so that replies of the stand-in server (which
+     * arrive on OkHttp's threads and are posted to the main thread) reach the screen.
+     */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** All text shown in the tree, joined by '|'. */

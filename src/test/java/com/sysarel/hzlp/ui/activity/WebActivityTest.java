@@ -14,9 +14,9 @@ import com.sysarel.hzlp.base.BaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.sysarel.hzlp.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WebActivityTest {
     @Test
     public void showsTitleAndLoadsUrl() {
