@@ -71,6 +71,7 @@ public class ApiServer {
             shared = new ApiServer(0);
             shared.start();
             System.setProperty("api.url", shared.url());
+            System.setProperty("collage.urls", String.join(",", java.util.Collections.nCopies(8, shared.url() + "video/collage.mp4")));
         }
         return shared;
     }
@@ -98,11 +99,56 @@ public class ApiServer {
 
     public double balance(String phone, String kind) { return store.balance(phone, kind); }
 
+    /** The goods ids the user has among favourites, in the order added. */
+    public java.util.List<String> likes(String phone) { return store.likes(phone); }
+
+    public void like(String phone, String goodsId) { store.like(phone, goodsId); }
+
+    /** Adds a delivery address (the user's first becomes the default). */
+    public void addAddress(String phone, String name, String tel, String province, String city, String street) {
+        store.addAddress(phone, name, tel, province, city, street);
+    }
+
     /** Changes a goods' price, so that paying an order made at the old price answers code 700. */
     public void setGoodsPrice(String goodsId, String price) { store.setGoodsPrice(goodsId, price); }
 
     /** Makes the next blind box opened give the prize of this type (1 VIP card, 2 coupons, 3 goods, 4 cash, 5 points). */
     public void setNextBoxPrize(int type) { store.setNextBoxPrize(type); }
+
+    /** The profile GetMemberInfo answers for the phone (nickname, icon URL, level, balances, ...). */
+    public Map<String, Object> userInfo(String phone) { return store.userInfo(phone); }
+
+    /** The login password, or with pay set the pay password ("" when none). */
+    public String password(String phone, boolean pay) { return store.password(phone, pay); }
+
+    /** The phone the token is logged in as, or null when the token is not (or no longer) valid. */
+    public String userOfToken(String token) { return store.userOfToken(token); }
+
+    /** The user's addresses, each as "id|sname|phone|province|city|area|address|isDefault". */
+    public java.util.List<String> addresses(String phone) { return store.addresses(phone); }
+
+    /** Places an order of the goods to the user's default address, unpaid or already paid; returns its id. */
+    public String placeOrder(String phone, String goodsId, int number, boolean paid) { return store.placeOrder(phone, goodsId, number, paid); }
+
+    /** The order's state (0 unpaid, 1 paid, 4 received), or -1 when there is no such order. */
+    public int orderState(String orderId) { return store.orderState(orderId); }
+
+    /** The ids of the user's orders, newest first. */
+    public java.util.List<String> orderIds(String phone) { return store.orderIds(phone); }
+
+    /** Makes the referrer (a phone) the user's referrer, as registering under it would. */
+    public void setReferrer(String phone, String referrer) { store.setReferrer(phone, referrer); }
+
+    /** Binds a bank card to the user, as ModifyBankInfo does. */
+    public void bindCard(String phone, String name, String bankName, String bankCard) { store.bindCard(phone, name, bankName, bankCard); }
+
+    /** Runs an endpoint in-process for the holder of the token (params as name, value pairs); returns the reply envelope. */
+    public Map<String, Object> call(String name, String token, String... params) {
+        Store.Req r = new Store.Req();
+        for (int i = 0; i < params.length; i += 2) r.p.addProperty(params[i], params[i + 1]);
+        r.token = token;
+        return store.call(name, r);
+    }
 
     // ---- transport ----
 
@@ -115,6 +161,12 @@ public class ApiServer {
         }
     }
 
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream("/server/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String name = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).replaceFirst("^/+", "");
@@ -122,6 +174,10 @@ public class ApiServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (name.startsWith("img/")) {
                 send(ex, 200, "image/png", images.computeIfAbsent(name, ApiServer::png));
+            } else if (name.matches("video/[\\w-]+\\.mp4")) {
+                byte[] video = resource(name.substring(6));
+                if (video == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "video/mp4", video);
             } else if (name.startsWith("upload/")) {
                 byte[] file = store.upload(name);
                 if (file == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

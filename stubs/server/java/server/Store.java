@@ -197,6 +197,7 @@ final class Store {
         usr("GetRecommend", this::recommend);
         usr("ActivateFans", this::activateFans);
         usr("SetShopAddress", this::setShopAddress);
+        pub("GetShopList", r -> shops.stream().map(this::shopOut).toList());
     }
 
     private void pub(String name, Api a) { routes.put(name, new Route(false, a)); }
@@ -475,15 +476,16 @@ final class Store {
 
     /**
      * Pays total from the balance the pay mode names (1 usdt, 5 points, 6 coupons; it must match the goods' stype:
-     * 0 points, 2 coupons, else usdt), after the pay password. WeChat (2), Alipay (3) and mixed (99) answer the
-     * third-party pay params and change nothing; a usdt balance too short answers code 5 with WeChat params.
+     * 0 points, 2 coupons, else usdt), after the pay password. WeChat (2) and Alipay (3) answer code 5 (hand on to
+     * third-party pay) with its params, mixed (99) answers the WeChat params; none changes anything. A usdt balance
+     * too short answers code 5 with WeChat params.
      */
     private Object settle(User u, int stype, Req r, double total, double mixedCash, String remark, IntConsumer paid) {
         String mode = s(r.p, "payMode");
         if (mode == null) mode = stype == 0 ? "5" : stype == 2 ? "6" : "1";
         switch (mode) {
-            case "2": return new Ok("请完成微信支付", payResponse(total, 1, 0, null));
-            case "3": return new Ok("请完成支付宝支付", payResponse(total, 0, 0, null));
+            case "2": throw new Fail(5, "请按支付信息完成微信支付", payResponse(total, 1, 0, null));
+            case "3": throw new Fail(5, "请按支付信息完成支付宝支付", payResponse(total, 0, 0, null));
             case "99":
                 if (mixedCash <= 0) throw fail("该商品不支持混合支付");
                 return new Ok("请完成微信支付", payResponse(mixedCash, 1, 1, null));
@@ -522,14 +524,15 @@ final class Store {
 
     private void checkPay(User u, JsonObject p) {
         if (u.payPassword.isEmpty()) throw fail("请先设置支付密码");
-        if (!u.payPassword.equals(s(p, "payPassword", "payPass", "password"))) throw fail("支付密码错误");
+        if (!u.payPassword.equals(s(p, "payPassword", "password"))) throw fail("支付密码错误");
     }
 
-    /** Delivery to one of the user's addresses, or pickup at a shop (receiveType 1, or only a shop given). */
+    /** Delivery to one of the user's addresses, or pickup at a shop (shopFlag other than 0, or only a shop given). */
     private void destination(Order o, User u, JsonObject p) {
         String addressId = s(p, "addressId"), shopId = s(p, "shopId");
         boolean noAddress = addressId == null || addressId.isEmpty() || addressId.equals("-1");
-        if ("1".equals(s(p, "receiveType")) || noAddress && shopId != null && !shopId.equals("-1") && !shopId.isEmpty()) {
+        String flag = s(p, "shopFlag");
+        if (flag != null && !flag.equals("0") || noAddress && shopId != null && !shopId.equals("-1") && !shopId.isEmpty()) {
             if (shop(num(p, -1, "shopId")) == null) throw fail("自提门店不存在");
             o.pickup = true; o.shopId = num(p, -1, "shopId"); o.addressId = "-1";
             return;
@@ -917,7 +920,7 @@ final class Store {
     }
 
     private Object activateFans(Req r) {
-        JsonObject g = goodsOrFail(s(r.p, "activateGoodsId", "goodsId", "goods_id"));
+        JsonObject g = goodsOrFail(s(r.p, "goodsId", "goods_id"));
         if (stype(g) != 3) throw fail("请选择激活礼包");
         String fan = phone(s(r.p, "fans"));
         String refName = trim(s(r.p, "referenceName"));
@@ -937,6 +940,19 @@ final class Store {
             orders.add(o);
             reward(r.u, total, o.orderId, g.get("goodsName").getAsString(), o.shopId);
         });
+    }
+
+    /** A pick-up shop as ShopBean reads it; no location comes with the request, so no distance is known. */
+    private JsonObject shopOut(JsonObject s) {
+        JsonObject o = s.deepCopy();
+        JsonArray thumbs = new JsonArray();
+        if (s.has("thumbnails")) s.getAsJsonArray("thumbnails").forEach(t -> thumbs.add(abs(t.getAsString())));
+        o.add("thumbnails", thumbs);
+        o.remove("owner");
+        o.addProperty("username", str(s, "owner", ""));
+        o.addProperty("distance", "");
+        o.addProperty("distanceString", "定位失败");
+        return o;
     }
 
     private Object setShopAddress(Req r) {
@@ -963,7 +979,7 @@ final class Store {
 
     private Map<String, Object> bannerOut(JsonObject b) {
         String link = str(b, "link", "none");
-        return map("id", num(b, "id"), "url", abs(str(b, "url", "")), "link", link.equals("none") ? link : abs(link));
+        return map("id", num(b, "id"), "url", abs(str(b, "url", "")), "link", link.equals("none") ? "" : abs(link));
     }
 
     private List<Map<String, Object>> articlesOf(int typeId, int page, int size) {
@@ -1024,6 +1040,61 @@ final class Store {
     synchronized void setGoodsPrice(String goodsId, String price) { goodsOrFail(goodsId).addProperty("usdtPrice", price); }
 
     synchronized void setNextBoxPrize(int type) { nextPrize = type; }
+
+    synchronized List<String> likes(String phone) { return new ArrayList<>(user(phone).likes); }
+
+    synchronized void like(String phone, String goodsId) { user(phone).likes.add(goodsOrFail(goodsId).get("goodsId").getAsString()); }
+
+    synchronized void addAddress(String phone, String name, String tel, String province, String city, String street) {
+        Req r = new Req();
+        r.u = user(phone);
+        r.p.addProperty("sname", name); r.p.addProperty("phone", tel); r.p.addProperty("province", province);
+        r.p.addProperty("city", city); r.p.addProperty("address", street);
+        saveAddress(r, true);
+    }
+
+    synchronized Map<String, Object> userInfo(String phone) { return userInfo(user(phone)); }
+
+    synchronized String password(String phone, boolean pay) { return pay ? user(phone).payPassword : user(phone).password; }
+
+    synchronized String userOfToken(String token) { return tokens.get(token); }
+
+    /** "id|sname|phone|province|city|area|address|isDefault" per address of the user. */
+    synchronized List<String> addresses(String phone) {
+        return user(phone).addresses.stream().map(a -> String.join("|", String.valueOf(a.id), a.sname, a.phone,
+                a.province, a.city, nz(a.area), a.address, a.isDefault)).toList();
+    }
+
+    /** An order of the goods to the user's default address, unpaid (state 0) or paid from nothing (state 1). */
+    synchronized String placeOrder(String phone, String goodsId, int number, boolean paid) {
+        User u = user(phone);
+        JsonObject g = goodsOrFail(goodsId), p = new JsonObject();
+        p.addProperty("addressId", String.valueOf(((Address) ((Map<?, ?>) addressData(u)).get("address")).id));
+        Order o = new Order();
+        destination(o, u, p);
+        o.orderId = nextId(); o.username = phone; o.goodsId = goodsId; o.orderTime = now(); o.number = number; o.unitPrice = price(g);
+        if (paid) { o.state = 1; o.payTime = now(); o.paid = o.unitPrice * number; }
+        orders.add(o);
+        return o.orderId;
+    }
+
+    /** The order's state, or -1 when there is no such order. */
+    synchronized int orderState(String orderId) {
+        return orders.stream().filter(o -> o.orderId.equals(orderId)).mapToInt(o -> o.state).findFirst().orElse(-1);
+    }
+
+    /** The ids of the user's orders, newest first. */
+    synchronized List<String> orderIds(String phone) {
+        List<String> ids = new ArrayList<>();
+        for (Order o : orders) if (o.username.equals(phone)) ids.add(0, o.orderId);
+        return ids;
+    }
+
+    synchronized void setReferrer(String phone, String referrer) { user(phone).referrer = user(referrer).username; }
+
+    synchronized void bindCard(String phone, String name, String bankName, String card) {
+        user(phone).bank = map("username", phone, "name", name, "bankName", bankName, "bankArea", "", "bankCard", card);
+    }
 
     private User user(String phone) {
         User u = users.get(phone);

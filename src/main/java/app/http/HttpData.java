@@ -41,8 +41,4 @@ public class HttpData<T> {
     public String getMsg() {
         return msg;
     }
-
-    public String getMessage() {
-        return msg;
-    }
 }

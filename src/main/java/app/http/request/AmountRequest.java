@@ -43,18 +43,5 @@ public class AmountRequest implements IRequestApi {
         return this;
     }
 
-    public AmountRequest setType(int mon_type) {
-        this.mon_type = mon_type;
-        return this;
-    }
 
-    public AmountRequest setApiName(String api) {
-        this.api = api;
-        return this;
-    }
-
-    public AmountRequest setPassword(String payPassword) {
-        this.payPassword = payPassword;
-        return this;
-    }
 }

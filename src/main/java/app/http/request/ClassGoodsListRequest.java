@@ -35,13 +35,5 @@ public class ClassGoodsListRequest implements IRequestApi {
         return this;
     }
 
-    public ClassGoodsListRequest setCateId(String classId) {
-        this.classId = classId;
-        return this;
-    }
 
-    public ClassGoodsListRequest setPage(String offset) {
-        this.offset = offset;
-        return this;
-    }
 }

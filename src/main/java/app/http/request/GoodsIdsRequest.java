@@ -33,8 +33,4 @@ public class GoodsIdsRequest implements IRequestApi {
         this.api = api;
     }
 
-    public GoodsIdsRequest setGoodsIds(org.json.JSONArray goodsIdList) {
-        this.goodsIdList = goodsIdList;
-        return this;
-    }
 }

@@ -110,34 +110,7 @@ public class PayOrderRequest implements IRequestApi {
         return this;
     }
 
-    /** "0" delivery to addressId, "1" pickup at shopId. */
-    private String receiveType;
     private String number;
-
-    public PayOrderRequest setAction(String api) {
-        this.api = api;
-        return this;
-    }
-
-    public PayOrderRequest setType(String api) {
-        this.api = api;
-        return this;
-    }
-
-    public PayOrderRequest setPayPass(String payPassword) {
-        this.payPassword = payPassword;
-        return this;
-    }
-
-    public PayOrderRequest setActivateGoodsId(String goodsId) {
-        this.goodsId = goodsId;
-        return this;
-    }
-
-    public PayOrderRequest setReceiveType(String receiveType) {
-        this.receiveType = receiveType;
-        return this;
-    }
 
     public PayOrderRequest setNumber(String number) {
         this.number = number;

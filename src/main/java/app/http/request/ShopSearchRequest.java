@@ -56,19 +56,4 @@ public class ShopSearchRequest implements IRequestApi {
         this.stype = stype;
         return this;
     }
-
-    public ShopSearchRequest setAction(String api) {
-        this.api = api;
-        return this;
-    }
-
-    public ShopSearchRequest setPage(int offset) {
-        this.offset = offset;
-        return this;
-    }
-
-    public ShopSearchRequest setSort(String orderBy) {
-        this.orderBy = orderBy;
-        return this;
-    }
 }

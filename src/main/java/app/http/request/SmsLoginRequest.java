@@ -38,19 +38,4 @@ public class SmsLoginRequest implements IRequestApi {
     public String getApi() {
         return api;
     }
-
-    public SmsLoginRequest setAction(String api) {
-        this.api = api;
-        return this;
-    }
-
-    public SmsLoginRequest setPhone(String username) {
-        this.username = username;
-        return this;
-    }
-
-    public SmsLoginRequest setCode(String smsCode) {
-        this.smsCode = smsCode;
-        return this;
-    }
 }

@@ -49,14 +49,4 @@ public class TransferRequest implements IRequestApi {
      * username has no setter, so it stays null unless set by reflection.
      */
     private String username;
-
-    public TransferRequest setApiName(String api) {
-        this.api = api;
-        return this;
-    }
-
-    public TransferRequest setPassword(String payPassword) {
-        this.payPassword = payPassword;
-        return this;
-    }
 }

@@ -19,20 +19,25 @@ public final class Views {
     }
 
     /**
-     * Runs the main looper for the given real time, so that replies of the stand-in server (which
-     * arrive on OkHttp's threads and are posted to the main thread) reach the screen.
+     * Runs the main looper for at least the given real time and until no request of the app is in
+     * flight (at most 15 s more), so that replies of the stand-in server (which arrive on OkHttp's
+     * threads and are posted to the main thread) reach the screen, also on a busy machine.
      */
     public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        long start = System.currentTimeMillis();
+        okhttp3.Dispatcher http = com.hjq.http.EasyConfig.getInstance().getClient().dispatcher();
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() - start < millis + 15000) {
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = http.runningCallsCount() + http.queuedCallsCount() > 0;
+            quiet = busy || System.currentTimeMillis() - start < millis ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        }
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -76,7 +76,7 @@ public class OrderAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseViewHolde
             rl_return.setVisibility(View.VISIBLE);
             view_to_pay.setVisibility(View.INVISIBLE);
             view_cancel_order.setVisibility(View.INVISIBLE);
-            view_hurry_pay.setVisibility(View.INVISIBLE);
+            view_hurry_pay.setVisibility(View.VISIBLE);
         } else {
             baseViewHolder.setText(R.id.tv_real_price, "实付款：" + DeviceUtils.formatNumber(orderBean.getPayUsdt()));
             tv_order_state.setText("已完成");

@@ -34,7 +34,7 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawListResponse.Withd
                 baseViewHolder.setText(2131231562, "购物券提现");
                 break;
         }
-        baseViewHolder.setText(2131231564, t.getTime());
+        baseViewHolder.setText(2131231564, t.getStime());
         baseViewHolder.setText(2131231560, "¥" + t.getFee());
         TextView textView = baseViewHolder.findView(2131231563);
         int color = 0;

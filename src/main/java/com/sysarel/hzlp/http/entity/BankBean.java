@@ -111,8 +111,4 @@ public class BankBean {
             }
         };
     }
-
-    public BankInfoBean getBankInfo() {
-        return userInfo;
-    }
 }

@@ -129,7 +129,7 @@ public class AddressEditActivity extends BaseActivity {
     private void dealAddress() {
         // Expects exactly three parts; a region name containing "-" or fewer parts would shift or
         // overflow the indices below.
-        String[] strings = mEditAddress.getText().toString().split("-");
+        String[] strings = mEditAddress.getText().toString().split("-", -1);
         AddressRequest request = new AddressRequest();
         if (null == bean) {
             request.setApi("AddAddress");
@@ -312,15 +312,15 @@ public class AddressEditActivity extends BaseActivity {
                 // The size checks guard against empty lists; an empty level yields an empty name
                 // rather than an index error.
                 String province = provinceList.size() > 0 ?
-                        provinceList.get(options1).getName() : "";
+                        provinceList.get(options1).getPickerViewText() : "";
                 String city = (cityList.size() > 0 &&
                         cityList.get(options1).size() > 0) ?
-                        cityList.get(options1).get(options2).getName() : "";
+                        cityList.get(options1).get(options2).getPickerViewText() : "";
 
                 String area = (areaList.size() > 0 &&
                         areaList.get(options1).size() > 0
                         && areaList.get(options1).get(options2).size() > 0) ?
-                        areaList.get(options1).get(options2).get(options3).getName() : "";
+                        areaList.get(options1).get(options2).get(options3).getPickerViewText() : "";
 
                 String tx = province + "-" + city + "-" + area;
                 mEditAddress.setText(tx);

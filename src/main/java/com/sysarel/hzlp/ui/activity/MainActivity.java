@@ -148,6 +148,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             radioGroup.check(intentId);
         }
         token = kv.decodeString("token");
+        // initData sends the per-user requests before onResume runs, so the stored token must be a global param by then.
+        EasyConfig.getInstance().addParam("token", token);
     }
 
     @Override

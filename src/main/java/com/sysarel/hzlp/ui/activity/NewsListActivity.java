@@ -81,7 +81,7 @@ public class NewsListActivity extends BaseActivity {
 
     private void refreshData(boolean isLoadMore) {
         BaseRequest apiRequest = EasyHttp.get(NewsListActivity.this);
-        apiRequest.api("getNewsByType?typeId=" + type + "&pageSize=10");
+        apiRequest.api("getNewsByType?typeId=" + type + "&pageSize=10&page=" + page);
         ((GetRequest) apiRequest).request(new HttpCallback<HttpData<ArticleListResponse>>(NewsListActivity.this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> data) {

@@ -305,15 +305,15 @@ public class OrderCommitActivity extends BaseActivity {
         // equals is needed here because "blindbox_fee" also contains "blindbox". A contains test
         // would send freight as a box payment.
         if (intentFlag.equals("blindbox_fee")) {
-            payOrderRequest.setAction("PayFreight");//运费
+            payOrderRequest.setApi("PayFreight");//运费
         } else if (intentFlag.equals("blindbox")) {
-            payOrderRequest.setAction("PayBox");//盲盒
+            payOrderRequest.setApi("PayBox");//盲盒
         } else {
-            payOrderRequest.setAction("PayOrder");
+            payOrderRequest.setApi("PayOrder");
         }
         // flagBuy 0 means delivery to an address. Any other value means pickup at shopId.
         if (flagBuy == 0) {
-            payOrderRequest.setReceiveType("0");
+            payOrderRequest.setShopFlag("0");
             if (addressBean == null) {
                 // With no address picked on this screen, the address stored on the goods bean is
                 // used.
@@ -322,7 +322,7 @@ public class OrderCommitActivity extends BaseActivity {
                 payOrderRequest.setAddressId("" + addressBean.getId());
             }
         } else {
-            payOrderRequest.setReceiveType("1");
+            payOrderRequest.setShopFlag("1");
             payOrderRequest.setShopId(shopId);
         }
         // The pay-mode checks run in sequence and each later one overwrites setPayMode. Only one
@@ -349,7 +349,7 @@ public class OrderCommitActivity extends BaseActivity {
         }
         BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
         payOrderRequest.setOrderId(orderId);
-        payOrderRequest.setPayPass(paypass);
+        payOrderRequest.setPayPassword(paypass);
         payOrderRequest.setNumber(mCommitBtnNum.getText().toString());
         mRetrofit.api(payOrderRequest);
         ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<PayResponse>>(OrderCommitActivity.this) {
@@ -358,8 +358,8 @@ public class OrderCommitActivity extends BaseActivity {
                 // A nonzero code still reaches onSucceed. Messages mentioning "支付信息" are not shown
                 // to the user.
                 if (data.getCode() != 0) {
-                    if (data.getMessage() != null && !data.getMessage().contains("支付信息")) {
-                        ToastUtils.show(data.getMessage());
+                    if (data.getMsg() != null && !data.getMsg().contains("支付信息")) {
+                        ToastUtils.show(data.getMsg());
                     }
                     // Code 700 posts an event telling other screens to reload the order price.
                     if (data.getCode() == 700) {
@@ -369,24 +369,24 @@ public class OrderCommitActivity extends BaseActivity {
                     // response.
                     if (data.getCode() == 5) {
                         if (checkBoxWX.isChecked()) {
-                            doWeChatPay(data.getData().getWxPayParams());
+                            doWeChatPay(data.getData().getPayRes());
                         } else if (checkBoxZFB.isChecked()) {
-                            doAlipay(data.getData().getAlipayInfo());
+                            doAlipay(data.getData().getPayInfo());
                         }
                     } else {
                         // Unless the message contains "改变", a failed normal order closes this
                         // screen and opens the order list. Fan and blind-box flows stay on the
                         // page.
-                        if (data.getMessage() != null && !data.getMessage().contains("改变") && !intentFlag.contains("fans") && !intentFlag.contains("blindbox")) {
+                        if (data.getMsg() != null && !data.getMsg().contains("改变") && !intentFlag.contains("fans") && !intentFlag.contains("blindbox")) {
                             finish();
                             goActivity(OrderListActivity.class);
                         }
                     }
                 } else {
                     if (checkBoxWX.isChecked()) {
-                        doWeChatPay(data.getData().getWxPayParams());
+                        doWeChatPay(data.getData().getPayRes());
                     } else if (checkBoxZFB.isChecked()) {
-                        doAlipay(data.getData().getAlipayInfo());
+                        doAlipay(data.getData().getPayInfo());
                     } else {
                         if (intentFlag.contains("blindbox")) {
                             ToastUtils.show("支付成功");
@@ -396,9 +396,9 @@ public class OrderCommitActivity extends BaseActivity {
                         } else {
                             // payType 1 means the balance did not cover the total, so the rest
                             // continues through WeChat with the returned params.
-                            if (data.getData().getPayType() == 1) {
+                            if (data.getData().getIsWx() == 1) {
                                 ToastUtils.show("余额不足，请继续用微信支付");
-                                doWeChatPay(data.getData().getWxPayParams());
+                                doWeChatPay(data.getData().getPayRes());
                             } else {
                                 finish();
                                 goActivity(PayResultActivity.class);
@@ -428,7 +428,7 @@ public class OrderCommitActivity extends BaseActivity {
             if (goodsOrderBean.getIs_mixed_pay() == 1) {
                 // For mixed pay, the label shows the coupon part as pro_price × quantity.
                 // submitOrder later parses this label.
-                mCommitOrderPriceLab.setText("需" + DeviceUtils.formatNumber(goodsOrderBean.getPro_price() * num + "购物券"));
+                mCommitOrderPriceLab.setText("需" + DeviceUtils.formatNumber(goodsOrderBean.getPro_price() * num + "") + "购物券");
             } else {
                 mCommitOrderPriceLab.setText("");
             }
@@ -442,17 +442,17 @@ public class OrderCommitActivity extends BaseActivity {
      */
     private void createOrder() {
         PayOrderRequest createOrderRequest = new PayOrderRequest();
-        createOrderRequest.setAction("CreateOrder");
+        createOrderRequest.setApi("CreateOrder");
         createOrderRequest.setGoodsId(goodsOrderBean.getGoodsId());
         if (flagBuy == 0) {
-            createOrderRequest.setReceiveType("0");
+            createOrderRequest.setShopFlag("0");
             if (addressBean == null) {
                 createOrderRequest.setAddressId("" + goodsOrderBean.getAddressId());
             } else {
                 createOrderRequest.setAddressId("" + addressBean.getId());
             }
         } else {
-            createOrderRequest.setReceiveType("1");
+            createOrderRequest.setShopFlag("1");
             createOrderRequest.setShopId(shopId);
         }
         // Equal address and shop ids are treated as having no usable destination, so the user is
@@ -488,7 +488,7 @@ public class OrderCommitActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<OrderCreateDataBean> data) {
                 if (data.getCode() != 0) {
-                    ToastUtils.show(data.getMessage());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 // orderId must be set before the dialog opens, because pay() sends it.
@@ -510,8 +510,8 @@ public class OrderCommitActivity extends BaseActivity {
      */
     private void activateFans(String paypass) {
         PayOrderRequest activateFansRequest = new PayOrderRequest();
-        activateFansRequest.setAction("ActivateFans");
-        activateFansRequest.setReceiveType("0");
+        activateFansRequest.setApi("ActivateFans");
+        activateFansRequest.setShopFlag("0");
         if (addressBean == null) {
             activateFansRequest.setAddressId("" + goodsOrderBean.getAddressId());
         } else {
@@ -530,41 +530,41 @@ public class OrderCommitActivity extends BaseActivity {
             activateFansRequest.setPayMode("99");
         }
         BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
-        activateFansRequest.setActivateGoodsId(goodsOrderBean.getGoodsId());
+        activateFansRequest.setGoodsId(goodsOrderBean.getGoodsId());
         activateFansRequest.setFans(fans);
         activateFansRequest.setReferenceName(reference_name);
-        activateFansRequest.setPayPass(paypass);
+        activateFansRequest.setPayPassword(paypass);
         activateFansRequest.setNumber(mCommitBtnNum.getText().toString());
         mRetrofit.api(activateFansRequest);
         ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<PayResponse>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<PayResponse> data) {
                 if (data.getCode() != 0) {
-                    if (data.getMessage() != null && !data.getMessage().contains("支付信息")) {
-                        ToastUtils.show(data.getMessage());
+                    if (data.getMsg() != null && !data.getMsg().contains("支付信息")) {
+                        ToastUtils.show(data.getMsg());
                     }
                     if (data.getCode() == 700) {
                         EventBus.getDefault().post("订单刷新价格");
                     }
                     if (data.getCode() == 5) {
                         if (checkBoxWX.isChecked()) {
-                            doWeChatPay(data.getData().getWxPayParams());
+                            doWeChatPay(data.getData().getPayRes());
                         } else if (checkBoxZFB.isChecked()) {
-                            doAlipay(data.getData().getAlipayInfo());
+                            doAlipay(data.getData().getPayInfo());
                         }
                     } else {
-                        if (data.getMessage() != null && !data.getMessage().contains("改变")) {
+                        if (data.getMsg() != null && !data.getMsg().contains("改变")) {
                             finish();
                             goActivity(OrderListActivity.class);
                         }
                     }
                 } else {
                     if (checkBoxWX.isChecked()) {
-                        doWeChatPay(data.getData().getWxPayParams());
+                        doWeChatPay(data.getData().getPayRes());
                     } else if (checkBoxZFB.isChecked()) {
-                        doAlipay(data.getData().getAlipayInfo());
-                    } else if (data.getData().getPayType() == 1) {
-                        doWeChatPay(data.getData().getWxPayParams());
+                        doAlipay(data.getData().getPayInfo());
+                    } else if (data.getData().getIsWx() == 1) {
+                        doWeChatPay(data.getData().getPayRes());
                     } else {
                         if (intentFlag.contains("fans")) {
                             ToastUtils.show("激活成功");
@@ -611,7 +611,7 @@ public class OrderCommitActivity extends BaseActivity {
                     @Override
                     public void onSucceed(HttpData<AddressDataBean> data) {
                         if (data.getCode() != 0) {
-                            ToastUtils.show(data.getMessage());
+                            ToastUtils.show(data.getMsg());
                             return;
                         }
                         addressBean = data.getData().getAddress2();
@@ -682,7 +682,9 @@ public class OrderCommitActivity extends BaseActivity {
 
     private void showPayDialog() {
         // WeChat and Alipay skip the password dialog and send an empty password.
-        if (checkBoxWX.isChecked()) {
+        if (intentFlag.contains("fans") && (checkBoxWX.isChecked() || checkBoxZFB.isChecked())) {
+            activateFans("");
+        } else if (checkBoxWX.isChecked()) {
             pay("");
         } else if (checkBoxZFB.isChecked()) {
             pay("");
@@ -720,25 +722,25 @@ public class OrderCommitActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<UserDataBean> data) {
                 if (data.getCode() != 0) {
-                    ToastUtils.show(data.getMessage());
+                    ToastUtils.show(data.getMsg());
                     return;
                 }
                 infoBean = data.getData().getUserInfo();
                 // The labels need the balances from GetBalance, so they are filled only once that
                 // reply arrives.
                 if (goodsOrderBean.getIs_mixed_pay() == 1) {
-                    labHunView.setText("购物券+微信支付(" + DeviceUtils.formatNumber(infoBean.getCoupon() + ")"));
+                    labHunView.setText("购物券+微信支付(" + DeviceUtils.formatNumber(infoBean.getCoupon() + "") + ")");
                 } else {
                     if (goodsOrderBean.getStype() == 0) {
-                        labYUEView.setText("积分(" + DeviceUtils.formatNumber(infoBean.getPoint() + ")"));
+                        labYUEView.setText("积分(" + DeviceUtils.formatNumber(infoBean.getPoint() + "") + ")");
                         labWXView.setVisibility(View.GONE);
                         checkBoxWX.setVisibility(View.GONE);
                     } else if (goodsOrderBean.getStype() == 2) {
-                        labYUEView.setText("购物券(" + DeviceUtils.formatNumber(infoBean.getCoupon() + ")"));
+                        labYUEView.setText("购物券(" + DeviceUtils.formatNumber(infoBean.getCoupon() + "") + ")");
                         labWXView.setVisibility(View.GONE);
                         checkBoxWX.setVisibility(View.GONE);
                     } else {
-                        labYUEView.setText("余额(" + DeviceUtils.formatNumber(infoBean.getUsdt() + ")"));
+                        labYUEView.setText("余额(" + DeviceUtils.formatNumber(infoBean.getUsdt() + "") + ")");
                         labWXView.setVisibility(View.VISIBLE);
                         checkBoxWX.setVisibility(View.VISIBLE);
                     }
@@ -909,8 +911,8 @@ public class OrderCommitActivity extends BaseActivity {
             return;
         }
         PayReq req = new PayReq();
-        req.appId = payModel.getAppId();
-        req.partnerId = payModel.getPartnerId();
+        req.appId = payModel.getAppid();
+        req.partnerId = payModel.getMchId();
         req.prepayId = payModel.getPrepayId();
         // The WeChat SDK expects this fixed package value for app payments.
         req.packageValue = "Sign=WXPay";
@@ -919,13 +921,13 @@ public class OrderCommitActivity extends BaseActivity {
         req.sign = payModel.getSign();
 
         //创建微信API
-        IWXAPI api = WXAPIFactory.createWXAPI(this.getApplicationContext(), payModel.getAppId(), true);
+        IWXAPI api = WXAPIFactory.createWXAPI(this.getApplicationContext(), payModel.getAppid(), true);
         if (!api.isWXAppInstalled()) {
             ToastUtils.show("没有安装微信客户端");
             return;
         }
         //应用注册到微信
-        api.registerApp(payModel.getAppId());
+        api.registerApp(payModel.getAppid());
         // The receiver is registered before the request is sent, so the result broadcast cannot
         // arrive before anyone is listening.
         registerPayResultBroadcast();

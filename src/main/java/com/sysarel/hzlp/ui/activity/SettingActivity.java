@@ -377,10 +377,12 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * The nickname is reread on every resume so a change made in NickNameActivity shows on return.
+     * The pay-password label likewise, for a password set in PayPassActivity.
      */
     @Override
     public void onResume() {
         super.onResume();
         mSettingName.setText(kv.decodeString("nickname"));
+        mSettingPass.setText(kv.decodeInt("paypass") == 0 ? "未设置" : "已设置");
     }
 }

@@ -13,6 +13,14 @@ import com.hjq.bar.TitleBar;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.adapter.ShopAdapter;
 import com.sysarel.hzlp.base.BaseActivity;
+import com.sysarel.hzlp.http.entity.ShopBean;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
+import app.http.HttpData;
+
+import java.util.List;
 
 //选择提货点
 public class ShopSelectActivity extends BaseActivity {
@@ -52,8 +60,7 @@ public class ShopSelectActivity extends BaseActivity {
         mNoneText = findViewById(R.id.none_text);
         mCommit = findViewById(R.id.commit);
         mTitleBar.setTitle("选择提货点");
-        // The adapter starts with no data, and initData loads nothing, so the list stays empty
-        // here.
+        // The adapter starts with no data; initData fills it.
         shopAdapter = new ShopAdapter(null);
         mRecycleRecycle.setAdapter(shopAdapter);
         shopAdapter.addChildClickViewIds(R.id.shop_shop);
@@ -82,7 +89,26 @@ public class ShopSelectActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // Loads the pick-up shops from "GetShopList" into the list.
+        EasyHttp.post(this)
+                .api("GetShopList")
+                .request(new HttpCallback<HttpData<List<ShopBean>>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<List<ShopBean>> data) {
+                        if (data.getCode() != 0) {
+                            ToastUtils.show(data.getMsg());
+                            return;
+                        }
+                        shopAdapter.setNewData(data.getData());
+                        mNoneLayout.setVisibility(data.getData().isEmpty() ? View.VISIBLE : View.GONE);
+                    }
 
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        ToastUtils.show(e.getMessage());
+                    }
+                });
     }
 
     private void confirmSelection(View view) {

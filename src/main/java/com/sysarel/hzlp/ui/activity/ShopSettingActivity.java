@@ -182,10 +182,9 @@ public class ShopSettingActivity extends BaseActivity {
         }
     };
     /**
-     * Static, so once set it stays true for later instances of this screen, including while their
-     * own lists are still being filled.
+     * Set once this instance's region lists are filled.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     private static final int MSG_LOAD_DATA = 0x0001;
     private static final int MSG_LOAD_SUCCESS = 0x0002;
     private static final int MSG_LOAD_FAILED = 0x0003;
@@ -253,9 +252,9 @@ public class ShopSettingActivity extends BaseActivity {
                 //返回的分别是三个级别的选中位置
                 String address = (provinceList.size()>0 ? provinceList.get(options1).getPickerViewText() : "")+"-"+
                         (cityList.size()>0 && cityList.get(options1).size()>0 ?
-                                cityList.get(options1).get(options2).getName() : "")+"-"+
+                                cityList.get(options1).get(options2).getPickerViewText() : "")+"-"+
                         (areaList.size()>0 && areaList.get(options1).size()>0 && areaList.get(options1).get(options2).size()>0 ?
-                                areaList.get(options1).get(options2).get(options3).getName() : "");
+                                areaList.get(options1).get(options2).get(options3).getPickerViewText() : "");
                 //设置地址
                 mSettingAddress.setText(address);
             }

@@ -207,6 +207,7 @@ public class SignInActivity extends BaseActivity {
     // Shows a reward ad; once it closes, either opens a box or signs in
     private void loadReward(boolean openBox, boolean isPay) {
         startProgressDialog("广告加载中", false);
+        isReward = false;
         AdManager.getInstance().loadAd(this, "rv1", false, new AdManager.RewardAdListener() {
             @Override
             public void onAdClose(String adPos) {
@@ -215,9 +216,7 @@ public class SignInActivity extends BaseActivity {
                     // the box.
                     openBox(isPay);
                 } else {
-                    // isReward is set by onReward and never reset anywhere in this class. After
-                    // one reward in this activity, later closes sign in even if that ad gave no
-                    // reward.
+                    // isReward is set by onReward of this ad; each new ad starts without it.
                     if (isReward) {
                         signIn();
                     } else {

@@ -87,18 +87,18 @@ public class TransferToActivity extends BaseActivity {
 
     private void transfer(String password) {
         TransferRequest request = new TransferRequest();
-        request.setApiName("TranToBalance");
+        request.setApi("TranToBalance");
 
         BaseRequest mRequest = EasyHttp.post(TransferToActivity.this);
         // The raw, untrimmed field text is sent, not the trimmed value checked on commit.
         request.setAmount(mEdit.getText().toString());
-        request.setPassword(password);
+        request.setPayPassword(password);
         mRequest.api(request);
         ((PostRequest) mRequest).request(new HttpCallback<HttpData<String>>(TransferToActivity.this) {
 
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtils.show(result.getMessage());
+                ToastUtils.show(result.getMsg());
                 // The server message is shown whether or not the call worked; the screen closes
                 // only on code 0.
                 if (result.getCode() != 0) {

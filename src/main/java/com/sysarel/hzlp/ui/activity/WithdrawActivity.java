@@ -81,7 +81,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 // On a nonzero code, dataBean stays null, so the fee preview stays blank.
                 if (result.getCode() != 0) {
-                    ToastUtils.show(result.getMessage());
+                    ToastUtils.show(result.getMsg());
                     return;
                 }
                 dataBean = result.getData();
@@ -116,16 +116,16 @@ public class WithdrawActivity extends BaseActivity {
                 if (result.getCode() != 0) {
                     // A failure message containing 未设置 is taken to mean no card exists, and the
                     // user is sent to card setup.
-                    if (result.getMessage().contains("未设置")) {
+                    if (result.getMsg().contains("未设置")) {
                         ToastUtils.show("请先设置银行卡");
                         finish();
                         goActivity(CardActivity.class);
                     } else {
-                        ToastUtils.show(result.getMessage());
+                        ToastUtils.show(result.getMsg());
                     }
                     return;
                 }
-                bankInfo = result.getData().getBankInfo();
+                bankInfo = result.getData().getUserInfo();
                 // With an empty card number the card labels stay unset, but bankInfo is still kept
                 // for the change-card screen.
                 if (bankInfo.getBankCard().isEmpty()) {
@@ -253,24 +253,24 @@ public class WithdrawActivity extends BaseActivity {
     private void withdraw(String password) {
         AmountRequest request = new AmountRequest();
         if (intentFlag.contains("余额")) {
-            request.setType(1);
+            request.setMonType(1);
         } else if (intentFlag.contains("积分")) {
-            request.setType(2);
+            request.setMonType(2);
         } else if (intentFlag.contains("购物券")) {
-            request.setType(3);
+            request.setMonType(3);
         }
 
         BaseRequest mRequest = EasyHttp.post(WithdrawActivity.this);
         // The same API name is used for all three types; only the type field tells them apart.
-        request.setApiName("TransferUsdtOut");
+        request.setApi("TransferUsdtOut");
         request.setAmount(mEdit.getText().toString());
-        request.setPassword(password);
+        request.setPayPassword(password);
         mRequest.api(request);
         ((PostRequest) mRequest).request(new HttpCallback<HttpData<String>>(WithdrawActivity.this) {
 
             @Override
             public void onSucceed(HttpData<String> result) {
-                ToastUtils.show(result.getMessage());
+                ToastUtils.show(result.getMsg());
                 if (result.getCode() != 0) {
                     return;
                 }

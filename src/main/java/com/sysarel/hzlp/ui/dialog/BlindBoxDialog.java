@@ -291,13 +291,13 @@ public class BlindBoxDialog extends CenterPopupView {
                 // skipped once that Activity is destroyed.
                 if(!DeviceUtils.isActivityDestroyed((Activity) getContext())){
                     Glide.with(getContext())
-                            .load(dataBean.getInfo().getGoodsImage())
+                            .load(dataBean.getInfo().getPic())
                             .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder)
                             .error(com.luck.picture.lib.R.drawable.picture_image_placeholder)
                             .into(mBoxGoodsImage);
                 }
                 mBoxGoodsName.setText(dataBean.getInfo().getGoodsName());
-                mBoxGoodsPrice.setText(DeviceUtils.formatDecimal(dataBean.getInfo().getGoodsPrice()));
+                mBoxGoodsPrice.setText(DeviceUtils.formatDecimal(dataBean.getInfo().getPrice()));
                 break;
             case 4:
                 mBoxLayoutStart.setVisibility(View.GONE);

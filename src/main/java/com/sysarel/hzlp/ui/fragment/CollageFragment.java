@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 /**
  * Fragment that shows a two-column grid of video items built from a fixed, comma-separated list of
- * URLs.
+ * URLs (the system property collage.urls, when set, gives the list instead).
  */
 public class CollageFragment extends BaseFragment {
 
@@ -33,7 +33,7 @@ public class CollageFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        String urls = "http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4";
+        String urls = System.getProperty("collage.urls", "http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4,http://203.0.113.10/v/%E9%A5%BA%E5%AD%90%E6%98%9F%E5%85%89.mp4");
 
         // Splitting on commas gives one list entry per URL, here eight identical entries; a URL
         // that itself contains a comma would be split in two.

@@ -109,7 +109,7 @@ public class FansFragment extends BaseFragment {
                 // The whole list is replaced on every response; page is never sent, so load-more
                 // would only repeat the first page.
                 fansAdapter.setNewData(data.getData().getFansList());
-                int status=data.getData().getUserInfo().getStatus();
+                int status=data.getData().getUserInfo().getIdentity();
 
                 // Status 1 picks the alternate header background and VIP icon; any other value
                 // uses the default pair.
@@ -157,11 +157,11 @@ public class FansFragment extends BaseFragment {
                         break;
                 }
 
-                direcView.setText(data.getData().getUserInfo().getDirectNum() + "/" + data.getData().getUserInfo().getDirectLimit());
-                allView.setText(data.getData().getUserInfo().getAllNum() + "");
-                agentView.setText(data.getData().getUserInfo().getAgentNum() + "");
+                direcView.setText(data.getData().getUserInfo().getDirecCount() + "/" + data.getData().getUserInfo().getReclimit());
+                allView.setText(data.getData().getUserInfo().getAllAgentCount() + "");
+                agentView.setText(data.getData().getUserInfo().getAgentCount() + "");
 
-                if (data.getData().getUserInfo().getActivateType()==1 || data.getData().getUserInfo().getActivateType() == 2)
+                if (data.getData().getUserInfo().getActivate()==1 || data.getData().getUserInfo().getActivate() == 2)
                 {
                     activateBtn.setVisibility(View.VISIBLE);
                 }
@@ -175,7 +175,7 @@ public class FansFragment extends BaseFragment {
 
                 // Values are turned into strings before formatting, so formatNumber receives the
                 // text form of the number.
-                mMoney.setText(DeviceUtils.formatNumber(data.getData().getUserInfo().getMoney()+""));
+                mMoney.setText(DeviceUtils.formatNumber(data.getData().getUserInfo().getUsdt()+""));
                 mPoint.setText(DeviceUtils.formatNumber(data.getData().getUserInfo().getPoint()+""));
 
                 // The empty-state layout is shown only when the returned list has no items.

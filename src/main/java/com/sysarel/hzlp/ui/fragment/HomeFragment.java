@@ -356,6 +356,7 @@ public class HomeFragment extends BaseFragment {
 
             }
         });
+        refreshData(false);
     }
 
     private void scrollAboutToBusiness(View v) {

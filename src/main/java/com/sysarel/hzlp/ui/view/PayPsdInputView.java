@@ -34,6 +34,7 @@ public class PayPsdInputView extends AppCompatEditText {
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
         setCursorVisible(false);
         setBackgroundColor(Color.TRANSPARENT);
+        setPadding(0, 0, 0, 0);
         setTextColor(Color.TRANSPARENT);
         boxPaint.setStyle(Paint.Style.STROKE);
         boxPaint.setStrokeWidth(2);

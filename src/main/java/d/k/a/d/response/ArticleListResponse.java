@@ -36,7 +36,7 @@ public class ArticleListResponse {
     }
 
     /**
-     * One article. Only content, time, outUrl, showTitle, thumbnail and title have getters; the
+     * One article. Only content, time, id, outUrl, showTitle, thumbnail and title have getters; the
      * other fields are read by nothing here.
      */
     public static class ArticleItem {
@@ -78,10 +78,6 @@ public class ArticleListResponse {
 
         public String getTitle() {
             return title;
-        }
-
-        public String getUrl() {
-            return outUrl;
         }
         public int getId() {
             return id;

@@ -61,18 +61,6 @@ public class CategoryTree implements IPickerViewData {
             public String getPickerViewText() {
                 return name;
             }
-
-            public String getName() {
-                return name;
-            }
         }
-
-        public String getName() {
-            return name;
-        }
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -67,12 +67,5 @@ public class OrderResponse {
         public int getType(){
             return type;
         }
-
-        public String getGoodsImage() {
-            return pic;
-        }
-        public double getGoodsPrice() {
-            return price;
-        }
     }
 }

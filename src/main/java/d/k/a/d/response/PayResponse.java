@@ -29,14 +29,4 @@ public class PayResponse {
      * newPrice has no getter.
      */
     private String newPrice;
-
-    public WxPayParams getWxPayParams() {
-        return pay_res;
-    }
-    public String getAlipayInfo() {
-        return pay_info;
-    }
-    public int getPayType() {
-        return is_wx;
-    }
 }

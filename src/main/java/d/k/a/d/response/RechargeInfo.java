@@ -41,8 +41,4 @@ public class RechargeInfo {
     public double getUsdt() {
         return usdt;
     }
-
-    public List<GoodsOrderBean> getList() {
-        return goodsList;
-    }
 }

@@ -148,27 +148,5 @@ public class TeamInfoResponse {
         public double getUsdt() {
             return usdt;
         }
-
-        public int getStatus() {
-            return identity;
-        }
-        public int getDirectNum() {
-            return direc_count;
-        }
-        public int getDirectLimit() {
-            return reclimit;
-        }
-        public int getAllNum() {
-            return all_agent_count;
-        }
-        public int getAgentNum() {
-            return agent_count;
-        }
-        public int getActivateType() {
-            return activate;
-        }
-        public double getMoney() {
-            return usdt;
-        }
     }
 }

@@ -54,9 +54,5 @@ public class WithdrawListResponse {
         public String getStype() {
             return stype;
         }
-
-        public String getTime() {
-            return stime;
-        }
     }
 }

@@ -41,11 +41,4 @@ public class WxPayParams {
     public String getTimeStamp() {
         return timeStamp;
     }
-
-    public String getAppId() {
-        return appid;
-    }
-    public String getPartnerId() {
-        return mch_id;
-    }
 }
