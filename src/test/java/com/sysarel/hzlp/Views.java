@@ -9,9 +9,13 @@ import android.widget.TextView;
 
 import android.os.Looper;
 
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /** Test helpers: let replies arrive, read what a view tree shows, find a view by its text, save a screenshot. */
 public final class Views {
@@ -24,11 +28,27 @@ public final class Views {
      * threads and are posted to the main thread) reach the screen, also on a busy machine.
      */
     public static void settle(long millis) {
+        settle(millis, 0);
+    }
+
+    /**
+     * As {@link #settle(long)}, while the main looper's clock also runs on, as list screens need:
+     * SmartRefresh sends its refresh or load-more request at the end of an animation and closes it
+     * after delays. Returns once no request is in flight and the clock has run 2 s since one was.
+     */
+    public static void run() {
+        settle(0, 50);
+    }
+
+    /** Steps the main looper (by the given clock millis each step, 0: only what is due) until quiet. */
+    private static void settle(long millis, long step) {
         long start = System.currentTimeMillis();
         okhttp3.Dispatcher http = com.hjq.http.EasyConfig.getInstance().getClient().dispatcher();
-        int quiet = 0;
-        while (quiet < 3 && System.currentTimeMillis() - start < millis + 15000) {
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        int quiet = 0, enough = step == 0 ? 3 : (int) (2000 / step);
+        while (quiet < enough && System.currentTimeMillis() - start < millis + 15000) {
+            if (step == 0) main.idle();
+            else main.idleFor(Duration.ofMillis(step));
             boolean busy = http.runningCallsCount() + http.queuedCallsCount() > 0;
             quiet = busy || System.currentTimeMillis() - start < millis ? 0 : quiet + 1;
             try {
@@ -38,7 +58,7 @@ public final class Views {
                 return;
             }
         }
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        main.idle();
     }
 
     /** All text shown in the tree, joined by '|'. */

@@ -44,7 +44,7 @@ public class AddressEditActivityTest {
         Session.login(phone);
         server.addAddress(phone, "孙三", phone, "广东省", "广州市", "天河路3号");
         AddressEditActivity activity = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
-        OrderCommitActivityTest.settle(500);
+        Views.run();
         activity.findViewById(R.id.address_view_commit).performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.address_edit_tel, "13907000399");
@@ -63,7 +63,7 @@ public class AddressEditActivityTest {
         assertEquals("北京市-北京市-朝阳区", ((TextView) activity.findViewById(R.id.address_edit_address)).getText().toString());
         activity.findViewById(R.id.address_view_switch).performClick();
         activity.findViewById(R.id.address_view_commit).performClick();
-        OrderCommitActivityTest.settle(800);
+        Views.run();
 
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
@@ -81,14 +81,14 @@ public class AddressEditActivityTest {
         server.addAddress(phone, "郑七", phone, "浙江省", "杭州市", "西湖7号");
         AddressListActivity list = AddressListActivityTest.open("settingIntent");
         list.findViewById(R.id.address_btn_manager).performClick();
-        OrderCommitActivityTest.settle(100);
+        Views.run();
         AddressListActivityTest.row(list, 0).findViewById(R.id.address_item_update).performClick();
         AddressEditActivity activity = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        OrderCommitActivityTest.settle(500);
+        Views.run();
         assertEquals("上海市-上海市-", ((TextView) activity.findViewById(R.id.address_edit_address)).getText().toString());
         type(activity, R.id.address_edit_name, "吴六六");
         activity.findViewById(R.id.address_view_commit).performClick();
-        OrderCommitActivityTest.settle(800);
+        Views.run();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.addresses(phone).get(0), server.addresses(phone).get(0).contains("|吴六六|"));
 
@@ -96,7 +96,7 @@ public class AddressEditActivityTest {
         activity = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Views.withText(activity.findViewById(R.id.title_bar), "删除").performClick();
         OrderCommitActivityTest.popup("确定").performClick();
-        OrderCommitActivityTest.settle(800);
+        Views.run();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(1, server.addresses(phone).size());

@@ -41,7 +41,7 @@ public class AddressListActivityTest {
     static AddressListActivity open(String flag) {
         Intent intent = new Intent().putExtra(BaseActivity.INTENT_OBJ, flag);
         AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
-        OrderCommitActivityTest.settle(800);
+        Views.run();
         return activity;
     }
 
@@ -72,12 +72,12 @@ public class AddressListActivityTest {
         assertFalse(activity.isFinishing());
         TextView manager = activity.findViewById(R.id.address_btn_manager);
         manager.performClick();
-        OrderCommitActivityTest.settle(100);
+        Views.run();
         assertEquals("完成", manager.getText().toString());
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.layout_seek).getVisibility());
 
         row(activity, 1).findViewById(R.id.address_item_set).performClick();
-        OrderCommitActivityTest.settle(800);
+        Views.run();
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         List<String> saved = server.addresses(phone);
         assertTrue(saved.get(0).endsWith("|0") && saved.get(1).endsWith("|1"));
@@ -89,7 +89,7 @@ public class AddressListActivityTest {
 
         row(activity, 0).findViewById(R.id.address_item_del).performClick();
         OrderCommitActivityTest.popup("确定").performClick();
-        OrderCommitActivityTest.settle(800);
+        Views.run();
         assertEquals(1, server.addresses(phone).size());
         assertFalse(Views.text(activity.getWindow().getDecorView()).contains("赵一"));
 

@@ -36,7 +36,7 @@ public class BusinessDetailActivityTest {
                 + "\"thumbnails\":[\"" + base + "img/shop-1.png\",\"" + base + "img/shop-2.png\"]}", ShopBean.class);
         BusinessDetailActivity activity = Robolectric.buildActivity(BusinessDetailActivity.class,
                 new Intent().putExtra(BaseActivity.INTENT_OBJ, shop)).setup().get();
-        GoodsListActivityTest.settle();
+        Views.run();
         String shown = Views.text(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("官方自营店") && shown.contains("好物直供") && shown.contains("1.2km"));
         assertEquals(2, ((Banner) activity.findViewById(R.id.detail_banner)).getRealCount());
@@ -48,7 +48,7 @@ public class BusinessDetailActivityTest {
 
         // the shop name moves into the title bar when the header collapses
         ((AppBarLayout) activity.findViewById(R.id.detail_appbar)).setExpanded(false, false);
-        GoodsListActivityTest.settle();
+        Views.run();
         assertTrue(Views.text(activity.findViewById(R.id.title_bar)).contains("官方自营店"));
 
         // calling: refused first (settings page offered), then granted

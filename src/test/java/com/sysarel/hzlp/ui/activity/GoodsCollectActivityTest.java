@@ -26,7 +26,7 @@ import server.ApiServer;
 public class GoodsCollectActivityTest {
     private static void confirm() {
         Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        GoodsListActivityTest.settle();
+        Views.run();
     }
 
     @Test
@@ -35,7 +35,7 @@ public class GoodsCollectActivityTest {
         Session.login("13600006031");
         for (String id : new String[]{"g107", "g108", "g109"}) server.like("13600006031", id);
         GoodsCollectActivity activity = Robolectric.buildActivity(GoodsCollectActivity.class).setup().get();
-        GoodsListActivityTest.settle();
+        Views.run();
         RecyclerView list = activity.findViewById(R.id.goods_collect_recycle);
         assertEquals(List.of("保温杯", "蒸锅", "毛巾"), GoodsListActivityTest.names(list));
         View manager = activity.findViewById(R.id.goods_collect_manager_layout);
@@ -43,7 +43,7 @@ public class GoodsCollectActivityTest {
 
         Views.withText(titleBar, "管理").performClick();
         assertEquals(View.VISIBLE, manager.getVisibility());
-        GoodsListActivityTest.settle();
+        Views.run();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.box_goods).performClick();
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.box_goods).performClick();
         activity.findViewById(R.id.goods_collect_delete).performClick();

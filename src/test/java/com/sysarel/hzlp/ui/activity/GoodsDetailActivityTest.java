@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.Session;
+import com.sysarel.hzlp.Views;
 import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.http.entity.AddressDataBean;
 import com.youth.banner.Banner;
@@ -27,7 +28,7 @@ public class GoodsDetailActivityTest {
     private static GoodsDetailActivity open(String goodsId) {
         GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra(BaseActivity.INTENT_OBJ, goodsId)).setup().get();
-        GoodsListActivityTest.settle();
+        Views.run();
         return activity;
     }
 
@@ -50,13 +51,13 @@ public class GoodsDetailActivityTest {
         assertEquals("未收藏", text(activity, R.id.detail_collect_text));
 
         activity.findViewById(R.id.detail_collect_text).performClick();
-        GoodsListActivityTest.settle();
+        Views.run();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已收藏", text(activity, R.id.detail_collect_text));
         assertEquals(List.of("g105"), server.likes("13600006021"));
         assertEquals("已收藏", text(open("g105"), R.id.detail_collect_text)); // kept on the server
         activity.findViewById(R.id.detail_collect_image).performClick();
-        GoodsListActivityTest.settle();
+        Views.run();
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals("未收藏", text(activity, R.id.detail_collect_text));
         assertEquals(List.of(), server.likes("13600006021"));

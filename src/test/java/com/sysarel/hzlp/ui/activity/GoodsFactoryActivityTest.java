@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,16 +25,16 @@ public class GoodsFactoryActivityTest {
     @Test
     public void listsGoodsByCategoryWithLoadMore() {
         GoodsFactoryActivity activity = Robolectric.buildActivity(GoodsFactoryActivity.class).setup().get();
-        GoodsListActivityTest.settle();
+        Views.run();
         String shown = Views.text(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("厂价直销") && shown.contains("居家") && shown.contains("数码"));
         RecyclerView grid = activity.findViewById(R.id.recycle);
         assertEquals(10, GoodsListActivityTest.names(grid).size());
         ((SmartRefreshLayout) activity.findViewById(R.id.smart_refresh_layout)).autoLoadMore();
-        GoodsListActivityTest.settle();
+        Views.run();
         assertEquals(12, GoodsListActivityTest.names(grid).size());
-        ((RadioGroup) activity.findViewById(R.id.rgroup)).check(2 + 999);
-        GoodsListActivityTest.settle();
+        activity.findViewById(2 + 999).performClick(); // tapped: RadioGroup.check would report the old category too
+        Views.run();
         assertEquals(List.of("坚果礼盒", "绿茶"), GoodsListActivityTest.names(grid));
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,17 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(AppTestRunner.class)
 public class GoodsListActivityTest {
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Views.settle(1000);
-    }
-
     static List<String> names(RecyclerView list) {
         return ((BaseQuickAdapter<GoodsOrderBean, ?>) list.getAdapter()).getData().stream()
                 .map(GoodsOrderBean::getGoodsName).collect(Collectors.toList());
@@ -40,7 +33,7 @@ public class GoodsListActivityTest {
     private static GoodsListActivity open(String obj) {
         GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class,
                 new Intent().putExtra(BaseActivity.INTENT_OBJ, obj)).setup().get();
-        settle();
+        Views.run();
         return activity;
     }
 
@@ -51,10 +44,10 @@ public class GoodsListActivityTest {
         assertEquals(10, names(list).size());
         assertEquals("数据线", names(list).get(0)); // price low to high
         activity.findViewById(R.id.search_price).performClick();
-        settle();
+        Views.run();
         assertEquals("纯棉四件套", names(list).get(0)); // price high to low
         ((SmartRefreshLayout) activity.findViewById(R.id.refresh_layout)).autoLoadMore();
-        settle();
+        Views.run();
         assertEquals(12, names(list).size());
         assertEquals("数据线", names(list).get(11));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -29,7 +29,7 @@ public class NewsListActivityTest {
     private static NewsListActivity open(String title) {
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class,
                 new Intent().putExtra(BaseActivity.INTENT_OBJ, title)).setup().get();
-        GoodsListActivityTest.settle();
+        Views.run();
         return activity;
     }
 
@@ -45,7 +45,7 @@ public class NewsListActivityTest {
         assertTrue(Views.text(news.getWindow().getDecorView()).contains("新品推荐"));
         assertEquals(10, titles(news).size());
         ((SmartRefreshLayout) news.findViewById(R.id.smart_refresh)).autoLoadMore();
-        GoodsListActivityTest.settle();
+        Views.run();
         assertEquals(12, titles(news).size());
         assertEquals(12, titles(news).stream().distinct().count());
         ((RecyclerView) news.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();

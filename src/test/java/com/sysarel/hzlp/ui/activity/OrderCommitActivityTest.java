@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -65,21 +63,8 @@ public class OrderCommitActivityTest {
     static OrderCommitActivity start(String flag, GoodsOrderBean bean) {
         Intent intent = new Intent().putExtra(BaseActivity.INTENT_OBJ, flag).putExtra(BaseActivity.INTENT_OBJ_OTHER1, bean);
         OrderCommitActivity activity = Robolectric.buildActivity(OrderCommitActivity.class, intent).setup().get();
-        settle(800);
+        Views.run();
         return activity;
-    }
-
-    /** Lets replies arrive for the given real time while the main looper's clock runs on (refresh animations, layout). */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (System.currentTimeMillis() < end);
     }
 
     /** The view of that id in the topmost showing dialog that has one, or null. */
@@ -106,10 +91,10 @@ public class OrderCommitActivityTest {
     static void pay(OrderCommitActivity activity, int box, String password) {
         if (box != 0) activity.findViewById(box).performClick();
         activity.findViewById(R.id.commit_order_pay).performClick();
-        settle(800);
+        Views.run();
         popup(R.id.dialog_order_cancel).performClick();
         if (password != null) ((EditText) popup(R.id.dialog_input_view)).setText(password);
-        settle(800);
+        Views.run();
     }
 
     private static String text(OrderCommitActivity activity, int id) {
@@ -132,12 +117,12 @@ public class OrderCommitActivityTest {
 
         activity.findViewById(R.id.check_box_yue).performClick();
         activity.findViewById(R.id.commit_order_pay).performClick();
-        settle(800);
+        Views.run();
         View order = popup(R.id.dialog_order_cancel).getRootView();
         assertTrue(Views.text(order), Views.text(order).contains("余额支付") && Views.text(order).contains("178.00"));
         popup(R.id.dialog_order_cancel).performClick();
         ((EditText) popup(R.id.dialog_input_view)).setText("123456");
-        settle(800);
+        Views.run();
 
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getNextStartedActivity();
@@ -165,7 +150,7 @@ public class OrderCommitActivityTest {
         MMKV.defaultMMKV().encode("paypass", 1);
         server.credit(phone, "usdt", 100);
         activity.findViewById(R.id.commit_order_pay).performClick();
-        settle(300);
+        Views.run();
         assertEquals("请先添加并选择收货地址", ShadowToast.getTextOfLatestToast());
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddressListActivity.class.getName(), pick.getComponent().getClassName());
@@ -231,7 +216,7 @@ public class OrderCommitActivityTest {
         Intent fans = new Intent().putExtra(BaseActivity.INTENT_OBJ, "fansActivate").putExtra(BaseActivity.INTENT_OBJ_OTHER1, goods("p1"))
                 .putExtra("fans", "13907000005").putExtra("reference_name", "");
         activity = Robolectric.buildActivity(OrderCommitActivity.class, fans).setup().get();
-        settle(800);
+        Views.run();
         pay(activity, R.id.check_box_wx, null);
         assertEquals("没有安装微信客户端", ShadowToast.getTextOfLatestToast());
 

@@ -40,7 +40,7 @@ public class OrderListActivityTest {
     private static OrderListActivity open(int tab) {
         Intent intent = new Intent().putExtra(BaseActivity.INTENT_INDEX, tab);
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
-        OrderCommitActivityTest.settle(1000);
+        Views.run();
         return activity;
     }
 
@@ -51,7 +51,7 @@ public class OrderListActivityTest {
 
     private static void confirm() {
         OrderCommitActivityTest.popup("确定").performClick();
-        OrderCommitActivityTest.settle(800);
+        Views.run();
     }
 
     @Test
@@ -97,11 +97,11 @@ public class OrderListActivityTest {
         RecyclerView list = received.findViewById(R.id.recycler_view);
         assertEquals(10, list.getAdapter().getItemCount());
         ((SmartRefreshLayout) received.findViewById(R.id.smart_refresh_layout)).autoLoadMore();
-        OrderCommitActivityTest.settle(1000);
+        Views.run();
         assertEquals(12, list.getAdapter().getItemCount());
         server.placeOrder(phone, "g104", 1, true);
         ((SmartRefreshLayout) received.findViewById(R.id.smart_refresh_layout)).autoRefresh();
-        OrderCommitActivityTest.settle(1000);
+        Views.run();
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.GONE, received.findViewById(R.id.layout_none).getVisibility());
         assertEquals(View.VISIBLE, page(open(1), 1).findViewById(R.id.layout_none).getVisibility());
@@ -122,7 +122,7 @@ public class OrderListActivityTest {
             Views.withText(toPay, "去付款").performClick();
             Intent pay = shadowOf(activity).getNextStartedActivity();
             OrderCommitActivity commit = Robolectric.buildActivity(OrderCommitActivity.class, pay).setup().get();
-            OrderCommitActivityTest.settle(800);
+            Views.run();
             assertTrue(Views.text(commit.getWindow().getDecorView()).contains("南京路3号"));
             OrderCommitActivityTest.pay(commit, R.id.check_box_yue, "123456");
             assertEquals("商品价格已改变，请重新确认订单", ShadowToast.getTextOfLatestToast());
@@ -132,7 +132,7 @@ public class OrderListActivityTest {
 
             Views.withText(toPay, "去付款").performClick();
             commit = Robolectric.buildActivity(OrderCommitActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-            OrderCommitActivityTest.settle(800);
+            Views.run();
             OrderCommitActivityTest.pay(commit, R.id.check_box_yue, "123456");
             assertEquals(PayResultActivity.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
             assertEquals(40.0, server.balance(phone, "usdt"), 0.001);

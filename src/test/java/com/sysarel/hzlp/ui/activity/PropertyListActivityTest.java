@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-
 import server.ApiServer;
 
 @RunWith(AppTestRunner.class)
@@ -39,14 +34,14 @@ public class PropertyListActivityTest {
         server.credit(phone, "point", 5);
 
         PropertyListActivity a = Robolectric.buildActivity(PropertyListActivity.class).setup().get();
-        settle();
+        Views.run();
         String balance = Views.text(page(a, 0));
         assertTrue(balance, balance.contains("+20.00") && balance.contains("-3.00") && balance.contains("17.00"));
         assertTrue(balance, balance.contains("当前余额(余额)") && balance.contains("系统调整"));
         assertFalse(balance, balance.contains("+5.00"));
 
         Views.withText(a.findViewById(R.id.tab), "购物积分").performClick();
-        settle();
+        Views.run();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
         String points = Views.text(page(a, 1));
         assertTrue(points, points.contains("+5.00"));
@@ -59,20 +54,13 @@ public class PropertyListActivityTest {
         Session.login(phone);
         for (int i = 1; i <= 12; i++) ApiServer.shared().credit(phone, "usdt", i);
         PropertyListActivity a = Robolectric.buildActivity(PropertyListActivity.class).setup().get();
-        settle();
+        Views.run();
         PropertyAdapter adapter = (PropertyAdapter) ((RecyclerView) page(a, 0).findViewById(R.id.recycler_view)).getAdapter();
         assertEquals(10, adapter.getData().size());
         ((SmartRefreshLayout) page(a, 0).findViewById(R.id.smart_refresh_layout)).autoLoadMore();
-        settle();
+        Views.run();
         assertEquals(12, adapter.getData().size());
         assertEquals("1.00", adapter.getData().get(11).getAmount());
-    }
-
-    /** Lets the lists' auto-refresh animation start their requests, the replies arrive and the rows lay out. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Views.settle(1200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     static View page(androidx.fragment.app.FragmentActivity a, int position) {

@@ -33,7 +33,7 @@ public class RewardListActivityTest {
         server.call("BuyMember", tokenC);
 
         RewardListActivity a = Robolectric.buildActivity(RewardListActivity.class).setup().get();
-        PropertyListActivityTest.settle();
+        Views.run();
         String referral = Views.text(PropertyListActivityTest.page(a, 0));
         assertTrue(referral, referral.contains("+0.99") && referral.contains("139****0022") && referral.contains("会员"));
         assertFalse(referral, referral.contains("139****0023"));
@@ -41,7 +41,7 @@ public class RewardListActivityTest {
         assertTrue(team, team.contains("139****0023") && !team.contains("139****0022"));
 
         Views.withText(a.findViewById(R.id.tab), "店长奖励").performClick();
-        PropertyListActivityTest.settle();
+        Views.run();
         View shop = PropertyListActivityTest.page(a, 2);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.layout_none).getVisibility());
     }

@@ -23,7 +23,7 @@ public class WebImageActivityTest {
         Intent intent = new Intent().putExtra(BaseActivity.INTENT_OBJ, "活动详情")
                 .putExtra(BaseActivity.INTENT_OBJ_OTHER1, System.getProperty("api.url") + "img/poster-1.png");
         WebImageActivity activity = Robolectric.buildActivity(WebImageActivity.class, intent).setup().get();
-        GoodsListActivityTest.settle();
+        Views.run();
         assertTrue(Views.text(activity.findViewById(R.id.title_bar)).contains("活动详情"));
         ImageView image = activity.findViewById(R.id.iv_image);
         assertTrue(image.getDrawable() instanceof BitmapDrawable);

@@ -36,13 +36,13 @@ public class WithdrawListActivityTest {
         server.call("TransferUsdtOut", token, "amount", "12", "mon_type", "2", "payPassword", "123456");
 
         WithdrawListActivity a = Robolectric.buildActivity(WithdrawListActivity.class).setup().get();
-        PropertyListActivityTest.settle();
+        Views.run();
         String all = Views.text(PropertyListActivityTest.page(a, 0));
         assertTrue(all, all.contains("-20.00") && all.contains("余额提现") && all.contains("¥1.00"));
         assertTrue(all, all.contains("-12.00") && all.contains("购物积分提现") && all.contains("审核中"));
 
         Views.withText(a.findViewById(R.id.tab), "已到账").performClick();
-        PropertyListActivityTest.settle();
+        Views.run();
         View paid = PropertyListActivityTest.page(a, 2);
         assertEquals(View.VISIBLE, paid.findViewById(R.id.layout_none).getVisibility());
         assertFalse(Views.text(paid).contains("-20.00"));
@@ -52,7 +52,7 @@ public class WithdrawListActivityTest {
         Dialog filter = ShadowDialog.getLatestDialog();
         ((RadioButton) filter.findViewById(R.id.dialog_filter_point)).setChecked(true);
         filter.findViewById(R.id.dialog_filter_confirm).performClick();
-        PropertyListActivityTest.settle();
+        Views.run();
         assertFalse(filter.isShowing());
         assertEquals("购物积分", ((TextView) a.findViewById(R.id.tv_filter_text)).getText().toString());
         all = Views.text(PropertyListActivityTest.page(a, 0));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
+import com.sysarel.hzlp.Views;
 import com.sysarel.hzlp.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class CollageFragmentTest {
     public void showsServedVideosAndReleasesThemWhenHidden() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radio_collage).performClick();
-        HomeFragmentTest.settle();
+        Views.run();
         View collage = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.radio_collage)).getView();
         RecyclerView grid = collage.findViewById(R.id.recycler_view);
         assertEquals(8, grid.getAdapter().getItemCount());
@@ -49,7 +50,7 @@ public class CollageFragmentTest {
         assertSame(player, Jzvd.CURRENT_JZVD);
         assertEquals(Jzvd.STATE_PREPARING, player.state);
         main.findViewById(R.id.radio_home).performClick();
-        HomeFragmentTest.settle();
+        Views.run();
         assertNull(Jzvd.CURRENT_JZVD);
         assertEquals(Jzvd.STATE_NORMAL, player.state);
     }

@@ -3,10 +3,8 @@ package com.sysarel.hzlp.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -24,21 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 public class FansFragmentTest {
     private final ApiServer server = ApiServer.shared();
-
-    /** Lets the pull-to-refresh animation run (it advances with the clock) and the reply arrive. */
-    private static void refresh() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
 
     private static NumberPicker wheel(View view) {
         if (view instanceof NumberPicker) return (NumberPicker) view;
@@ -53,7 +41,7 @@ public class FansFragmentTest {
 
     @Test
     @Config(qualifiers = "h2000dp") // tall enough that every fan row is laid out
-    public void showsTheTeamAndItsFansFilteredAndSorted() throws InterruptedException {
+    public void showsTheTeamAndItsFansFilteredAndSorted() {
         String leader = "13909200001", member = "13909200002", agent = "13909200003", below = "13909200004";
         Session.login(leader, 1);
         for (String fan : new String[]{member, agent, below}) {
@@ -78,15 +66,15 @@ public class FansFragmentTest {
         assertTrue(shown, shown.contains(member) && shown.contains("会员") && shown.contains(agent) && !shown.contains(below));
 
         fans.findViewById(R.id.fans_money_sort).performClick(); // ascending by own spending
-        refresh();
+        Views.run();
         shown = Views.text(fans);
         assertTrue(shown, shown.indexOf(agent) < shown.indexOf(member));
         fans.findViewById(R.id.fans_money_sort).performClick(); // descending
-        refresh();
+        Views.run();
         shown = Views.text(fans);
         assertTrue(shown, shown.indexOf(member) < shown.indexOf(agent));
         fans.findViewById(R.id.fans_achievement_sort).performClick(); // ascending by team spending
-        refresh();
+        Views.run();
         shown = Views.text(fans);
         assertTrue(shown, shown.indexOf(agent) < shown.indexOf(member));
 
@@ -94,7 +82,7 @@ public class FansFragmentTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         wheel(picker.getWindow().getDecorView()).setValue(3); // 代理商
         Views.withText(picker.getWindow().getDecorView(), "确定").performClick();
-        refresh();
+        Views.run();
         shown = Views.text(fans);
         assertTrue(shown, shown.contains(agent) && !shown.contains(member));
         assertFalse(picker.isShowing());

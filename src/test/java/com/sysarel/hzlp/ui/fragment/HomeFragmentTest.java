@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -49,15 +46,10 @@ public class HomeFragmentTest {
     private MainActivity main;
     private View home;
 
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Views.settle(1000);
-    }
-
     private void open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        settle();
+        Views.run();
         home = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.radio_home)).getView();
     }
 
@@ -95,16 +87,16 @@ public class HomeFragmentTest {
         // the gift-recharge popup from GetMainHotList
         assertTrue(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("随机充值金额送"));
         // goods of the checked category (the hot list of GetMainHotList shares the grid, so pick one), a page of 10, then load more
-        RadioGroup categories = home.findViewById(R.id.home_group);
-        categories.check(3 + 999);
-        settle();
+        // tapped as a user does (RadioGroup.check would report the unchecked button too, and its request races)
+        home.findViewById(3 + 999).performClick();
+        Views.run();
         assertEquals(List.of("数据线", "蓝牙耳机"), grid());
-        categories.check(1 + 999);
-        settle();
+        home.findViewById(1 + 999).performClick();
+        Views.run();
         assertEquals(10, grid().size());
         assertTrue(grid().toString(), grid().contains("不粘炒锅") && !grid().contains("数据线"));
         ((SmartRefreshLayout) home.findViewById(R.id.smart_refresh_layout)).autoLoadMore();
-        settle();
+        Views.run();
         assertEquals(12, grid().size());
         // links
         ((RecyclerView) home.findViewById(R.id.home_list_recycle)).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -117,19 +109,19 @@ public class HomeFragmentTest {
         Intent market = tap(R.id.home_go_more_market);
         assertEquals(R.id.radio_market, market.getIntExtra(BaseActivity.INTENT_INDEX, 0));
         controller.newIntent(market); // MainActivity is singleTop: the market tab shows
-        settle();
+        Views.run();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.radio_market)).isVisible());
         assertTrue(home.getVisibility() != View.VISIBLE);
         controller.newIntent(new Intent().putExtra(BaseActivity.INTENT_INDEX, R.id.radio_home));
-        settle();
+        Views.run();
         Banner banner = home.findViewById(R.id.home_banner);
         banner.stop();
         banner.setCurrentItem(1, false);
-        settle();
+        Views.run();
         bannerItem(banner).performClick(); // the first banner links to an article
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra(BaseActivity.INTENT_OBJ_OTHER1).endsWith("article?id=1"));
         banner.setCurrentItem(2, false);
-        settle();
+        Views.run();
         bannerItem(banner).performClick(); // the second has no link
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         ((RecyclerView) home.findViewById(R.id.home_recommend_recycle)).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -146,7 +138,7 @@ public class HomeFragmentTest {
         open();
         home.findViewById(R.id.home_vip_layout).performClick();
         Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        settle();
+        Views.run();
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10.1, server.balance("13600006002", "usdt"), 1e-9);
         assertEquals(100, MMKV.defaultMMKV().decodeInt("user_level"));
@@ -156,7 +148,7 @@ public class HomeFragmentTest {
         open();
         home.findViewById(R.id.home_vip_layout).performClick();
         Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        settle();
+        Views.run();
         assertTrue(ShadowToast.showedToast("余额不足，请继续用微信支付"));
         assertEquals("没有安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.balance("13600006003", "usdt"), 1e-9);

@@ -29,9 +29,9 @@ public class MarketFragmentTest {
     public void showsCategoriesAndPagedHotGoodsAndOpensThem() {
         Session.login("13600006011");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragmentTest.settle();
+        Views.run();
         main.findViewById(R.id.radio_market).performClick();
-        HomeFragmentTest.settle();
+        Views.run();
         View market = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.radio_market)).getView();
         String shown = Views.text(market);
         assertTrue(shown, shown.contains("厨具") && shown.contains("配件") && shown.contains("不粘炒锅"));
@@ -40,7 +40,7 @@ public class MarketFragmentTest {
         assertEquals(5, categories.getAdapter().getItemCount());
         assertEquals(10, goods.getAdapter().getItemCount());
         ((SmartRefreshLayout) market.findViewById(R.id.market_refresh_layout)).autoLoadMore();
-        HomeFragmentTest.settle();
+        Views.run();
         assertEquals(12, goods.getAdapter().getItemCount());
 
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
