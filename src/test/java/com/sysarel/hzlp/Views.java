@@ -61,6 +61,16 @@ public final class Views {
         main.idle();
     }
 
+    /** The text of the TextView with the given id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the field with the given id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
     /** All text shown in the tree, joined by '|'. */
     public static String text(View view) {
         StringBuilder sb = new StringBuilder();

@@ -1,5 +1,6 @@
 package com.sysarel.hzlp.ui.activity;
 
+import static com.sysarel.hzlp.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -27,10 +27,6 @@ import server.ApiServer;
 @RunWith(AppTestRunner.class)
 public class AddressEditActivityTest {
     private final ApiServer server = ApiServer.shared();
-
-    private static void type(AddressEditActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void wheels(View view, java.util.List<NumberPicker> out) {
         if (view instanceof NumberPicker) out.add((NumberPicker) view);

@@ -1,5 +1,6 @@
 package com.sysarel.hzlp.ui.activity;
 
+import static com.sysarel.hzlp.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,6 @@ import server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 public class CardEditActivityTest {
-    private static void type(CardEditActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void bindsCardWithSmsCodeAndPayPassword() {
         String phone = "13910000101";

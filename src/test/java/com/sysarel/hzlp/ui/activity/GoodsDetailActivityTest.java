@@ -1,10 +1,10 @@
 package com.sysarel.hzlp.ui.activity;
 
+import static com.sysarel.hzlp.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
@@ -30,10 +30,6 @@ public class GoodsDetailActivityTest {
                 new Intent().putExtra(BaseActivity.INTENT_OBJ, goodsId)).setup().get();
         Views.run();
         return activity;
-    }
-
-    private static String text(GoodsDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

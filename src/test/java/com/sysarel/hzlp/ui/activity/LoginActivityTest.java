@@ -1,5 +1,6 @@
 package com.sysarel.hzlp.ui.activity;
 
+import static com.sysarel.hzlp.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -29,10 +30,6 @@ import server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
-    private static void type(LoginActivity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     private static void tap(LoginActivity a, int id) {
         a.findViewById(id).performClick();
         Views.settle(400);

@@ -1,5 +1,6 @@
 package com.sysarel.hzlp.ui.activity;
 
+import static com.sysarel.hzlp.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -95,10 +95,6 @@ public class OrderCommitActivityTest {
         popup(R.id.dialog_order_cancel).performClick();
         if (password != null) ((EditText) popup(R.id.dialog_input_view)).setText(password);
         Views.run();
-    }
-
-    private static String text(OrderCommitActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.sysarel.hzlp.ui.activity;
 
+import static com.sysarel.hzlp.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
@@ -22,10 +22,6 @@ import server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 public class PropertyActivityTest {
-    private static String text(PropertyActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String next(PropertyActivity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }

@@ -1,5 +1,6 @@
 package com.sysarel.hzlp.ui.activity;
 
+import static com.sysarel.hzlp.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +20,6 @@ import server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 public class RegisterActivityTest {
-    private static void type(RegisterActivity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     private static String next(RegisterActivity a) {
         a.findViewById(R.id.register_next).performClick();
         Views.settle(400);

@@ -1,5 +1,6 @@
 package com.sysarel.hzlp.ui.activity;
 
+import static com.sysarel.hzlp.Views.text;
 import static com.sysarel.hzlp.ui.activity.OrderCommitActivityTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,10 +52,6 @@ public class SignInActivityTest {
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         Views.settle(600);
         return activity;
-    }
-
-    private static String text(SignInActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the view (which shows the rewarded video first) and waits until the box dialog shows the button. */

@@ -1,5 +1,6 @@
 package com.sysarel.hzlp.ui.activity;
 
+import static com.sysarel.hzlp.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
@@ -24,10 +24,6 @@ import server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 public class WithdrawActivityTest {
-    private static String text(WithdrawActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static WithdrawActivity start(String phone, String kind) {
         Session.login(phone);
         ApiServer server = ApiServer.shared();
