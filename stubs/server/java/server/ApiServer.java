@@ -113,7 +113,10 @@ public class ApiServer {
     public void setGoodsPrice(String goodsId, String price) { store.setGoodsPrice(goodsId, price); }
 
     /** Makes the next blind box opened give the prize of this type (1 VIP card, 2 coupons, 3 goods, 4 cash, 5 points). */
-    public void setNextBoxPrize(int type) { store.setNextBoxPrize(type); }
+    public void setNextBoxPrize(int type) { store.setNextBoxPrize(type, -1); }
+
+    /** Makes the next blind box opened give a goods prize with this freight. */
+    public void setNextGoodsPrize(double freight) { store.setNextBoxPrize(3, freight); }
 
     /** The profile GetMemberInfo answers for the phone (nickname, icon URL, level, balances, ...). */
     public Map<String, Object> userInfo(String phone) { return store.userInfo(phone); }

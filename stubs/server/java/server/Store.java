@@ -87,7 +87,7 @@ final class Store {
     private final Map<String, Box> boxes = new HashMap<>();
     private final Random random = new Random();
     private final String seedReferrer;
-    private Integer nextPrize;
+    private Predicate<JsonObject> nextPrize;
     private double pond;
     private long seq;
 
@@ -541,7 +541,7 @@ final class Store {
         Address a = address(u, num(p, -1, "addressId"));
         o.pickup = false; o.addressId = String.valueOf(a.id); o.shopId = -1;
         o.sellName = a.sname; o.sellPhone = a.phone; o.sellProvince = a.province; o.sellCity = a.city; o.sellArea = a.area;
-        o.sellAddress = a.province + a.city + nz(a.area) + a.address;
+        o.sellAddress = a.address;
     }
 
     private Order order(User u, String id) {
@@ -802,9 +802,9 @@ final class Store {
 
     private JsonObject pickPrize() {
         if (nextPrize != null) {
-            int type = nextPrize;
+            Predicate<JsonObject> next = nextPrize;
             nextPrize = null;
-            for (JsonObject p : prizes) if (num(p, "type") == type) return p;
+            for (JsonObject p : prizes) if (next.test(p)) return p;
         }
         int total = prizes.stream().mapToInt(p -> num(p, "weight")).sum(), roll = random.nextInt(total);
         for (JsonObject p : prizes) if ((roll -= num(p, "weight")) < 0) return p;
@@ -822,15 +822,29 @@ final class Store {
         Box b = box(r.u, r, 3);
         Order o = new Order();
         destination(o, r.u, r.p);
-        return settle(r.u, 1, r, b.freight, 0, "盲盒奖品运费", mode -> {
-            b.claimed = true;
-            o.orderId = nextId(); o.username = r.u.username; o.goodsId = b.goodsId; o.orderTime = o.payTime = now();
-            o.state = 1; o.payMode = mode; o.paid = b.freight;
-            orders.add(o);
-        });
+        return settle(r.u, 1, r, b.freight, 0, "盲盒奖品运费", mode -> ship(r.u, b, o, mode));
     }
 
+    /** The goods prize becomes a paid order to the destination already set on o. */
+    private void ship(User u, Box b, Order o, int mode) {
+        b.claimed = true;
+        o.orderId = nextId(); o.username = u.username; o.goodsId = b.goodsId; o.orderTime = o.payTime = now();
+        o.state = 1; o.payMode = mode; o.paid = b.freight;
+        orders.add(o);
+    }
+
+    /** Gives the VIP card to the phone, or claims a goods prize with no freight for its owner's default address. */
     private Object receiveMember(Req r) {
+        Box goods = boxes.get(s(r.p, "orderId", "order_id"));
+        if (goods != null && goods.type == 3 && goods.freight == 0) {
+            box(r.u, r, 3);
+            Address a = r.u.addresses.stream().filter(x -> "1".equals(x.isDefault)).findFirst().orElseThrow(() -> fail("请先添加收货地址"));
+            r.p.addProperty("addressId", a.id);
+            Order o = new Order();
+            destination(o, r.u, r.p);
+            ship(r.u, goods, o, 1);
+            return new Ok("领取成功", null);
+        }
         Box b = box(r.u, r, 1);
         User to = users.get(trim(s(r.p, "phone")));
         if (to == null) throw fail("该用户不存在");
@@ -1039,7 +1053,10 @@ final class Store {
 
     synchronized void setGoodsPrice(String goodsId, String price) { goodsOrFail(goodsId).addProperty("usdtPrice", price); }
 
-    synchronized void setNextBoxPrize(int type) { nextPrize = type; }
+    /** The next box gives the first prize of the type, and for goods (type 3) with the freight unless that is negative. */
+    synchronized void setNextBoxPrize(int type, double freight) {
+        nextPrize = p -> num(p, "type") == type && (freight < 0 || dbl(p, "freight") == freight);
+    }
 
     synchronized List<String> likes(String phone) { return new ArrayList<>(user(phone).likes); }
 

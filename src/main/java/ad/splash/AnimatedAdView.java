@@ -97,8 +97,7 @@ public class AnimatedAdView extends EdgeSlideLayout {
      * 获取所有广告的权重和
      */
     private void getSumWeight() {
-        // The total is added onto the current value without being reset, so each call to
-        // scheduleRotation grows it further.
+        totalWeight = 0;
         List<AdItem> list = adGroup.getItems ();
         if (list == null || list.size () == 0) {
             return;

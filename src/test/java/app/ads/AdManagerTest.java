@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
+import com.google.gson.Gson;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.sysarel.hzlp.AppTestRunner;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ad.splash.AnimatedAdView;
+import app.ad.AdGroup;
 import app.ads.gdt.GdtAdapter;
 import app.telsanor.KsAdProvider;
 import core.platform.AdPlatformHub;
@@ -114,6 +117,15 @@ public class AdManagerTest {
         FrameLayout box = container();
         ((AdManager.FeedAd) ((List<?>) loaded).get(0)).render(box);
         assertNotNull(box.findViewById(com.mob.adsdk.R.id.na_container));
+    }
+
+    @Test
+    public void floatingAdPicksAnAdAfterEveryBind() {
+        AdGroup group = new Gson().fromJson("{\"items\":[{\"weight\":1},{\"weight\":3}]}", AdGroup.class);
+        AnimatedAdView view = new AnimatedAdView(activity);
+        view.bind("fl1", group, null);
+        view.bind("fl1", group, null);
+        for (int i = 0; i < 100; i++) assertNotNull(view.pickWeightedAd());
     }
 
     private List<String> reward() throws InterruptedException {

@@ -32,9 +32,6 @@ public class ShopSearchRequest implements IRequestApi {
     private int offset;
     private String orderBy;
     private String stype;
-    /**
-     * No setter exists for searchContent, so it always keeps its default of null.
-     */
     private String searchContent;
 
     public ShopSearchRequest setClassId(String classId) {
@@ -54,6 +51,11 @@ public class ShopSearchRequest implements IRequestApi {
 
     public ShopSearchRequest setStype(String stype) {
         this.stype = stype;
+        return this;
+    }
+
+    public ShopSearchRequest setSearchContent(String searchContent) {
+        this.searchContent = searchContent;
         return this;
     }
 }

@@ -68,6 +68,8 @@ public class HomeAboutAdapter extends BannerAdapter<ArticleListResponse.ArticleI
                     .into(homeAboutHolder.image);
         }
 
+        homeAboutHolder.title.setText(articleItem.getTitle());
+
         // The listener is reattached on each bind so the reported position matches the currently
         // shown item.
         homeAboutHolder.itemView.setOnClickListener(v -> notifyItemClick(position, v));
@@ -81,14 +83,14 @@ public class HomeAboutAdapter extends BannerAdapter<ArticleListResponse.ArticleI
 
     public class HomeAboutHolder extends RecyclerView.ViewHolder {
         public ImageView image;
+        public TextView title;
 
 
         public HomeAboutHolder(@NonNull View itemView) {
             super(itemView);
 
             this.image = itemView.findViewById(R.id.image);
-            // The title view is looked up but not kept, so titles are never set by this adapter.
-            TextView title = itemView.findViewById(R.id.about);
+            this.title = itemView.findViewById(R.id.about);
         }
     }
 }

@@ -114,8 +114,7 @@ public class AddressEditActivity extends BaseActivity {
      * @param view
      */
     private void onAddressClick(View view) {
-        // Because isLoaded is static, after the first successful load in the process it stays true
-        // for later instances, whose own lists have not been filled yet.
+        // The picker opens only after this instance's region lists are filled.
         if (isLoaded) {
             showPickerView();
         } else {
@@ -229,9 +228,9 @@ public class AddressEditActivity extends BaseActivity {
     private static final int MSG_LOAD_FAILED = 0x0003;
     private Thread thread;
     /**
-     * Shared by all instances of this activity, not per instance.
+     * Set once this instance's region lists are filled.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     private Handler mHandler = new Handler() {
         @Override

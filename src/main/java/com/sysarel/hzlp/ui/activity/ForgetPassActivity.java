@@ -106,9 +106,7 @@ public class ForgetPassActivity extends BaseActivity {
 
     //提交新密码
     private void submitNewPassword(View v) {
-        // Both sides of this check test the same field; the SMS code is never checked for
-        // emptiness.
-        if (mPassNew1.getText().toString().trim().isEmpty() || mPassNew1.getText().toString().trim().isEmpty()){
+        if (mPassNew1.getText().toString().trim().isEmpty() || mCode.getText().toString().trim().isEmpty()){
             ToastUtils.show("请输入密码");
             return;
         }

@@ -58,7 +58,7 @@ public class GoodsCollectActivity extends BaseActivity {
         mDeleteBtn = findViewById(R.id.goods_collect_delete);
         mTitleBar.setTitle("我的收藏");
         mTitleBar.setRightTitle("管理");
-        mTitleBar.setRightTitleColor(R.color.white);
+        mTitleBar.setRightTitleColor(getResources().getColor(R.color.white));
 
         mAdapter = new GoodsCollectAdapter(null);
         mRecycleRecycle.setAdapter(mAdapter);

@@ -186,8 +186,6 @@ public class GoodsListActivity extends BaseActivity {
                         historyStr = historyStr + mSearchEdit.getText().toString().trim() + ",";
                         kv.encode("history", historyStr);
                     }
-                    // The typed text is saved to history here, but it is not put into the
-                    // ShopSearchRequest.
                     mSmartRefreshLayout.autoRefresh();
                 }
                 // Returning true consumes the action, even when the text is empty, so the keyboard
@@ -271,6 +269,7 @@ public class GoodsListActivity extends BaseActivity {
         shopSearch.setOrderBy(sort);
         shopSearch.setClassId(classId);
         shopSearch.setStype(stype);
+        shopSearch.setSearchContent(mSearchEdit.getText().toString().trim());
 
         shopSearch.setApi("GetGoodsList");
         apiRequest.api(shopSearch);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.hjq.bar.TitleBar;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -598,7 +599,7 @@ public class OrderCommitActivity extends BaseActivity {
             // For existing delivery orders, the seller's stored address is shown and no default
             // address is fetched.
             if (flagBuy == 0 && intentFlag.contains("order")) {
-                addressCity.setText(goodsOrderBean.getSellAddress());
+                addressCity.setText(goodsOrderBean.getSellProvince() + goodsOrderBean.getSellCity() + goodsOrderBean.getSellArea());
                 addressDetail.setText(goodsOrderBean.getSellAddress());
                 addressName.setText(goodsOrderBean.getSellName() + "　" + goodsOrderBean.getSellPhone());
             } else {
@@ -903,7 +904,13 @@ public class OrderCommitActivity extends BaseActivity {
         }
     }
 
+    /** payV2 waits for the payer, so it runs on a worker thread; its status goes to the WeChat result branches. */
     public void doAlipay(String orderString) {
+        new Thread(() -> {
+            String status = new PayTask(this).payV2(orderString, true).get("resultStatus");
+            int result = "9000".equals(status) ? COMMON_PAY_OK : "6001".equals(status) ? COMMON_USER_CACELED_ERR : COMMON_PAY_ERR;
+            runOnUiThread(() -> new PayResultReceiver().onReceive(this, new Intent().putExtra(WECHAT_PAY_RESULT_EXTRA, result)));
+        }).start();
     }
 
     public void doWeChatPay(WxPayParams payModel) {

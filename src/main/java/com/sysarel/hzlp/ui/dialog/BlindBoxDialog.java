@@ -272,14 +272,13 @@ public class BlindBoxDialog extends CenterPopupView {
                 mBoxBtnLeft.setVisibility(View.GONE);
 
                 // A non-zero freight shows the middle button with the formatted fee; with zero
-                // freight the right button is labelled but stays hidden, leaving no action button
-                // shown.
+                // freight the right button shows "领取".
                 if ((dataBean.getInfo().getFreight()) != 0) {
                     mBoxBtnMid.setText("支付运费" + DeviceUtils.formatDecimal(dataBean.getInfo().getFreight()) + "元免费领取");
                     mBoxBtnMid.setVisibility(View.VISIBLE);
                 }else{
                     mBoxBtnRight.setText("领取");
-                    mBoxBtnRight.setVisibility(View.GONE);
+                    mBoxBtnRight.setVisibility(View.VISIBLE);
                 }
 
                 mBoxPercent.setVisibility(View.GONE);

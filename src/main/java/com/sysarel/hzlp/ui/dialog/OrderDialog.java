@@ -56,6 +56,7 @@ public class OrderDialog extends BottomPopupView {
 
 
         mCancel.setOnClickListener(v -> onCancelClick(v));
+        mImageClose.setOnClickListener(v -> dismiss());
         // Concatenating with "" turns the pay mode into a string, so this is never null; the check
         // below guards only an empty result.
         payType = "" + orderBean.getPayMode();

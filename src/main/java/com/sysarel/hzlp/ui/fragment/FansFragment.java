@@ -169,10 +169,6 @@ public class FansFragment extends BaseFragment {
                 {
                     activateBtn.setVisibility(View.GONE);
                 }
-                // This unconditional GONE runs after the branch above, so the activation button
-                // always ends up hidden whatever the activate type.
-                activateBtn.setVisibility(View.GONE);
-
                 // Values are turned into strings before formatting, so formatNumber receives the
                 // text form of the number.
                 mMoney.setText(DeviceUtils.formatNumber(data.getData().getUserInfo().getUsdt()+""));

@@ -385,10 +385,9 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openOnlineService(View v) {
-        // Both name and uid are read from the nickname view, so the chat page receives the
-        // nickname in both parameters. Neither value is URL-encoded.
+        // The name is the nickname and the uid the account (username). Neither value is URL-encoded.
         String name = mMineName.getText().toString();
-        String uid = mMineName.getText().toString();
+        String uid = mMineTel.getText().toString();
 
         goActivity(WebActivity.class, "\u5728\u7ebf\u5ba2\u670d",
                 "chatIndex?kid=kf1&avatar=&lang=cn&refer=app&extra=&uid=" + uid + "&name=" + name);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -89,7 +90,11 @@ public class AddressEditActivityTest {
         assertTrue(server.addresses(phone).get(0), server.addresses(phone).get(0).contains("|吴六六|"));
 
         AddressListActivityTest.row(list, 1).findViewById(R.id.address_item_update).performClick();
-        activity = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        activity = Robolectric.buildActivity(AddressEditActivity.class, edit).create().get();
+        activity.findViewById(R.id.address_edit_address).performClick(); // this screen's own region lists are not in yet
+        assertEquals("数据初始化中，请稍后", ShadowToast.getTextOfLatestToast());
+        activity = Robolectric.buildActivity(AddressEditActivity.class, edit).setup().get();
         Views.withText(activity.findViewById(R.id.title_bar), "删除").performClick();
         OrderCommitActivityTest.popup("确定").performClick();
         Views.run();

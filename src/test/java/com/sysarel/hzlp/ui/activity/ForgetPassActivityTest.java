@@ -53,6 +53,9 @@ public class ForgetPassActivityTest {
     public void refusesShortPasswordWrongCodeAndUnknownPhone() {
         Session.login("13900000302");
         ForgetPassActivity a = start("13900000302");
+        ((TextView) a.findViewById(R.id.forget_pass_new)).setText("newpass99");
+        assertEquals("请输入密码", tap(a, R.id.forget_pass_finish)); // no code: refused before any request
+        ((TextView) a.findViewById(R.id.forgetpass_code)).setText("000000");
         ((TextView) a.findViewById(R.id.forget_pass_new)).setText("12345");
         assertEquals("密码应为6-16位", tap(a, R.id.forget_pass_finish));
         ((TextView) a.findViewById(R.id.forget_pass_new)).setText("newpass99");

@@ -3,6 +3,7 @@ package com.sysarel.hzlp.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +41,7 @@ public class GoodsCollectActivityTest {
         assertEquals(List.of("保温杯", "蒸锅", "毛巾"), GoodsListActivityTest.names(list));
         View manager = activity.findViewById(R.id.goods_collect_manager_layout);
         TitleBar titleBar = activity.findViewById(R.id.title_bar);
+        assertEquals(activity.getColor(R.color.white), ((TextView) Views.withText(titleBar, "管理")).getCurrentTextColor());
 
         Views.withText(titleBar, "管理").performClick();
         assertEquals(View.VISIBLE, manager.getVisibility());

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +56,11 @@ public class GoodsListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("g102", detail.getStringExtra(BaseActivity.INTENT_OBJ));
+        EditText search = activity.findViewById(R.id.search_edit);
+        search.setText("锅");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Views.run();
+        assertEquals(List.of("蒸锅", "不粘炒锅", "汤锅"), names(list));
     }
 
     @Test

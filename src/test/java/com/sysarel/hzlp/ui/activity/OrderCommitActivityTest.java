@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.sysarel.hzlp.AppTestRunner;
@@ -19,6 +23,8 @@ import com.sysarel.hzlp.Session;
 import com.sysarel.hzlp.Views;
 import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.http.entity.GoodsOrderBean;
+import com.sysarel.hzlp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -218,6 +224,42 @@ public class OrderCommitActivityTest {
 
         assertEquals(50.0, server.balance(phone, "usdt"), 0.001);
         assertEquals(40.0, server.balance(phone, "coupon"), 0.001);
+        for (String id : server.orderIds(phone)) assertEquals(0, server.orderState(id));
+    }
+
+    @Test
+    public void weChatsPayResultReachesTheScreenThatPaid() throws IOException {
+        Session.login("13907000006");
+        OrderCommitActivity activity = start("blindbox", goods("g104"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(activity.new PayResultReceiver(),
+                new IntentFilter(OrderCommitActivity.WECHAT_PAY_RESULT_ACTION));
+        for (int code : new int[]{-2, 0}) {
+            PayResp resp = new PayResp();
+            resp.errCode = code;
+            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+            entry.onResp(resp);
+            Views.run();
+            assertTrue(entry.isFinishing());
+            assertEquals(code == 0 ? "支付成功" : "取消支付", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(202, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void alipayLeavesTheOrderUnpaidAndOnlyATestsAnswerPays() throws Exception {
+        String phone = "13907000007";
+        buyer(phone, "usdt", 0);
+        OrderCommitActivity activity = start("goodsDetail", goods("g101"));
+        pay(activity, R.id.check_box_zfb, null);
+        SignInActivityTest.until(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(OrderListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        PayTask.answerNext("9000");
+        activity = start("goodsDetail", goods("g101"));
+        pay(activity, R.id.check_box_zfb, null);
+        SignInActivityTest.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.isFinishing());
+        assertEquals(2, server.orderIds(phone).size());
         for (String id : server.orderIds(phone)) assertEquals(0, server.orderState(id));
     }
 }

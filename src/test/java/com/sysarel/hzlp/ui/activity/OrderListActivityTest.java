@@ -33,7 +33,7 @@ public class OrderListActivityTest {
 
     private String buyer(String phone) {
         Session.login(phone);
-        server.addAddress(phone, "王五", phone, "上海市", "上海市", "南京路3号");
+        server.addAddress(phone, "王五", phone, "湖北省", "武汉市", "江汉路9号");
         return phone;
     }
 
@@ -72,7 +72,8 @@ public class OrderListActivityTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         OrderDetailActivity details = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         shown = Views.text(details.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("订单编号：" + paid) && shown.contains("已支付") && shown.contains("南京路3号"));
+        assertTrue(shown, shown.contains("订单编号：" + paid) && shown.contains("已支付"));
+        assertEquals("湖北省武汉市江汉路9号", Views.text(details, R.id.order_detail_address));
 
         String paidRow = Views.text(list.getChildAt(0)), unpaidRow = Views.text(list.getChildAt(1));
         assertTrue(paidRow, paidRow.contains("确认收货") && !paidRow.contains("取消订单") && !paidRow.contains("去付款"));
@@ -123,8 +124,14 @@ public class OrderListActivityTest {
             Intent pay = shadowOf(activity).getNextStartedActivity();
             OrderCommitActivity commit = Robolectric.buildActivity(OrderCommitActivity.class, pay).setup().get();
             Views.run();
-            assertTrue(Views.text(commit.getWindow().getDecorView()).contains("南京路3号"));
-            OrderCommitActivityTest.pay(commit, R.id.check_box_yue, "123456");
+            assertTrue(Views.text(commit.getWindow().getDecorView()).contains("江汉路9号"));
+            assertEquals("湖北省武汉市", Views.text(commit, R.id.order_city));
+            commit.findViewById(R.id.check_box_yue).performClick();
+            commit.findViewById(R.id.commit_order_pay).performClick();
+            Views.run();
+            OrderCommitActivityTest.popup(R.id.dialog_order_close).performClick(); // the X closes the order sheet
+            assertEquals(null, OrderCommitActivityTest.popup(R.id.dialog_order_cancel));
+            OrderCommitActivityTest.pay(commit, 0, "123456");
             assertEquals("商品价格已改变，请重新确认订单", ShadowToast.getTextOfLatestToast());
             assertFalse(commit.isFinishing());
             assertTrue(Views.text(toPay), Views.text(toPay).contains("总价60.00元"));

@@ -178,4 +178,23 @@ public class SignInActivityTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertTrue(popup(R.id.dialog_box_layout_goods) == null);
     }
+
+    @Test
+    public void goodsPrizeWithoutFreightIsClaimedAtOnce() throws InterruptedException {
+        String phone = "13909100005";
+        Session.login(phone, 1);
+        server.addAddress(phone, "赵六", phone, "湖北省", "武汉市", "江汉路9号");
+        View free = tapThroughAd(start().findViewById(R.id.btn_commit), R.id.dialog_box_btn_left);
+        server.setNextGoodsPrize(0);
+        AdManager.getInstance().lastRequestTime = 0;
+        free.performClick();
+        until(() -> popup(R.id.dialog_box_layout_goods) != null && popup(R.id.dialog_box_layout_goods).isShown());
+        TextView claim = (TextView) popup(R.id.dialog_box_btn_right);
+        assertTrue(claim.isShown());
+        assertEquals("领取", claim.getText().toString());
+        claim.performClick();
+        Views.settle(600);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.orderState(server.orderIds(phone).get(0)));
+    }
 }

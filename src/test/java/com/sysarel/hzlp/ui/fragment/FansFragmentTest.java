@@ -3,6 +3,7 @@ package com.sysarel.hzlp.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.Session;
 import com.sysarel.hzlp.Views;
+import com.sysarel.hzlp.ui.activity.FansActivateActivity;
 import com.sysarel.hzlp.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -61,6 +63,9 @@ public class FansFragmentTest {
         assertEquals("2/10", ((TextView) fans.findViewById(R.id.direc_team)).getText().toString());
         assertEquals("3", ((TextView) fans.findViewById(R.id.all_team)).getText().toString());
         assertEquals("1", ((TextView) fans.findViewById(R.id.agent_team)).getText().toString());
+        assertEquals(View.VISIBLE, fans.findViewById(R.id.activation_button).getVisibility());
+        fans.findViewById(R.id.activation_button).performClick();
+        assertEquals(FansActivateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(String.format("%.2f", server.balance(leader, "usdt")), ((TextView) fans.findViewById(R.id.tv_money_num)).getText().toString());
         String shown = Views.text(fans);
         assertTrue(shown, shown.contains(member) && shown.contains("会员") && shown.contains(agent) && !shown.contains(below));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +84,8 @@ public class HomeFragmentTest {
         assertEquals(2, ((Banner) home.findViewById(R.id.home_banner)).getRealCount());
         assertEquals(2, ((Banner) home.findViewById(R.id.home_banner_notice)).getRealCount());
         assertEquals(3, ((Banner) home.findViewById(R.id.home_banner_about)).getRealCount());
+        String title = ((TextView) bannerItem(home.findViewById(R.id.home_banner_about)).findViewById(R.id.about)).getText().toString();
+        assertTrue(title, List.of("关于我们", "商务合作", "加盟店主").contains(title)); // the gallery item shows its title
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.home_recommend_recycle)).getAdapter().getItemCount());
         // the gift-recharge popup from GetMainHotList
         assertTrue(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("随机充值金额送"));

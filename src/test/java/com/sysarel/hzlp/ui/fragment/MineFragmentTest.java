@@ -95,7 +95,8 @@ public class MineFragmentTest {
         assertEquals("PropertyListActivity", open(R.id.mMineMoneyDetail));
         assertEquals("RewardListActivity", open(R.id.mMineRewardDetail));
         assertEquals("GoodsCollectActivity", open(R.id.mMIneBtnCollect));
-        assertEquals("WebActivity", open(R.id.mMineBtnOrderHelp));
+        root.findViewById(R.id.mMineBtnOrderHelp).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra(BaseActivity.INTENT_OBJ_OTHER1).contains("&uid=13900001002&"));
         for (int i = 0; i < 3; i++) {
             root.findViewById(new int[]{R.id.mMineBtnOrderAll, R.id.mMineBtnOrderPay, R.id.mMineBtnOrderReceive}[i]).performClick();
             Intent orders = shadowOf(main).getNextStartedActivity();
