@@ -88,7 +88,8 @@ public class HomeFragmentTest {
         assertTrue(title, List.of("关于我们", "商务合作", "加盟店主").contains(title)); // the gallery item shows its title
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.home_recommend_recycle)).getAdapter().getItemCount());
         // the gift-recharge popup from GetMainHotList
-        assertTrue(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("随机充值金额送"));
+        assertTrue(ShadowDialog.getShownDialogs().stream() // a request's progress dialog may come after it
+                .anyMatch(d -> d.isShowing() && Views.text(d.getWindow().getDecorView()).contains("随机充值金额送")));
         // goods of the checked category (the hot list of GetMainHotList shares the grid, so pick one), a page of 10, then load more
         // tapped as a user does (RadioGroup.check would report the unchecked button too, and its request races)
         home.findViewById(3 + 999).performClick();
