@@ -538,7 +538,10 @@ final class Store {
             return;
         }
         if (noAddress) throw fail("请先添加并选择收货地址");
-        Address a = address(u, num(p, -1, "addressId"));
+        deliver(o, address(u, num(p, -1, "addressId")));
+    }
+
+    private void deliver(Order o, Address a) {
         o.pickup = false; o.addressId = String.valueOf(a.id); o.shopId = -1;
         o.sellName = a.sname; o.sellPhone = a.phone; o.sellProvince = a.province; o.sellCity = a.city; o.sellArea = a.area;
         o.sellAddress = a.address;
@@ -605,8 +608,12 @@ final class Store {
     // ---- addresses ----
 
     private Object addressData(User u) {
-        Address def = u.addresses.stream().filter(a -> "1".equals(a.isDefault)).findFirst().orElse(u.addresses.isEmpty() ? null : u.addresses.get(0));
-        return map("address", def, "addressList", u.addresses);
+        return map("address", defaultAddress(u), "addressList", u.addresses);
+    }
+
+    /** The address marked default, else the first one, else null. */
+    private Address defaultAddress(User u) {
+        return u.addresses.stream().filter(a -> "1".equals(a.isDefault)).findFirst().orElse(u.addresses.isEmpty() ? null : u.addresses.get(0));
     }
 
     private Address address(User u, int id) {
@@ -835,13 +842,13 @@ final class Store {
 
     /** Gives the VIP card to the phone, or claims a goods prize with no freight for its owner's default address. */
     private Object receiveMember(Req r) {
-        Box goods = boxes.get(s(r.p, "orderId", "order_id"));
-        if (goods != null && goods.type == 3 && goods.freight == 0) {
-            box(r.u, r, 3);
-            Address a = r.u.addresses.stream().filter(x -> "1".equals(x.isDefault)).findFirst().orElseThrow(() -> fail("请先添加收货地址"));
-            r.p.addProperty("addressId", a.id);
+        Box prize = boxes.get(s(r.p, "orderId", "order_id"));
+        if (prize != null && prize.type == 3 && prize.freight == 0) {
+            Box goods = box(r.u, r, 3);
+            Address a = defaultAddress(r.u);
+            if (a == null) throw fail("请先添加收货地址");
             Order o = new Order();
-            destination(o, r.u, r.p);
+            deliver(o, a);
             ship(r.u, goods, o, 1);
             return new Ok("领取成功", null);
         }
