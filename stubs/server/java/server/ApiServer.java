@@ -118,6 +118,9 @@ public class ApiServer {
     /** Makes the next blind box opened give a goods prize with this freight. */
     public void setNextGoodsPrize(double freight) { store.setNextBoxPrize(3, freight); }
 
+    /** Makes the next call of the endpoint (e.g. "GetGoodsList") answer a nonzero code (503, server busy). */
+    public void failNext(String name) { store.failNext(name); }
+
     /** The profile GetMemberInfo answers for the phone (nickname, icon URL, level, balances, ...). */
     public Map<String, Object> userInfo(String phone) { return store.userInfo(phone); }
 

@@ -88,6 +88,7 @@ final class Store {
     private final Random random = new Random();
     private final String seedReferrer;
     private Predicate<JsonObject> nextPrize;
+    private final Set<String> busy = new LinkedHashSet<>();
     private double pond;
     private long seq;
 
@@ -206,6 +207,7 @@ final class Store {
     synchronized Map<String, Object> call(String name, Req r) {
         Route route = routes.get(name);
         if (route == null) return envelope(404, "接口不存在: " + name, null);
+        if (busy.remove(name)) return envelope(503, "服务繁忙，请稍后再试", null);
         r.u = r.token == null ? null : users.get(tokens.get(r.token));
         if (route.auth && r.u == null) return envelope(110, "登录已失效，请重新登录", null);
         try {
@@ -1064,6 +1066,9 @@ final class Store {
     synchronized void setNextBoxPrize(int type, double freight) {
         nextPrize = p -> num(p, "type") == type && (freight < 0 || dbl(p, "freight") == freight);
     }
+
+    /** The next call of the endpoint answers code 503, as an overloaded server does. */
+    synchronized void failNext(String name) { busy.add(name); }
 
     synchronized List<String> likes(String phone) { return new ArrayList<>(user(phone).likes); }
 

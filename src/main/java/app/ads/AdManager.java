@@ -1223,6 +1223,9 @@ public class AdManager {
                 AdPlatformHub.getInstance().init(context, config.getAppId(), "", new AdPlatformHub.ConfigCallback() {
                     @Override
                     public void onConfig(AdSlotConfig slotConfig) {
+                        // Taken and cleared first: a callback may load again and so queue a new one.
+                        List<AdLoadCallback> waiting = new ArrayList<>(pendingCallbacks);
+                        pendingCallbacks.clear();
 
                         if (slotConfig != null) {
 
@@ -1233,19 +1236,17 @@ public class AdManager {
 
                             initState = 2;
 
-                            for (AdLoadCallback pending : pendingCallbacks) {
+                            for (AdLoadCallback pending : waiting) {
                                 pending.onSuccess();
                             }
                         } else {
 
                             initState = 0;
 
-                            for (AdLoadCallback pending : pendingCallbacks) {
+                            for (AdLoadCallback pending : waiting) {
                                 pending.onFail();
                             }
                         }
-
-                        pendingCallbacks.clear();
                     }
                 });
             }

@@ -31,6 +31,7 @@ import app.ad.AdGroup;
 import app.ads.gdt.GdtAdapter;
 import app.telsanor.KsAdProvider;
 import core.platform.AdPlatformHub;
+import core.util.Prefs;
 import core.unit.AdUnitIds;
 
 /** The ad layer as MyApp starts it, against the config the API stand-in serves (adconfig.json). */
@@ -117,6 +118,41 @@ public class AdManagerTest {
         FrameLayout box = container();
         ((AdManager.FeedAd) ((List<?>) loaded).get(0)).render(box);
         assertNotNull(box.findViewById(com.mob.adsdk.R.id.na_container));
+        await("onAdShow"); // an image ad reports its exposure too
+    }
+
+    /** A failed config fetch fails each waiting load once; one retried from that callback waits for the next fetch. */
+    @Test
+    public void loadRetriedAfterFailedConfigFetchIsServed() throws InterruptedException {
+        String appId = ads.getConfig().getAppId();
+        ads.getConfig().setKey("unknown-app"); // the server answers 404 for it
+        Prefs.put(activity, "ad_platform_hub_config", null);
+        ads.initState = 0;
+        ads.ensureInitialized(activity, new AdManager.AdLoadCallback() {
+            @Override
+            public void onSuccess() {
+                calls.add("first loaded");
+            }
+
+            @Override
+            public void onFail() {
+                calls.add("first failed");
+                ads.getConfig().setKey(appId);
+                ads.ensureInitialized(activity, new AdManager.AdLoadCallback() {
+                    @Override
+                    public void onSuccess() {
+                        calls.add("retry loaded");
+                    }
+
+                    @Override
+                    public void onFail() {
+                        calls.add("retry failed");
+                    }
+                });
+            }
+        });
+        await("retry loaded");
+        assertEquals(List.of("first failed", "retry loaded"), calls);
     }
 
     @Test

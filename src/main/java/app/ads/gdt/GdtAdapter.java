@@ -144,7 +144,10 @@ public class GdtAdapter implements AdAdapter {
         rewardAds[0] = new RewardVideoAD(activity, slot.getSlotId(), new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                if (flags[0]) return;
+                if (flags[0]) {
+                    ads.remove(requestId);
+                    return;
+                }
                 callback.onAdLoad(new BiddableAd() {
                     @Override
                     public int getECPM() {
@@ -458,6 +461,7 @@ public class GdtAdapter implements AdAdapter {
 
             @Override
             public void onADClosed() {
+                os[0].destroy();
                 callback.onAdClose();
             }
 
@@ -749,11 +753,11 @@ public class GdtAdapter implements AdAdapter {
             this.listener.adapter.bindNativeView(this.listener.activity, view, this.data);
             container.removeAllViews();
             container.addView(view);
+            Button download = view.findViewById(R.id.btn_download);
+            this.data.setNativeAdEventListener(new NativeAdEventListener(this, download));
             if (2 == data.getAdPatternType()) {
                 MediaView mediaView = view.findViewById(R.id.media_view);
                 ImageView img = view.findViewById(R.id.img_poster);
-                Button download = view.findViewById(R.id.btn_download);
-                this.data.setNativeAdEventListener(new NativeAdEventListener(this, download));
                 VideoOption.Builder builder = new VideoOption.Builder();
                 builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
                 builder.setAutoPlayMuted(false);

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import android.os.Looper;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,7 +20,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Test helpers: let replies arrive, read what a view tree shows, find a view by its text, save a screenshot. */
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Test helpers: let replies arrive, load more past a refusal, read what a view tree shows, find a view by its text, save a screenshot. */
 public final class Views {
     private Views() {
     }
@@ -59,6 +66,20 @@ public final class Views {
             }
         }
         main.idle();
+    }
+
+    /**
+     * Has the stand-in server refuse the next call of the endpoint while the layout loads more, checks
+     * that the layout closes that load, then loads more again: the same page is to be asked for.
+     */
+    public static void loadMoreAfterRefusal(View layout, String endpoint) {
+        SmartRefreshLayout refresh = (SmartRefreshLayout) layout;
+        ApiServer.shared().failNext(endpoint);
+        refresh.autoLoadMore();
+        run();
+        assertEquals(RefreshState.None, refresh.getState());
+        refresh.autoLoadMore();
+        run();
     }
 
     /** The text of the TextView with the given id. */

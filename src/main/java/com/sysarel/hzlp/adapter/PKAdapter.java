@@ -48,8 +48,9 @@ public class PKAdapter extends BaseQuickAdapter<BonusResponse.RankItem, BaseView
             tv_title.setVisibility(View.GONE);
         }
 
-        // Identity 0 and unknown values set no title text, so a recycled row may keep an earlier
-        // title.
+        // Identity 0 and unknown values have no title, so the text is cleared first for a
+        // recycled row.
+        tv_title.setText("");
         switch (rankItem.getIdentity()) {
             case 0:
                 iv_identity_icon.setVisibility(View.GONE);
@@ -68,8 +69,10 @@ public class PKAdapter extends BaseQuickAdapter<BonusResponse.RankItem, BaseView
                 break;
         }
 
-        // The top three positions use a coloured badge and set no number text; from position 3 the
-        // badge is cleared and the rank is position + 1, e.g. position 3 shows "4".
+        // The top three positions use a coloured badge with no number text (cleared for a recycled
+        // row); from position 3 the badge is cleared and the rank is position + 1, e.g. position 3
+        // shows "4".
+        tv_rank_no.setText("");
         switch (baseViewHolder.getLayoutPosition()) {
             case 0:
 

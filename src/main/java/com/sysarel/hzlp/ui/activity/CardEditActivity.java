@@ -240,6 +240,11 @@ public class CardEditActivity extends BaseActivity {
     }
 
     private void startColdTime() {
+        // A second accepted request while the countdown runs keeps the running one, so only one
+        // callback chain counts down.
+        if (timeC > 0) {
+            return;
+        }
         timeC = 60;
         coldTiming();
     }

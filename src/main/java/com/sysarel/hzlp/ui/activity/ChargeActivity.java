@@ -161,10 +161,11 @@ public class ChargeActivity extends BaseActivity {
     }
 
     /**
-     * Each call replaces the stored manager and receiver; a second payment before a result would
-     * leave the earlier receiver registered.
+     * Each call replaces the stored manager and receiver, so a receiver still waiting from an
+     * earlier payment is unregistered first.
      */
     private void registerPayResultBroadcast() {
+        unRegisterPayResultBroadcast();
         localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         payResultReceiver = new PayResultReceiver();
         IntentFilter intentFilter = new IntentFilter(WECHAT_PAY_RESULT_ACTION);
@@ -205,6 +206,12 @@ public class ChargeActivity extends BaseActivity {
             localBroadcastManager = null;
             payResultReceiver = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unRegisterPayResultBroadcast();
     }
 
     @Override

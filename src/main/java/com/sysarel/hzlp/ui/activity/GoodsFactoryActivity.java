@@ -151,13 +151,14 @@ public class GoodsFactoryActivity extends BaseActivity {
 
             @Override
             public void onSucceed(HttpData<ClassListResponse> result) {
-                // The list is cleared before the code check. On a non-zero code the old radio
-                // buttons stay but no longer match any category, and no goods request follows.
-                cateList.clear();
-
-                if (result.getCode() != 0)
+                // On a non-zero code the refresh is finished as failed, and the old radio buttons
+                // keep their categories; no goods request follows.
+                if (result.getCode() != 0) {
+                    mSmartRefreshLayout.finishRefresh(false);
                     return;
+                }
 
+                cateList.clear();
                 radioGroup.removeAllViews();
 
                 cateList.addAll(result.getData().getClassList());
@@ -192,6 +193,12 @@ public class GoodsFactoryActivity extends BaseActivity {
                 // because refreshGoodsList resolves the category from the checked button.
                 refreshGoodsList(false);
 
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                mSmartRefreshLayout.finishRefresh(false);
             }
 
         });
@@ -233,6 +240,7 @@ public class GoodsFactoryActivity extends BaseActivity {
             }
         }
 
+        final String classId = cate_id;
         BaseRequest request = EasyHttp.post(this);
         ClassGoodsListRequest api = new ClassGoodsListRequest();
         api.setApi("GetClassGoodsList");
@@ -251,8 +259,16 @@ public class GoodsFactoryActivity extends BaseActivity {
                 } else {
                     mSmartRefreshLayout.finishLoadMore(true);
                 }
+                // A load-more of a category that is no longer selected is dropped.
+                if (refresh && !cate_id.equals(classId)) return;
 
-                if (result.getCode() != 0) return;
+                // A failed load-more gives its page back.
+                if (result.getCode() != 0) {
+                    if (refresh) {
+                        page--;
+                    }
+                    return;
+                }
 
                 // A fresh load replaces the list and a load-more appends to it. The empty state
                 // below therefore reflects the combined list.
@@ -277,6 +293,7 @@ public class GoodsFactoryActivity extends BaseActivity {
                 if (!refresh) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page--;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }

@@ -277,9 +277,15 @@ public class GoodsListActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<RechargeInfo> result) {
                 // A nonzero code is a server-side failure. Its message is shown, and the refresh
-                // or load indicator is left running.
+                // or load indicator is closed as failed; a failed load-more gives its page back.
                 if (result.getCode() != 0) {
                     ToastUtils.show(result.getMsg());
+                    if (!isRefresh) {
+                        mSmartRefreshLayout.finishRefresh(false);
+                    } else {
+                        page--;
+                        mSmartRefreshLayout.finishLoadMore(false);
+                    }
                 } else {
                     if (!isRefresh) {
                         mAdapter.setNewData(result.getData().getGoodsList());
@@ -305,10 +311,11 @@ public class GoodsListActivity extends BaseActivity {
                 super.onFail(e);
                 ToastUtils.show(e.getMessage());
                 // Closes whichever indicator started the request, so the layout can accept the
-                // next gesture.
+                // next gesture; a failed load-more gives its page back.
                 if (!isRefresh) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page--;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }

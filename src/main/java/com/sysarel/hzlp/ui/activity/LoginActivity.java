@@ -282,8 +282,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void startColdTime() {
-        // Restarting while a countdown runs would add a second callback chain. The send button is
-        // disabled while timeC is above 0.
+        // Restarting while a countdown runs would add a second callback chain, so a second
+        // accepted request (sent before the button was disabled) keeps the running one.
+        if (timeC > 0) {
+            return;
+        }
         timeC = 60;
         coldTiming();
     }

@@ -87,6 +87,12 @@ public class NewsListActivity extends BaseActivity {
             public void onSucceed(HttpData<ArticleListResponse> data) {
                 if (data.getCode() != 0) {
                     ToastUtils.show(data.getMsg());
+                    if (!isLoadMore) {
+                        mSmartRefreshLayout.finishRefresh(false);
+                    } else {
+                        page--;
+                        mSmartRefreshLayout.finishLoadMore(false);
+                    }
                     return;
                 }
 
@@ -112,6 +118,7 @@ public class NewsListActivity extends BaseActivity {
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page--;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }

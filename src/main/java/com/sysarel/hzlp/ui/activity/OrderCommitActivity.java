@@ -165,10 +165,18 @@ public class OrderCommitActivity extends BaseActivity {
      * 注册微信支付结果广播接收者
      */
     private void registerPayResultBroadcast() {
+        // A receiver still waiting from an earlier payment is replaced, so it is unregistered first.
+        unRegisterPayResultBroadcast();
         localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         payResultReceiver = new PayResultReceiver();
         IntentFilter intentFilter = new IntentFilter(WECHAT_PAY_RESULT_ACTION);
         localBroadcastManager.registerReceiver(payResultReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unRegisterPayResultBroadcast();
     }
 
     /**
@@ -259,6 +267,12 @@ public class OrderCommitActivity extends BaseActivity {
         if (kv.decodeInt("paypass") == 0) {
             ToastUtils.show("请先设置支付密码");
             goActivity(PayPassActivity.class);
+            return;
+        }
+
+        // The balances checked below come from GetBalance, which may not have answered.
+        if (infoBean == null) {
+            ToastUtils.show("数据初始化中，请稍后");
             return;
         }
 

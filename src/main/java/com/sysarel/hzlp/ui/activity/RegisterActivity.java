@@ -253,6 +253,11 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void startColdTime(){
+        // A second accepted request while the countdown runs keeps the running one, so only one
+        // callback chain counts down.
+        if (timeC > 0) {
+            return;
+        }
         // Sixty seconds: the label counts from 60 down to 1, and at 0 the original text returns.
         timeC = 60;
         coldTiming();

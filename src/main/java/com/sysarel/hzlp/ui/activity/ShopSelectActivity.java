@@ -112,6 +112,11 @@ public class ShopSelectActivity extends BaseActivity {
     }
 
     private void confirmSelection(View view) {
+        // With no pick-up point listed there is nothing to return.
+        if (shopAdapter.getData().isEmpty()) {
+            ToastUtils.show("暂无提货点");
+            return;
+        }
         Intent intent = new Intent();
         // Returns whatever item is at getSelectNum under the key "shop" with result code 202;
         // callers must check for 202.

@@ -115,8 +115,8 @@ public class ShopSettingActivity extends BaseActivity {
             return;
         }
         // The address text is assumed to be exactly "province-city-area"; a name containing "-"
-        // would shift the parts, and fewer than three parts throws on index 1 or 2.
-        String[] address = mSettingAddress.getText().toString().split("-");
+        // would shift the parts. The limit -1 keeps an empty trailing area (a city without areas).
+        String[] address = mSettingAddress.getText().toString().split("-", -1);
         ShopApplyRequest request = new ShopApplyRequest();
         request.setApi("SetShopAddress");
         BaseRequest apiRequest = EasyHttp.post(this);
@@ -277,10 +277,9 @@ public class ShopSettingActivity extends BaseActivity {
     public String getJson(Context context, String fileName) {//读取assets目录下的json文件
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            // The reader is not closed, and line breaks are dropped, which is harmless for JSON.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        // The reader is closed when done; line breaks are dropped, which is harmless for JSON.
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -36,8 +36,8 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onFinish() {
             jumpBtn.setText("0s跳过");
-            // Both the skip button and finishing the timer call goNext. Any change that runs both
-            // can start MainActivity twice.
+            // Both the skip button and finishing the timer call goNext; goNext cancels the timer, so
+            // only the first of them starts MainActivity.
             goNext();
         }
     };
@@ -61,6 +61,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void goNext() {
+        countDownTimer.cancel();
         goActivity(MainActivity.class);
         finish();
     }

@@ -90,8 +90,8 @@ public class TransferToActivity extends BaseActivity {
         request.setApi("TranToBalance");
 
         BaseRequest mRequest = EasyHttp.post(TransferToActivity.this);
-        // The raw, untrimmed field text is sent, not the trimmed value checked on commit.
-        request.setAmount(mEdit.getText().toString());
+        // The trimmed field text is sent, the value checked on commit.
+        request.setAmount(mEdit.getText().toString().trim());
         request.setPayPassword(password);
         mRequest.api(request);
         ((PostRequest) mRequest).request(new HttpCallback<HttpData<String>>(TransferToActivity.this) {

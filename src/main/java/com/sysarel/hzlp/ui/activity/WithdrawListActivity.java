@@ -3,6 +3,7 @@ package com.sysarel.hzlp.ui.activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,6 +70,15 @@ public class WithdrawListActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return titleArray.length;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After the activity is recreated the pager shows the fragments the system restored,
+                // not those getItem gives, so the list keeps the ones shown.
+                WithdrawListFragment fragment = (WithdrawListFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

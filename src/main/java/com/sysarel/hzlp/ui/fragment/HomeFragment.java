@@ -326,10 +326,10 @@ public class HomeFragment extends BaseFragment {
         ((PostRequest) classRequest).request(new HttpCallback<HttpData<ClassListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ClassListResponse> result) {
-                cateList.clear();
                 if (result.getCode() != 0) {
                     return;
                 }
+                cateList.clear();
                 mHomeGroup.removeAllViews();
                 cateList.addAll(result.getData().getClassList());
                 int index = 0;
@@ -570,6 +570,10 @@ public class HomeFragment extends BaseFragment {
                     mSmartRefreshLayout.finishLoadMore(true);
                 }
                 if (result.getCode() != 0) {
+                    // A failed load-more gives its page back.
+                    if (load) {
+                        page--;
+                    }
                     return;
                 }
                 if (!load) {
@@ -595,6 +599,7 @@ public class HomeFragment extends BaseFragment {
                 if (!load) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page--;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }
@@ -651,6 +656,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void registerPayResultBroadcast() {
+        // A receiver still waiting from an earlier payment is replaced, so it is unregistered first.
+        unRegisterPayResultBroadcast();
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity().getApplicationContext());
 
         payResultReceiver = new PayResultReceiver();
@@ -664,6 +671,12 @@ public class HomeFragment extends BaseFragment {
             localBroadcastManager = null;
             payResultReceiver = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unRegisterPayResultBroadcast();
     }
 
     private void showPayDialog() {

@@ -148,8 +148,8 @@ public class MarketFragment extends BaseFragment {
 
     private void onLoadMore(RefreshLayout refreshLayout) {
         page++;
-        // The page is raised before the request so the new offset is used; a failed load-more does
-        // not roll it back.
+        // The page is raised before the request so the new offset is used; a failed load-more
+        // rolls it back.
         refreshData(true);
     }
 
@@ -189,6 +189,14 @@ public class MarketFragment extends BaseFragment {
             public void onSucceed(HttpData<RechargeInfo> data) {
                 if (data.getCode() != 0) {
                     ToastUtils.show(data.getMsg());
+                    if (!isLoadMore){
+                        mSmartRefreshLayout.finishRefresh(false);
+                    }
+                    else
+                    {
+                        page--;
+                        mSmartRefreshLayout.finishLoadMore(false);
+                    }
                     return;
                 }
                 // A refresh replaces the list and a load-more appends to it; each closes only the
@@ -219,6 +227,7 @@ public class MarketFragment extends BaseFragment {
                 }
                 else
                 {
+                    page--;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
                 ToastUtils.show(e.getMessage());

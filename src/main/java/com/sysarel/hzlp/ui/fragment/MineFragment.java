@@ -1,5 +1,6 @@
 package com.sysarel.hzlp.ui.fragment;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -385,9 +386,9 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openOnlineService(View v) {
-        // The name is the nickname and the uid the account (username). Neither value is URL-encoded.
-        String name = mMineName.getText().toString();
-        String uid = mMineTel.getText().toString();
+        // The name is the nickname and the uid the account (username), both URL-encoded.
+        String name = Uri.encode(mMineName.getText().toString());
+        String uid = Uri.encode(mMineTel.getText().toString());
 
         goActivity(WebActivity.class, "\u5728\u7ebf\u5ba2\u670d",
                 "chatIndex?kid=kf1&avatar=&lang=cn&refer=app&extra=&uid=" + uid + "&name=" + name);

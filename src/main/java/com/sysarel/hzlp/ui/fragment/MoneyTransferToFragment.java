@@ -97,7 +97,7 @@ public class MoneyTransferToFragment extends BaseFragment {
         // because it converts the user's own balance.
         payRequest.setApi("BalanceToPointCoupon");
         BaseRequest httpRequest = EasyHttp.post(this);
-        payRequest.setAmount(mTransferToEdit.getText().toString());
+        payRequest.setAmount(mTransferToEdit.getText().toString().trim());
         payRequest.setPayPassword(payPass);
         httpRequest.api(payRequest);
         ((PostRequest) httpRequest).request(new HttpCallback<HttpData<String>>(this) {

@@ -1,11 +1,13 @@
 package com.sysarel.hzlp.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -73,9 +75,19 @@ public class OrderListFragment extends BaseFragment {
         }else if(title.contains("待收货")){
             state = "1";
         }
+        // Also kept in the arguments, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("state", state);
+        setArguments(args);
     }
 
     public OrderListFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        state = requireArguments().getString("state");
     }
 
     @Override
@@ -135,22 +147,24 @@ public class OrderListFragment extends BaseFragment {
             // order itself is passed unchanged.
             goActivity(OrderCommitActivity.class, "orderList", mAdapter.getItem(position), null);
         }else if(view.getId() == R.id.view_cancel_order){
-            // Both actions ask for confirmation first; the item is read from the adapter only on
-            // confirm, so it reflects the list at that moment.
+            // Both actions ask for confirmation first; the order is taken when the dialog opens,
+            // so a list reloaded meanwhile does not change which order is confirmed.
+            String orderId = mAdapter.getItem(position).getOrderId();
             new XPopup.Builder(getActivity())
                     .asConfirm("提示", "是否取消订单", new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            orderDelete(mAdapter.getItem(position).getOrderId());
+                            orderDelete(orderId);
                         }
                     }).show();
 
         }else if(view.getId() == R.id.view_hurry_order){
+            String orderId = mAdapter.getItem(position).getOrderId();
             new XPopup.Builder(getActivity())
                     .asConfirm("提示", "是否确认收货", new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            orderSure(mAdapter.getItem(position).getOrderId());
+                            orderSure(orderId);
                         }
                     }).show();
         }
@@ -168,7 +182,7 @@ public class OrderListFragment extends BaseFragment {
 
     /**
      * The page is advanced before the request, so the request sends the new offset; on failure it
-     * stays advanced.
+     * is put back.
      */
     private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         page++;
@@ -199,9 +213,16 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onSucceed(HttpData<OrderItemsResponse> result) {
                 // A nonzero code is treated as an error and shows the server message; the refresh
-                // or load-more indicator is not finished on this path.
+                // or load-more indicator is finished as failed, and a failed load-more gives its
+                // page back.
                 if (result.getCode() != 0) {
                     ToastUtils.show(result.getMsg());
+                    if (!isLoadMore) {
+                        mSmartRefreshLayout.finishRefresh(false);
+                    } else {
+                        page--;
+                        mSmartRefreshLayout.finishLoadMore(false);
+                    }
                     return;
                 }
                 //刷新处理
@@ -226,6 +247,7 @@ public class OrderListFragment extends BaseFragment {
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page--;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }

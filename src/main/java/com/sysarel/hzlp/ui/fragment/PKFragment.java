@@ -1,10 +1,12 @@
 package com.sysarel.hzlp.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarel.hzlp.R;
@@ -49,6 +51,21 @@ public class PKFragment extends BaseFragment {
         }else{
             type = "0";
         }
+        // Also kept in the arguments, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("typeStr", typeStr);
+        setArguments(args);
+    }
+
+    public PKFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = requireArguments().getString("type");
+        typeStr = requireArguments().getString("typeStr");
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.sysarel.hzlp.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarel.hzlp.R;
@@ -54,9 +56,21 @@ public class PropertyListFragment extends BaseFragment {
         }
         // The title is also handed to the adapter as its type string.
         this.type = title;
+        // Also kept in the arguments, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putInt("moneyType", moneyType);
+        args.putString("type", type);
+        setArguments(args);
     }
 
     public PropertyListFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        moneyType = requireArguments().getInt("moneyType");
+        type = requireArguments().getString("type");
     }
 
     @Override
@@ -99,8 +113,8 @@ public class PropertyListFragment extends BaseFragment {
     }
 
     private void onLoadMoreRequested(RefreshLayout refreshLayout) {
-        // Increased before the request; if the request fails the page is not rolled back, so the
-        // next load-more skips a page.
+        // Increased before the request; if the request fails the page is put back, so the next
+        // load-more asks for the same page again.
         page++;
         refreshData(true);
     }
@@ -128,9 +142,15 @@ public class PropertyListFragment extends BaseFragment {
 
             @Override
             public void onSucceed(HttpData<AccountLogResponse> result) {
-                // On a nonzero code the indicator is left running and only the message is shown.
+                // On a nonzero code the message is shown and the indicator is finished as failed.
                 if (result.getCode() != 0) {
                     ToastUtils.show(result.getMsg());
+                    if (!isLoadMore) {
+                        mSmartRefreshLayout.finishRefresh(false);
+                    } else {
+                        page--;
+                        mSmartRefreshLayout.finishLoadMore(false);
+                    }
                     return;
                 }
                 //刷新处理
@@ -155,6 +175,7 @@ public class PropertyListFragment extends BaseFragment {
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page--;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }

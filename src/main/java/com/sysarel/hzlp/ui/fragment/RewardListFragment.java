@@ -1,11 +1,13 @@
 package com.sysarel.hzlp.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarel.hzlp.R;
@@ -55,9 +57,21 @@ public class RewardListFragment extends BaseFragment {
         }
 
         this.type = title;
+        // Also kept in the arguments, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putInt("state", state);
+        args.putString("type", type);
+        setArguments(args);
     }
 
     public RewardListFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        state = requireArguments().getInt("state");
+        type = requireArguments().getString("type");
     }
 
     @Override
@@ -101,7 +115,7 @@ public class RewardListFragment extends BaseFragment {
     }
 
     private void onLoadMoreRequested(RefreshLayout refreshLayout) {
-        // The page is advanced before the request and kept even if the request fails.
+        // The page is advanced before the request and put back if the request fails.
         page++;
         refreshData(true);
     }
@@ -129,10 +143,16 @@ public class RewardListFragment extends BaseFragment {
 
             @Override
             public void onSucceed(HttpData<BonusListResponse> result) {
-                // On a nonzero code only the message is shown; the refresh or load-more indicator
-                // is not finished.
+                // On a nonzero code the message is shown and the refresh or load-more indicator
+                // is finished as failed.
                 if (result.getCode() != 0) {
                     ToastUtils.show(result.getMsg());
+                    if (!isLoadMore) {
+                        mSmartRefreshLayout.finishRefresh(false);
+                    } else {
+                        page--;
+                        mSmartRefreshLayout.finishLoadMore(false);
+                    }
                     return;
                 }
                 //刷新处理
@@ -157,6 +177,7 @@ public class RewardListFragment extends BaseFragment {
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page--;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }

@@ -1,10 +1,12 @@
 package com.sysarel.hzlp.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarel.hzlp.R;
@@ -66,9 +68,19 @@ public class WithdrawListFragment extends BaseFragment {
                 state = 2;
                 break;
         }
+        // Also kept in the arguments, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putInt("state", state);
+        setArguments(args);
     }
 
     public WithdrawListFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        state = requireArguments().getInt("state");
     }
 
     @Override
@@ -77,6 +89,10 @@ public class WithdrawListFragment extends BaseFragment {
     }
     @Override
     public void initView(View view) {
+        // A fragment recreated by the system reads the filter from its host's label.
+        if (filterText == null) {
+            filterText = requireActivity().findViewById(R.id.tv_filter_text);
+        }
         mRecyclerView = view.findViewById(R.id.recycler_view);
         layoutView = view.findViewById(R.id.layout_root);
         // A grey background is set on this list only; the other users of fragment_common_list
@@ -161,9 +177,15 @@ public class WithdrawListFragment extends BaseFragment {
 
             @Override
             public void onSucceed(HttpData<WithdrawListResponse> result) {
-                // On a nonzero code the indicator is left running and only the message is shown.
+                // On a nonzero code the message is shown and the indicator is finished as failed.
                 if (result.getCode() != 0) {
                     ToastUtils.show(result.getMsg());
+                    if (!isLoadMore) {
+                        mSmartRefreshLayout.finishRefresh(false);
+                    } else {
+                        page--;
+                        mSmartRefreshLayout.finishLoadMore(false);
+                    }
                     return;
                 }
                 //正常的刷新处理
@@ -188,6 +210,7 @@ public class WithdrawListFragment extends BaseFragment {
                 if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
+                    page--;
                     mSmartRefreshLayout.finishLoadMore(false);
                 }
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.Views;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+
+import server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 public class GoodsFactoryActivityTest {
@@ -40,5 +43,19 @@ public class GoodsFactoryActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("g201", detail.getStringExtra(BaseActivity.INTENT_OBJ));
+    }
+
+    @Test
+    public void refreshTheServerRefusesIsClosedAndKeepsTheCategories() {
+        GoodsFactoryActivity activity = Robolectric.buildActivity(GoodsFactoryActivity.class).setup().get();
+        Views.run();
+        SmartRefreshLayout layout = activity.findViewById(R.id.smart_refresh_layout);
+        ApiServer.shared().failNext("GetAllClassList");
+        layout.autoRefresh();
+        Views.run();
+        assertEquals(RefreshState.None, layout.getState());
+        activity.findViewById(2 + 999).performClick();
+        Views.run();
+        assertEquals(List.of("坚果礼盒", "绿茶"), GoodsListActivityTest.names(activity.findViewById(R.id.recycle)));
     }
 }

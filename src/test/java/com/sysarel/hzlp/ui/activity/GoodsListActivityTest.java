@@ -64,6 +64,13 @@ public class GoodsListActivityTest {
     }
 
     @Test
+    public void loadMoreTheServerRefusesIsClosedAndAskedAgain() {
+        GoodsListActivity activity = open("stype1");
+        Views.loadMoreAfterRefusal(activity.findViewById(R.id.refresh_layout), "GetGoodsList");
+        assertEquals(12, names(activity.findViewById(R.id.refresh_recycle)).size());
+    }
+
+    @Test
     public void listsByCategoryAndShowsEmptyState() {
         GoodsListActivity food = open("2");
         assertEquals(List.of("坚果礼盒", "绿茶"), names(food.findViewById(R.id.refresh_recycle)));

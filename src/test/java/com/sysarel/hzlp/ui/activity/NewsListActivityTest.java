@@ -56,6 +56,13 @@ public class NewsListActivityTest {
     }
 
     @Test
+    public void loadMoreTheServerRefusesIsClosedAndAskedAgain() {
+        NewsListActivity news = open("资讯");
+        Views.loadMoreAfterRefusal(news.findViewById(R.id.smart_refresh), "getNewsByType");
+        assertEquals(12, titles(news).size());
+    }
+
+    @Test
     public void noticesListOnlyNotices() {
         assertEquals(List.of("平台公告", "发货通知"), titles(open("公告")));
     }

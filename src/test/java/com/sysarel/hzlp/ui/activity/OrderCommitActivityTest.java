@@ -186,6 +186,12 @@ public class OrderCommitActivityTest {
         activity.findViewById(R.id.commit_order_pay).performClick();
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
 
+        server.failNext("GetBalance"); // with no balances in, nothing is checked against them
+        activity = start("goodsDetail", goods("g201"));
+        activity.findViewById(R.id.check_box_yue).performClick();
+        activity.findViewById(R.id.commit_order_pay).performClick();
+        assertEquals("数据初始化中，请稍后", ShadowToast.getTextOfLatestToast());
+
         activity = start("goodsDetail", goods("g301"));
         pay(activity, R.id.check_box_yue, "123456");
         assertEquals(5.0, server.balance(phone, "coupon"), 0.001);

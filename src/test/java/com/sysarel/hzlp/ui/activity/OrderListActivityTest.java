@@ -21,6 +21,7 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,20 @@ public class OrderListActivityTest {
     }
 
     @Test
+    public void recreatedTabKeepsItsState() {
+        String phone = buyer("13907000104");
+        server.placeOrder(phone, "g103", 1, false);
+        server.placeOrder(phone, "g104", 1, true);
+        ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent().putExtra(BaseActivity.INTENT_INDEX, 1)).setup();
+        Views.run();
+        OrderListActivity activity = controller.recreate().get(); // e.g. rotated
+        Views.run();
+        String toPay = Views.text(page(activity, 1));
+        assertTrue(toPay, toPay.contains("坚果礼盒") && !toPay.contains("数据线"));
+    }
+
+    @Test
     public void loadsMoreAndRefreshes() {
         String phone = buyer("13907000102");
         for (int i = 0; i < 12; i++) server.placeOrder(phone, "g104", 1, true);
@@ -97,8 +112,7 @@ public class OrderListActivityTest {
         View received = page(activity, 2);
         RecyclerView list = received.findViewById(R.id.recycler_view);
         assertEquals(10, list.getAdapter().getItemCount());
-        ((SmartRefreshLayout) received.findViewById(R.id.smart_refresh_layout)).autoLoadMore();
-        Views.run();
+        Views.loadMoreAfterRefusal(received.findViewById(R.id.smart_refresh_layout), "GetOrderList");
         assertEquals(12, list.getAdapter().getItemCount());
         server.placeOrder(phone, "g104", 1, true);
         ((SmartRefreshLayout) received.findViewById(R.id.smart_refresh_layout)).autoRefresh();

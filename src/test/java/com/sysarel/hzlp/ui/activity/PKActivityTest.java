@@ -14,10 +14,12 @@ import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.Session;
 import com.sysarel.hzlp.Views;
+import com.sysarel.hzlp.adapter.PKAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -58,6 +60,39 @@ public class PKActivityTest {
             for (int j = 0; j < list.getChildCount(); j++) if (Views.text(list.getChildAt(j)).contains("擂主P")) row = Views.text(list.getChildAt(j));
             assertTrue(shown, row.contains(i == 0 ? "|2人|" : "|3人|"));
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, page.findViewById(R.id.fragment_pk_lab).getVisibility());
+        }
+    }
+
+    @Test
+    public void recreatedRankingShowsEachRowsOwnRankAndTitleWhenRowsAreReused() {
+        for (int i = 10; i < 25; i++) { // fifteen inviters with a fan each: more rows than the screen holds
+            String leader = "139096010" + i, fan = "139096020" + i;
+            server.registerUser(leader, Session.PASSWORD);
+            server.registerUser(fan, Session.PASSWORD);
+            server.setReferrer(fan, leader);
+        }
+        Session.login("13909603000", 1);
+        ActivityController<PKActivity> controller = Robolectric.buildActivity(PKActivity.class).setup();
+        Views.settle(800);
+        PKActivity activity = controller.recreate().get(); // e.g. rotated: the system recreates the tabs
+        Views.settle(800);
+        RecyclerView list = PropertyListActivityTest.page(activity, 0).findViewById(R.id.default_recycler);
+        assertTrue(list.getAdapter().getItemCount() > 15);
+        for (int dy : new int[]{200, -200}) { // down to the end, then back to the top: rows are reused on the way
+            for (int i = 0; i < 50; i++) {
+                list.scrollBy(0, dy);
+                rowsShowTheirOwnRankAndTitle(list);
+            }
+        }
+    }
+
+    private static void rowsShowTheirOwnRankAndTitle(RecyclerView list) {
+        PKAdapter adapter = (PKAdapter) list.getAdapter();
+        for (int j = 0; j < list.getChildCount(); j++) {
+            View row = list.getChildAt(j);
+            int position = list.getChildAdapterPosition(row), identity = adapter.getItem(position).getIdentity();
+            assertEquals(position < 3 ? "" : String.valueOf(position + 1), ((TextView) row.findViewById(R.id.tv_rank_no)).getText().toString());
+            assertEquals(identity == 2 ? "分红合伙人" : identity == 1 ? "一级功勋" : "", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         }
     }
 }

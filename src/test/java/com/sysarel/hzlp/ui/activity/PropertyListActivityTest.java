@@ -14,11 +14,11 @@ import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.Session;
 import com.sysarel.hzlp.Views;
 import com.sysarel.hzlp.adapter.PropertyAdapter;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -33,7 +33,8 @@ public class PropertyListActivityTest {
         server.credit(phone, "usdt", -3);
         server.credit(phone, "point", 5);
 
-        PropertyListActivity a = Robolectric.buildActivity(PropertyListActivity.class).setup().get();
+        ActivityController<PropertyListActivity> controller = Robolectric.buildActivity(PropertyListActivity.class).setup();
+        PropertyListActivity a = controller.get();
         Views.run();
         String balance = Views.text(page(a, 0));
         assertTrue(balance, balance.contains("+20.00") && balance.contains("-3.00") && balance.contains("17.00"));
@@ -46,6 +47,11 @@ public class PropertyListActivityTest {
         String points = Views.text(page(a, 1));
         assertTrue(points, points.contains("+5.00"));
         assertFalse(points, points.contains("+20.00") || points.contains("当前"));
+
+        a = controller.recreate().get(); // e.g. rotated: the system recreates the tabs' fragments
+        Views.run();
+        points = Views.text(page(a, 1));
+        assertTrue(points, points.contains("+5.00") && !points.contains("+20.00"));
     }
 
     @Test
@@ -57,8 +63,7 @@ public class PropertyListActivityTest {
         Views.run();
         PropertyAdapter adapter = (PropertyAdapter) ((RecyclerView) page(a, 0).findViewById(R.id.recycler_view)).getAdapter();
         assertEquals(10, adapter.getData().size());
-        ((SmartRefreshLayout) page(a, 0).findViewById(R.id.smart_refresh_layout)).autoLoadMore();
-        Views.run();
+        Views.loadMoreAfterRefusal(page(a, 0).findViewById(R.id.smart_refresh_layout), "GetAccountFlow");
         assertEquals(12, adapter.getData().size());
         assertEquals("1.00", adapter.getData().get(11).getAmount());
     }

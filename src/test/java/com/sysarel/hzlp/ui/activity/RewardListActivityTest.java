@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.Session;
@@ -14,6 +16,7 @@ import com.sysarel.hzlp.Views;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -32,7 +35,8 @@ public class RewardListActivityTest {
         server.call("BuyMember", tokenB);
         server.call("BuyMember", tokenC);
 
-        RewardListActivity a = Robolectric.buildActivity(RewardListActivity.class).setup().get();
+        ActivityController<RewardListActivity> controller = Robolectric.buildActivity(RewardListActivity.class).setup();
+        RewardListActivity a = controller.get();
         Views.run();
         String referral = Views.text(PropertyListActivityTest.page(a, 0));
         assertTrue(referral, referral.contains("+0.99") && referral.contains("139****0022") && referral.contains("会员"));
@@ -44,5 +48,28 @@ public class RewardListActivityTest {
         Views.run();
         View shop = PropertyListActivityTest.page(a, 2);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.layout_none).getVisibility());
+
+        a = controller.recreate().get(); // e.g. rotated: each tab keeps its own reward type
+        Views.run();
+        team = Views.text(PropertyListActivityTest.page(a, 1));
+        assertTrue(team, team.contains("139****0023") && !team.contains("139****0022"));
+    }
+
+    @Test
+    public void loadMoreTheServerRefusesIsClosedAndAskedAgain() {
+        ApiServer server = ApiServer.shared();
+        Session.login("13911000040");
+        for (int i = 41; i <= 51; i++) {
+            String fan = "139110000" + i, token = server.registerUser(fan, Session.PASSWORD);
+            server.setReferrer(fan, "13911000040");
+            server.credit(fan, "usdt", 20);
+            server.call("BuyMember", token);
+        }
+        RewardListActivity a = Robolectric.buildActivity(RewardListActivity.class).setup().get();
+        Views.run();
+        RecyclerView list = PropertyListActivityTest.page(a, 0).findViewById(R.id.recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        Views.loadMoreAfterRefusal(PropertyListActivityTest.page(a, 0).findViewById(R.id.smart_refresh_layout), "GetBonusList");
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.sysarel.hzlp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import com.sysarel.hzlp.ui.view.SmoothCheckBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 public class ShopSelectActivityTest {
@@ -36,5 +40,15 @@ public class ShopSelectActivityTest {
         ShopBean shop = shadowOf(activity).getResultIntent().getParcelableExtra("shop");
         assertEquals("2", shop.getShopId());
         assertEquals("城西自提点", shop.getShopName());
+    }
+
+    @Test
+    public void confirmingWithNoShopListedStays() {
+        ApiServer.shared().failNext("GetShopList");
+        ShopSelectActivity activity = Robolectric.buildActivity(ShopSelectActivity.class).setup().get();
+        Views.settle(800);
+        activity.findViewById(R.id.commit).performClick();
+        assertEquals("暂无提货点", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -98,6 +98,16 @@ public class ShopSettingActivityTest {
         Views.settle(500);
         assertEquals("朝阳二店", shopOf(phone).getShopName());
         assertEquals(shop.getShopId(), shopOf(phone).getShopId());
+
+        // a city without areas leaves the area empty, and it is saved so
+        shop = shopOf(phone);
+        shop.setShopArea("");
+        activity = start(shop);
+        assertEquals("北京市-北京市-", region(activity));
+        activity.findViewById(R.id.setting_commit).performClick();
+        Views.settle(500);
+        assertEquals("", shopOf(phone).getShopArea());
+        assertEquals("北京市", shopOf(phone).getShopCity());
     }
 
     private static String region(ShopSettingActivity activity) {

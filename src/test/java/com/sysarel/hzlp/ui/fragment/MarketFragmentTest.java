@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sysarel.hzlp.AppTestRunner;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.Session;
@@ -39,8 +38,7 @@ public class MarketFragmentTest {
         RecyclerView goods = market.findViewById(R.id.market_goods_rlv);
         assertEquals(5, categories.getAdapter().getItemCount());
         assertEquals(10, goods.getAdapter().getItemCount());
-        ((SmartRefreshLayout) market.findViewById(R.id.market_refresh_layout)).autoLoadMore();
-        Views.run();
+        Views.loadMoreAfterRefusal(market.findViewById(R.id.market_refresh_layout), "GetMainHotList");
         assertEquals(12, goods.getAdapter().getItemCount());
 
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
