@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
         public void onFinish() {
             jumpBtn.setText("0s跳过");
             // Both the skip button and finishing the timer call goNext; goNext cancels the timer, so
-            // only the first of them starts MainActivity.
+            // after a skip the countdown does not start MainActivity again.
             goNext();
         }
     };
