@@ -18,6 +18,7 @@ import com.sysarel.hzlp.ui.view.ClearEditText;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
+import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.BaseRequest;
 import com.hjq.http.request.PostRequest;
@@ -276,16 +277,10 @@ public class GoodsListActivity extends BaseActivity {
         ((PostRequest) apiRequest).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> result) {
-                // A nonzero code is a server-side failure. Its message is shown, and the refresh
-                // or load indicator is closed as failed; a failed load-more gives its page back.
+                // A nonzero code is a server-side failure, handled as a failed request (onFail):
+                // its message is shown, the indicator is closed and a load-more gives its page back.
                 if (result.getCode() != 0) {
-                    ToastUtils.show(result.getMsg());
-                    if (!isRefresh) {
-                        mSmartRefreshLayout.finishRefresh(false);
-                    } else {
-                        page--;
-                        mSmartRefreshLayout.finishLoadMore(false);
-                    }
+                    onFail(new HttpException(result.getMsg()));
                 } else {
                     if (!isRefresh) {
                         mAdapter.setNewData(result.getData().getGoodsList());

@@ -18,6 +18,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.http.HttpData;
 import d.k.a.d.response.ArticleListResponse;
 import com.hjq.http.EasyHttp;
+import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
 import com.hjq.http.request.BaseRequest;
@@ -86,13 +87,7 @@ public class NewsListActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> data) {
                 if (data.getCode() != 0) {
-                    ToastUtils.show(data.getMsg());
-                    if (!isLoadMore) {
-                        mSmartRefreshLayout.finishRefresh(false);
-                    } else {
-                        page--;
-                        mSmartRefreshLayout.finishLoadMore(false);
-                    }
+                    onFail(new HttpException(data.getMsg()));
                     return;
                 }
 

@@ -23,6 +23,7 @@ import com.tencent.mmkv.MMKV;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.gson.factory.GsonFactory;
+import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.BaseRequest;
 import com.hjq.http.request.GetRequest;
@@ -188,15 +189,7 @@ public class MarketFragment extends BaseFragment {
             @Override
             public void onSucceed(HttpData<RechargeInfo> data) {
                 if (data.getCode() != 0) {
-                    ToastUtils.show(data.getMsg());
-                    if (!isLoadMore){
-                        mSmartRefreshLayout.finishRefresh(false);
-                    }
-                    else
-                    {
-                        page--;
-                        mSmartRefreshLayout.finishLoadMore(false);
-                    }
+                    onFail(new HttpException(data.getMsg()));
                     return;
                 }
                 // A refresh replaces the list and a load-more appends to it; each closes only the

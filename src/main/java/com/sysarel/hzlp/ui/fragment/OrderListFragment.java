@@ -19,6 +19,7 @@ import com.sysarel.hzlp.ui.activity.OrderDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.hjq.http.EasyHttp;
+import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.PostRequest;
 import com.hjq.http.request.BaseRequest;
@@ -212,17 +213,10 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onSucceed(HttpData<OrderItemsResponse> result) {
-                // A nonzero code is treated as an error and shows the server message; the refresh
-                // or load-more indicator is finished as failed, and a failed load-more gives its
-                // page back.
+                // A nonzero code is treated as a failed request (onFail): the server message is
+                // shown, the indicator is finished as failed and a load-more gives its page back.
                 if (result.getCode() != 0) {
-                    ToastUtils.show(result.getMsg());
-                    if (!isLoadMore) {
-                        mSmartRefreshLayout.finishRefresh(false);
-                    } else {
-                        page--;
-                        mSmartRefreshLayout.finishLoadMore(false);
-                    }
+                    onFail(new HttpException(result.getMsg()));
                     return;
                 }
                 //刷新处理

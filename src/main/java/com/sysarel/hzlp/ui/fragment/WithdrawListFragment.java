@@ -16,6 +16,7 @@ import com.sysarel.hzlp.kit.SpaceItemDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.hjq.http.EasyHttp;
+import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.PostRequest;
 import com.hjq.http.request.BaseRequest;
@@ -177,15 +178,9 @@ public class WithdrawListFragment extends BaseFragment {
 
             @Override
             public void onSucceed(HttpData<WithdrawListResponse> result) {
-                // On a nonzero code the message is shown and the indicator is finished as failed.
+                // A nonzero code is handled as a failed request (onFail), with the server's message.
                 if (result.getCode() != 0) {
-                    ToastUtils.show(result.getMsg());
-                    if (!isLoadMore) {
-                        mSmartRefreshLayout.finishRefresh(false);
-                    } else {
-                        page--;
-                        mSmartRefreshLayout.finishLoadMore(false);
-                    }
+                    onFail(new HttpException(result.getMsg()));
                     return;
                 }
                 //正常的刷新处理
