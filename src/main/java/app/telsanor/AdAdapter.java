@@ -15,26 +15,6 @@ import java.util.List;
 
 /**
  * The contract between AdManager and one ad platform (GdtAdapter, KsAdProvider).
- * Other names the first commit used for it and its parts:
- * core.platform.AdPlatform, app.telsanor.AdProvider, app.telsanor.AdLoader, app.telsanor.AdPlatform = AdAdapter;
- * AdPlatform.InitOptions, AdProvider.InitParams = AdapterRequest (isMultiProcess = isEnabled);
- * InitCallback = AdapterLoadCallback (onFail = onFailure);
- * core.config.AdConfig / app.config.AdConfig / app.model.AdConfig = core.config.AdSlotConfig;
- * their AdSlot / AdSource = AdSlotConfig.AdSlot (getPositionId, getUnitId, getGroup = getSlotId;
- * getId = getPlatform; getType, getIndex = getPriority); AppConfig, InitConfig = AdSlotConfig.AdUnit;
- * RewardCallback, AdLoader.RewardedListener, AdPlatform.RewardVideoListener = RewardedListener;
- * RewardAdHandle, RewardShow, AdLoader.LoadResult, AdPlatform.RewardVideoAd = BiddableAd (getPriority, getType = getDefaultEcpm);
- * InterstitialCallback, AdLoader.InterstitialListener = InterstitialListener (onLoaded = onAdLoad);
- * BannerCallback, AdPlatform.InterstitialListener = BannerListener; Ads.BannerAd, AdManager.InterstitialAd = AdManager.BannerAdView;
- * SplashCallback (onLoaded = onAdLoad), SplashAdHandle, ShowableAd = SplashAdHandle (getPriority, getType = getDefaultEcpm);
- * ExpressCallback, FeedCallback = AdapterBatchCallback; Ads.ExpressAd, AdManager.FeedItem = AdManager.NativeAd;
- * NativeCallback, DrawCallback = AdapterVideoCallback; Ads.NativeAd, AdManager.DrawItem = AdManager.FeedAd;
- * AdManager.DrawListener = AdManager.FeedAdListener, AdManager.loadDrawAds = AdManager.loadFeed.
- * Methods: loadReward = loadRewardVideo; loadExpress (GDT), loadFeed (KS) = loadNative;
- * loadNative (GDT), loadDraw (KS) = loadFeed; loadInterstitialUnsupported = loadFullScreenVideo;
- * createActivityFragment = createContentPage (ActivityFragmentCallback = ContentCallback);
- * createPageFragment = createFeedPage (PageFragmentCallback = FeedPageCallback);
- * createContentFragment = createHorizontalFeedPage (ContentFragmentCallback = HorizontalFeedCallback).
  */
 public interface AdAdapter {
 
