@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.mob.adsdk.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import d2.ad.AdEntity;
-import core.image.ImageLoader;
 import app.telsanor.AdAdapter;
 import app.util.AdClicker;
 import core.util.DisplayUtil;
@@ -80,7 +80,7 @@ public class BannerAdView extends LinearLayout {
         LayoutParams params = new LayoutParams(size, size);
         params.leftMargin = DisplayUtil.dpToPx(getContext(), 5);
         addView(view, params);
-        ImageLoader.getInstance().load(adEntity.getIconUrl(), view);
+        ImageLoader.getInstance().displayImage(adEntity.getIconUrl(), view);
     }
 
     public final void buildCornerIcons() {

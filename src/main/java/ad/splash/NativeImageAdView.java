@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.mob.adsdk.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import d2.ad.AdEntity;
-import core.image.ImageLoader;
 import app.telsanor.AdAdapter;
 import app.nativead.NativeAdView;
 import app.util.AdClicker;
@@ -105,7 +105,7 @@ public class NativeImageAdView extends LinearLayout implements NativeAdView {
         ImageView view = new ImageView(getContext());
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         layout.addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageLoader.getInstance().load(adEntity.getImageUrl(), view);
+        ImageLoader.getInstance().displayImage(adEntity.getImageUrl(), view);
         ImageView logo = new ImageView(getContext());
         logo.setImageResource(R.mipmap.d2_ic_logo);
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.mob.adsdk.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import d2.ad.AdEntity;
-import core.image.FailReason;
 
 import app.telsanor.AdAdapter;
 
-import core.image.ImageLoadingListener;
-import core.image.ImageLoader;
 import app.util.AdClicker;
 import sdk.util.AdTypeChecker;
 import core.util.DisplayUtil;
@@ -218,7 +218,7 @@ public class SplashAdView extends FrameLayout {
 
         // Only once loading succeeds are the show callback sent and the controls and countdown set
         // up; a failure adds nothing but the empty image view.
-        ImageLoader.getInstance().load(adEntity.getImageUrl(), imageView, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(adEntity.getImageUrl(), imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

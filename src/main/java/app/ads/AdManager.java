@@ -19,6 +19,12 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
 import com.mob.adsdk.activity.WebActivity;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
 import com.qq.e.ads.dfa.GDTAppDialogClickListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 
@@ -35,18 +41,12 @@ import app.net.HttpCall;
 import app.net.HttpCallback;
 import app.net.HttpResponse;
 import app.util.HttpClient;
-import base.queue.QueueProcessingType;
 import base.web.WebAdInfo;
 import app.telsanor.AdAdapter;
 import app.telsanor.AdAdapter.BiddableAd;
-import core.cache.FileNameGenerator;
 import core.config.AdSlotConfig;
 import core.config.AdSlotConfig.AdSlot;
-import core.debug.LogConfig;
 import app.network.NetworkListener;
-import core.image.DisplayOptions;
-import core.image.ImageLoader;
-import core.image.ImageLoaderConfig;
 import core.log.Logger;
 import core.platform.AdAdapterRegistry;
 import core.platform.AdPlatformHub;
@@ -1358,17 +1358,17 @@ public class AdManager {
 
     public final void initImageLoader(final Context context) {
 
-        ImageLoaderConfig.Builder config = new ImageLoaderConfig.Builder(
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
                 context);
-        config.setThreadPriority(3);
-        config.denyMultipleSizes();
-        config.setFileNameGenerator(new FileNameGenerator());
-        config.setDiskCacheSize(50 * 1024 * 1024);
-        config.setProcessingOrder(QueueProcessingType.LIFO);
-        DisplayOptions defaultOptions = new DisplayOptions.Builder()
-                .setCacheInMemory(true).setCacheOnDisk(true).build();
-        config.setDefaultDisplayOptions(defaultOptions);
-        LogConfig.setEnabled(false);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).build();
+        config.defaultDisplayImageOptions(defaultOptions);
+        L.writeLogs(false);
         ImageLoader.getInstance()
                 .init(config.build());
     }

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import core.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,10 @@ public class FrameLoader {
                     throw new IllegalStateException("no frames");
                 }
                 for (String url : frameUrls) {
-                    Bitmap bitmap = ImageLoader.getInstance().loadSync(app, url);
+                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
+                    if (bitmap == null) {
+                        throw new IllegalStateException("cannot load " + url);
+                    }
                     if (width > 0 && height > 0) {
                         bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                     }

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.mob.adsdk.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.MultiProcessFlag;
@@ -45,7 +46,6 @@ import com.qq.e.comm.util.AdError;
 import app.ads.AdManager;
 import core.config.AdSlotConfig.AdSlot;
 import core.config.AdSlotConfig.AdUnit;
-import core.image.ImageLoader;
 import app.telsanor.AdAdapter;
 import core.util.ActivityChecker;
 import core.util.DisplayUtil;
@@ -632,8 +632,8 @@ public class GdtAdapter implements AdAdapter {
         TextView desc = view.findViewById(R.id.text_desc);
         Button download = view.findViewById(R.id.btn_download);
         NativeAdContainer nativeAdContainer = view.findViewById(R.id.na_container);
-        ImageLoader.getInstance().load(TextUtils.isEmpty(ad.getIconUrl()) ? ad.getImgUrl() : ad.getIconUrl(), logo);
-        ImageLoader.getInstance().load(ad.getImgUrl(), img);
+        ImageLoader.getInstance().displayImage(TextUtils.isEmpty(ad.getIconUrl()) ? ad.getImgUrl() : ad.getIconUrl(), logo);
+        ImageLoader.getInstance().displayImage(ad.getImgUrl(), img);
         text.setText(ad.getTitle());
         desc.setText(ad.getDesc());
         if (2 == ad.getAdPatternType()) { // 视频广告

@@ -1,6 +1,0 @@
-package base.queue;
-
-/** Order in which queued image loads run. */
-public enum QueueProcessingType {
-    FIFO, LIFO
-}
