@@ -99,7 +99,7 @@ public class AdManager {
 
     public final List<AdLoadCallback> pendingCallbacks = new ArrayList<>();
 
-    public RequestOptions2 config;
+    public AdOptions config;
     public Handler handler;
     public long lastRequestTime = 0L;
     public boolean requesting = false;
@@ -131,7 +131,7 @@ public class AdManager {
     }
 
 
-    public RequestOptions2 getConfig() {
+    public AdOptions getConfig() {
         Preconditions.checkState(config != null, StringCodec.decode(""));
 
 
@@ -140,7 +140,7 @@ public class AdManager {
     }
 
 
-    public void init(Context context, RequestOptions2 config, AdLoadCallback callback) {
+    public void init(Context context, AdOptions config, AdLoadCallback callback) {
         Logger.setLevel(config.isDebug() ? Log.DEBUG : Log.ERROR);
 
 
@@ -601,7 +601,7 @@ public class AdManager {
         assert adapter != null;
         RewardedAdListener listener = new RewardedAdListener(this, res, requestId, active, timeout, unitId, callback, activity, extra, mode, deadline);
 
-        adapter.loadRewardVideo(activity, res, false, timedOut, requestId, this.config.getLabel(), listener);
+        adapter.loadRewardVideo(activity, res, false, timedOut, requestId, this.config.getUserInfo(), listener);
     }
 
     public final void loadAdapterAd(final AdSlot adSlot, final Activity activity, final String requestId, final String unitId, String extra, final RewardCallback rewardCallback) {
@@ -626,7 +626,7 @@ public class AdManager {
         AdSlotConfig config = AdPlatformHub.getInstance().getConfig();
         handler.postDelayed(timeout, config.getTimeout());
 
-        adapter.loadRewardVideo(activity, adSlot, true, timedOut, requestId, this.config.getLabel(),
+        adapter.loadRewardVideo(activity, adSlot, true, timedOut, requestId, this.config.getUserInfo(),
                 new BidRewardedAdListener(this, adSlot, requestId, timeout, unitId, rewardCallback, activity, extra));
     }
 
@@ -1200,7 +1200,7 @@ public class AdManager {
         return Prefs.getString(context, PREF_KEY, null);
     }
 
-    public final void restoreFlags(Context context, RequestOptions2 config) {
+    public final void restoreFlags(Context context, AdOptions config) {
         Bundle meta = AppMetaData.getMetaData(context);
         if (meta != null) {
             config.setFlagEnabled(meta.getBoolean(KEY_FLAG, config.isFlagEnabled()));

@@ -2,7 +2,7 @@ package core.platform;
 
 import android.content.Context;
 
-import app.ads.RequestOptions2;
+import app.ads.AdOptions;
 import app.json.JsonSerializer;
 import app.manager.HostManager;
 import app.util.HttpClient;
@@ -23,7 +23,7 @@ public class AdReporter {
 
     private static final AdReporter INSTANCE = new AdReporter();
 
-    private RequestOptions2 config;
+    private AdOptions config;
     private boolean initialized;
     private final List<Map<String, Object>> queued = new ArrayList<>();
 
@@ -31,7 +31,7 @@ public class AdReporter {
         return INSTANCE;
     }
 
-    public void setConfig(RequestOptions2 config) {
+    public void setConfig(AdOptions config) {
         this.config = config;
     }
 

@@ -2,7 +2,7 @@ package core.platform;
 
 import android.content.Context;
 
-import app.ads.RequestOptions2;
+import app.ads.AdOptions;
 
 /** First step of AdManager.init: keeps the application context and the options. */
 public class AdSdkInitializer {
@@ -10,13 +10,13 @@ public class AdSdkInitializer {
     private static final AdSdkInitializer INSTANCE = new AdSdkInitializer();
 
     private Context context;
-    private RequestOptions2 options;
+    private AdOptions options;
 
     public static AdSdkInitializer getInstance() {
         return INSTANCE;
     }
 
-    public void init(Context context, RequestOptions2 options) {
+    public void init(Context context, AdOptions options) {
         this.context = context.getApplicationContext();
         this.options = options;
     }

@@ -125,7 +125,7 @@ public class AdManagerTest {
     @Test
     public void loadRetriedAfterFailedConfigFetchIsServed() throws InterruptedException {
         String appId = ads.getConfig().getAppId();
-        ads.getConfig().setKey("unknown-app"); // the server answers 404 for it
+        ads.getConfig().setAppId("unknown-app"); // the server answers 404 for it
         Prefs.put(activity, "ad_platform_hub_config", null);
         ads.initState = 0;
         ads.ensureInitialized(activity, new AdManager.AdLoadCallback() {
@@ -137,7 +137,7 @@ public class AdManagerTest {
             @Override
             public void onFail() {
                 calls.add("first failed");
-                ads.getConfig().setKey(appId);
+                ads.getConfig().setAppId(appId);
                 ads.ensureInitialized(activity, new AdManager.AdLoadCallback() {
                     @Override
                     public void onSuccess() {

@@ -30,7 +30,7 @@ import com.tencent.mmkv.MMKV;
 
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
-import app.ads.RequestOptions2;
+import app.ads.AdOptions;
 import app.ads.AdManager;
 
 import java.net.Proxy;
@@ -92,10 +92,10 @@ public class MyApp extends Application implements LifecycleOwner {
     private void initAd() {
         AdManager adSdk = AdManager.getInstance();
         Context applicationContext = getApplicationContext();
-        RequestOptions2.Builder options = new RequestOptions2.Builder();
-        options.withKey("YOUR_AD_APP_ID");
-        options.withLabel(null);
-        options.withVisible(false);
+        AdOptions.Builder options = new AdOptions.Builder();
+        options.withAppId("YOUR_AD_APP_ID");
+        options.withUserInfo(null);
+        options.withDebug(false);
         adSdk.init(applicationContext, options.build(), null);
         try {
             MdidSdkHelper.InitSdk(getApplicationContext(), true, (isSupported, idSupplier) ->
