@@ -209,13 +209,13 @@ public class AdManager {
         return initialized;
     }
 
-    public void loadSplash(final Activity activity, final String unitId, final float width, final InterstitialCallback interstitialAdListener) {
+    public void loadInterstitial(final Activity activity, final String unitId, final float width, final InterstitialCallback interstitialAdListener) {
         final String requestId = RequestIdGenerator.generate();
         runAfterInit(activity, requestId, interstitialAdListener, new Runnable() {
             @Override
             public void run() {
                 if (ActivityChecker.isAlive(activity)) {
-                    loadSplashAd(activity, requestId, unitId, width, interstitialAdListener);
+                    loadInterstitialAd(activity, requestId, unitId, width, interstitialAdListener);
                 }
             }
         }, null);
@@ -261,7 +261,7 @@ public class AdManager {
         }, null);
     }
 
-    public final void loadSplashAd(Activity activity, final String requestId, String group, float f, final InterstitialCallback interstitialAdListener) {
+    public final void loadInterstitialAd(Activity activity, final String requestId, String group, float f, final InterstitialCallback interstitialAdListener) {
         AdSlot res;
         try {
             res = resolveAdInfo(activity, AdUnitIds.INTERSTITIAL, group);

@@ -80,13 +80,13 @@ public class AdManagerTest {
 
     @Test
     public void unknownUnitGivesError() {
-        ads.loadSplash(activity, "nope", 300, listener(AdManager.InterstitialCallback.class));
+        ads.loadInterstitial(activity, "nope", 300, listener(AdManager.InterstitialCallback.class));
         assertEquals(List.of("onError -10011"), calls);
     }
 
     @Test
     public void interstitialLoadsShowsCloses() throws InterruptedException {
-        ads.loadSplash(activity, "iv1", 300, listener(AdManager.InterstitialCallback.class));
+        ads.loadInterstitial(activity, "iv1", 300, listener(AdManager.InterstitialCallback.class));
         await("onAdClose");
         assertEquals(List.of("onAdLoad", "onAdShow", "onAdClose"), calls);
     }
