@@ -341,7 +341,7 @@ public class AdManager {
 
         final List<AdSlot> bidAdsInfo = AdPlatformHub.getInstance().getBiddingSlots(unitId, adapters.keySet());
         if (bidAdsInfo == null || bidAdsInfo.isEmpty()) {
-            loadBiddingAd(activity, requestId, unitId, extra, new RewardCallback() {
+            loadWaterfallAd(activity, requestId, unitId, extra, new RewardCallback() {
                 public void onAdShow(String id) {
                     if (rewardAdListener != null) {
                         rewardAdListener.onAdShow(id);
@@ -458,10 +458,10 @@ public class AdManager {
             }
         };
 
-        loadBiddingAd(activity, requestId, unitId, extra, extraCallback, 8, currentTimeMillis + 2000L);
+        loadWaterfallAd(activity, requestId, unitId, extra, extraCallback, 8, currentTimeMillis + 2000L);
         for (int i = 0; i < bidAdsInfo.size(); i++) {
             final int index = i;
-            loadAdapterAd(bidAdsInfo.get(i), activity, RequestIdGenerator.generate(), unitId, extra, new RewardCallback() {
+            loadBidAd(bidAdsInfo.get(i), activity, RequestIdGenerator.generate(), unitId, extra, new RewardCallback() {
                 public void onAdShow(String id) {
                     if (winner[0] == index && rewardAdListener != null) {
                         rewardAdListener.onAdShow(id);
@@ -565,7 +565,7 @@ public class AdManager {
         rewardAdListener.onError(requestIds[results.length - 1], res.getCode(), res.getMessage());
     }
 
-    public final void loadBiddingAd(final Activity activity, final String requestId, final String unitId, String extra, final RewardCallback callback, int mode, final long deadline) {
+    public final void loadWaterfallAd(final Activity activity, final String requestId, final String unitId, String extra, final RewardCallback callback, int retries, final long deadline) {
         AdSlot res;
         try {
             res = resolveAdInfo(activity, AdUnitIds.REWARD, unitId);
@@ -599,12 +599,12 @@ public class AdManager {
         final boolean[] active = {true};
         AdAdapter adapter = adapters.get(res.getPlatform());
         assert adapter != null;
-        RewardedAdListener listener = new RewardedAdListener(this, res, requestId, active, timeout, unitId, callback, activity, extra, mode, deadline);
+        RewardedAdListener listener = new RewardedAdListener(this, res, requestId, active, timeout, unitId, callback, activity, extra, retries, deadline);
 
         adapter.loadRewardVideo(activity, res, false, timedOut, requestId, this.config.getUserInfo(), listener);
     }
 
-    public final void loadAdapterAd(final AdSlot adSlot, final Activity activity, final String requestId, final String unitId, String extra, final RewardCallback rewardCallback) {
+    public final void loadBidAd(final AdSlot adSlot, final Activity activity, final String requestId, final String unitId, String extra, final RewardCallback rewardCallback) {
         AdAdapter adapter = adapters.get(adSlot.getPlatform());
         assert adapter != null;
 

@@ -139,7 +139,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
         // Retry with a fresh request while attempts and time remain
         if (pending[0] && retriesLeft > 1 && System.currentTimeMillis() < retryDeadline && AdPlatformHub.getInstance().isAllowed(placementId, adManager.adapters.keySet())) {
             pending[0] = false;
-            adManager.loadBiddingAd(activity, RequestIdGenerator.generate(), placementId, extra, callback, retriesLeft - 1, retryDeadline);
+            adManager.loadWaterfallAd(activity, RequestIdGenerator.generate(), placementId, extra, callback, retriesLeft - 1, retryDeadline);
         } else {
             // No retry: clear the retry time and busy flag before reporting the parsed error to
             // the caller.
