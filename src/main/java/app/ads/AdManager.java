@@ -361,7 +361,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoad2(String id, BiddableAd biddableAd) {
+                public void onAdLoad(String id, BiddableAd biddableAd) {
                     biddableAd.show(activity);
 
                     if (rewardAdListener != null) {
@@ -382,7 +382,7 @@ public class AdManager {
                     }
                 }
 
-                public void onReward2(String id, String customData) {
+                public void onReward(String id, String customData) {
                     if (rewardAdListener != null) {
                         rewardAdListener.onReward(id);
                     }
@@ -404,7 +404,7 @@ public class AdManager {
             final int extraIndex = bidAdsInfo.size();
 
             @Override
-            public void onAdLoad2(String id, BiddableAd biddableAd) {
+            public void onAdLoad(String id, BiddableAd biddableAd) {
                 results[extraIndex] = biddableAd;
                 requestIds[extraIndex] = id;
                 pickBestAd(activity, results, requestIds, winner, rewardAdListener);
@@ -440,7 +440,7 @@ public class AdManager {
                 }
             }
 
-            public void onReward2(String id, String customData) {
+            public void onReward(String id, String customData) {
                 if (winner[0] == extraIndex && rewardAdListener != null) {
                     rewardAdListener.onReward(id);
                 }
@@ -481,7 +481,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoad2(String id, BiddableAd biddableAd) {
+                public void onAdLoad(String id, BiddableAd biddableAd) {
                     results[index] = biddableAd;
                     requestIds[index] = id;
                     pickBestAd(activity, results, requestIds, winner, rewardAdListener);
@@ -499,7 +499,7 @@ public class AdManager {
                     }
                 }
 
-                public void onReward2(String id, String customData) {
+                public void onReward(String id, String customData) {
                     if (winner[0] == index && rewardAdListener != null) {
                         rewardAdListener.onReward(id);
                     }
@@ -1704,7 +1704,7 @@ public class AdManager {
         /*
          * The reward ad is loaded and ready to be shown.
          */
-        void onAdLoad2(String requestId, BiddableAd biddableAd);
+        void onAdLoad(String requestId, BiddableAd biddableAd);
 
         /*
          * The ad is shown.
@@ -1739,7 +1739,7 @@ public class AdManager {
         /*
          * The reward is granted.
          */
-        void onReward2(String requestId, String customData);
+        void onReward(String requestId, String customData);
     }
 
     /**
@@ -2193,7 +2193,7 @@ public class AdManager {
 
             @Override
             public void run() {
-                this.callback.listener.onAdLoad2(this.callback.adId, this.ad);
+                this.callback.listener.onAdLoad(this.callback.adId, this.ad);
             }
         }
 
@@ -2290,7 +2290,7 @@ public class AdManager {
                 @Override
                 public void run() {
                     BidRewardedAdListener callback = this.reward.callback;
-                    callback.listener.onReward2(callback.adId, this.reward.rewardData);
+                    callback.listener.onReward(callback.adId, this.reward.rewardData);
                 }
             }
         }

@@ -255,7 +255,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
 
         @Override
         public void run() {
-            this.listener.callback.onAdLoad2(this.listener.adId, this.ad);
+            this.listener.callback.onAdLoad(this.listener.adId, this.ad);
         }
     }
 
@@ -349,7 +349,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
 
             @Override
             public void run() {
-                this.runnable.listener.callback.onReward2(this.runnable.listener.adId, this.runnable.rewardData);
+                this.runnable.listener.callback.onReward(this.runnable.listener.adId, this.runnable.rewardData);
             }
         }
     }
