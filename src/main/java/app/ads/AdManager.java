@@ -662,7 +662,7 @@ public class AdManager {
             adapter.loadFeed(activity, pair.second, slotCount, new AdAdapter.AdapterVideoCallback() {
                 public void onAdClick(final String id) {
                     Logger.debug(getTag(), StringCodec.decode(""));
-                    AdReporter.getInstance().report(id, AdUnitIds.FEED, unitId, (String) pair.first, pair.second.getSlotId(), 2, 0, null);
+                    AdReporter.getInstance().report(id, AdUnitIds.FEED, unitId, pair.first, pair.second.getSlotId(), 2, 0, null);
                     if (ActivityChecker.isAlive(activity)) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -676,7 +676,7 @@ public class AdManager {
                 public void onAdShow(final String id) {
                     Logger.debug(getTag(), StringCodec.decode(""));
 
-                    AdReporter.getInstance().report(id, AdUnitIds.FEED, unitId, (String) pair.first, pair.second.getSlotId(), 1, 0, null);
+                    AdReporter.getInstance().report(id, AdUnitIds.FEED, unitId, pair.first, pair.second.getSlotId(), 1, 0, null);
                     if (ActivityChecker.isAlive(activity)) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -694,7 +694,7 @@ public class AdManager {
 
                     AdManager.this.reportAdError(AdUnitIds.FEED, unitId, pair.second, id, code, message);
 
-                    AdReporter.getInstance().report(id, AdUnitIds.FEED, unitId, (String) pair.first, pair.second.getSlotId(), 4, code, message);
+                    AdReporter.getInstance().report(id, AdUnitIds.FEED, unitId, pair.first, pair.second.getSlotId(), 4, code, message);
 
                     if (id == null) {
 
@@ -729,7 +729,7 @@ public class AdManager {
 
                 public void onVideoComplete(final String id) {
                     Logger.debug(getTag(), StringCodec.decode(""));
-                    AdReporter.getInstance().report(id, AdUnitIds.FEED, unitId, (String) pair.first, pair.second.getSlotId(), 5, 0, null);
+                    AdReporter.getInstance().report(id, AdUnitIds.FEED, unitId, pair.first, pair.second.getSlotId(), 5, 0, null);
                     if (ActivityChecker.isAlive(activity)) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -755,7 +755,7 @@ public class AdManager {
                 @Override
                 public void onAdLoad(List<FeedAd> list) {
                     Logger.debug(getTag(), StringCodec.decode("") + pair.first + " " + list.size());
-                    AdReporter.getInstance().report(null, AdUnitIds.FEED, unitId, (String) pair.first, pair.second.getSlotId(), 6, 0, null);
+                    AdReporter.getInstance().report(null, AdUnitIds.FEED, unitId, pair.first, pair.second.getSlotId(), 6, 0, null);
                     results.put(pair, list);
                     if (results.size() == counts.size()) {
 
@@ -836,7 +836,7 @@ public class AdManager {
                 @Override
                 public void onAdLoad(List<NativeAd> list) {
                     Logger.debug(getTag(), StringCodec.decode("") + pair.first + " " + list.size());
-                    AdReporter.getInstance().report(null, AdUnitIds.NATIVE, unitId, (String) pair.first, pair.second.getSlotId(), 6, 0, null);
+                    AdReporter.getInstance().report(null, AdUnitIds.NATIVE, unitId, pair.first, pair.second.getSlotId(), 6, 0, null);
                     results.put(pair, list);
                     if (results.size() == counts.size()) {
 
@@ -859,7 +859,7 @@ public class AdManager {
 
                 public void onAdClick(final String id) {
                     Logger.debug(getTag(), StringCodec.decode(""));
-                    AdReporter.getInstance().report(id, AdUnitIds.NATIVE, unitId, (String) pair.first, pair.second.getSlotId(), 2, 0, null);
+                    AdReporter.getInstance().report(id, AdUnitIds.NATIVE, unitId, pair.first, pair.second.getSlotId(), 2, 0, null);
                     if (ActivityChecker.isAlive(activity)) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -884,7 +884,7 @@ public class AdManager {
 
                 public void onAdShow(final String id) {
                     Logger.debug(getTag(), StringCodec.decode(""));
-                    AdReporter.getInstance().report(id, AdUnitIds.NATIVE, unitId, (String) pair.first, pair.second.getSlotId(), 1, 0, null);
+                    AdReporter.getInstance().report(id, AdUnitIds.NATIVE, unitId, pair.first, pair.second.getSlotId(), 1, 0, null);
                     if (ActivityChecker.isAlive(activity)) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -899,7 +899,7 @@ public class AdManager {
                     final String sanitized = sanitizeMessage(message);
                     Logger.debug(getTag(), StringCodec.decode("") + pair.first + StringCodec.decode("") + code + StringCodec.decode("") + sanitized);
                     AdManager.this.reportAdError(AdUnitIds.NATIVE, unitId, pair.second, id, code, message);
-                    AdReporter.getInstance().report(id, AdUnitIds.NATIVE, unitId, (String) pair.first, pair.second.getSlotId(), 4, code, message);
+                    AdReporter.getInstance().report(id, AdUnitIds.NATIVE, unitId, pair.first, pair.second.getSlotId(), 4, code, message);
                     if (id == null) {
 
                         results.put(pair, null);
@@ -1020,7 +1020,7 @@ public class AdManager {
 
     public void storeUserData(final Context context, final String userId) {
         String readSavedString = readSavedString(context);
-        Prefs.put(context, PREF_KEY, (Object) userId);
+        Prefs.put(context, PREF_KEY, userId);
         Logger.debug(TAG, StringCodec.decode("") + userId);
         if (TextUtils.isEmpty(readSavedString) && this.initState == 2) {
             this.handler.post(new Runnable() {
@@ -1137,13 +1137,13 @@ public class AdManager {
         request.setDebug(this.config.isDebug());
         request.setUserId(userId);
 
-        for (Map.Entry item : AdPlatformHub.getInstance().getConfig().getUnits().entrySet()) {
-            final AdAdapter adapter = AdAdapterRegistry.get((String) item.getKey());
+        for (Map.Entry<String, AdSlotConfig.AdUnit> item : AdPlatformHub.getInstance().getConfig().getUnits().entrySet()) {
+            final AdAdapter adapter = AdAdapterRegistry.get(item.getKey());
             if (null != adapter && adapter.requiresUserId()) {
                 try {
-                    final String key = (String) item.getKey();
+                    final String key = item.getKey();
                     Logger.debug(TAG, StringCodec.decode("") + key);
-                    adapter.init(context, (AdSlotConfig.AdUnit) item.getValue(), request, new AdAdapter.AdapterLoadCallback() {
+                    adapter.init(context, item.getValue(), request, new AdAdapter.AdapterLoadCallback() {
                         public void onFailure(String reason) {
                             Logger.debug(getTag(), StringCodec.decode("") + key + " " + reason);
                         }
@@ -1161,9 +1161,9 @@ public class AdManager {
     }
 
     public final <T> List<T> takeFirstFromEach(List<Pair<String, AdSlot>> list, Map<Pair<String, AdSlot>, List<T>> map) {
-        ArrayList result = new ArrayList(list.size());
-        for (Pair next : list) {
-            List ads = (List) map.get(next);
+        List<T> result = new ArrayList<>(list.size());
+        for (Pair<String, AdSlot> next : list) {
+            List<T> ads = map.get(next);
             if (null != ads && !ads.isEmpty()) {
                 result.add(ads.remove(0));
             }

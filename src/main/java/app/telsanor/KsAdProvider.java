@@ -770,7 +770,7 @@ public class KsAdProvider implements AdAdapter {
 		KsContentPage page = manager.loadContentPage(scene);
 		final boolean enableSub = !TextUtils.isEmpty(slot.getSubPageUrl());
 		page.setAddSubEnable(enableSub);
-		final List subPageViews = new ArrayList();
+		final List<ViewGroup> subPageViews = new ArrayList<>();
 		final List<FeedAd> items = new ArrayList<FeedAd>();
 		page.addPageLoadListener(new KsContentPage.OnPageLoadListener() {
 			@Override
@@ -825,7 +825,7 @@ public class KsAdProvider implements AdAdapter {
 						public void onAdLoad(List<FeedAd> list) {
 							for (FeedAd item : list) {
 								int pos = items.size();
-								item.render((ViewGroup) subPageViews.get(pos));
+								item.render(subPageViews.get(pos));
 								items.add(item);
 							}
 						}
