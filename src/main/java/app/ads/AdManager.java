@@ -89,9 +89,7 @@ public class AdManager {
 
 
     public static String getDefaultValue() {
-        String strValue;
-        strValue = "";
-        return strValue;
+        return "";
     }
 
 
@@ -2135,10 +2133,9 @@ public class AdManager {
             @Override
             public void run() {
                 this.callback.listener.onAdClose(this.callback.adId);
-                BidRewardedAdListener callback = this.callback;
                 // Set after the listener call, so a close from the verification callback can still slip in
                 // until this runs.
-                BidRewardedAdListener.setFinished(callback, true);
+                BidRewardedAdListener.setFinished(this.callback, true);
             }
         }
 

@@ -291,8 +291,7 @@ public class KsAdProvider implements AdAdapter {
 					callback.onError(-50001, StringCodec.decode(""));
 					return;
 				}
-				ActivityChecker checker = null;
-				if (!checker.isAlive(activity)) {
+				if (!ActivityChecker.isAlive(activity)) {
 					return;
 				}
 				list.get(0).setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {

@@ -817,8 +817,7 @@ public class GdtAdapter implements AdAdapter {
 
         @Override
         public void onADStatusChanged() {
-            Button button = this.button;
-            item.listener.adapter.updateButtonText(button, item.data);
+            item.listener.adapter.updateButtonText(this.button, item.data);
         }
     }
 
