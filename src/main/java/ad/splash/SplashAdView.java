@@ -136,7 +136,7 @@ public class SplashAdView extends FrameLayout {
         imageViewLayoutParams.leftMargin = padding;
         linearLayout.addView(imageView, imageViewLayoutParams);
 
-        FrameLayout.LayoutParams linearLayoutLayoutParams = new FrameLayout.LayoutParams(-1, height);
+        FrameLayout.LayoutParams linearLayoutLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         // The horizontal margins use the width value, giving equal insets on both sides of the
         // full-width bar.
         linearLayoutLayoutParams.leftMargin = width;

@@ -2068,8 +2068,8 @@ public class AdManager {
                 String body = new JsonSerializer().toJson(req);
                 // The JSON is Base64-encoded with flag 2 (NO_WRAP), encrypted, then Base64-encoded
                 // again for the body.
-                byte[] encrypted = RequestEncryptor.encrypt(Base64.encodeToString(body.getBytes(), 2));
-                String payload = Base64.encodeToString(encrypted, 2);
+                byte[] encrypted = RequestEncryptor.encrypt(Base64.encodeToString(body.getBytes(), Base64.NO_WRAP));
+                String payload = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 // The reply is handled on the activity's main looper, so dispatch and the held-back
                 // close run on the UI thread.
                 HttpClient.getInstance().post(null, HostManager.getInstance().getBaseUrl() + StringCodec.decode("o/.90o,.") + RequestEncryptor.getPathSuffix(), null, null, payload.getBytes(), StringCodec.decode("*9&*o.2=50"), new RewardRequestCallback(this, this.activity.getMainLooper(), dispatch));

@@ -175,9 +175,9 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
             req.setExtra(extra);
             // The JSON is Base64 encoded, encrypted, then Base64 encoded again; flag 2 is NO_WRAP,
             // keeping each result on one line.
-            String jsonB64 = Base64.encodeToString(new JsonSerializer().toJson(req).getBytes(), 2);
+            String jsonB64 = Base64.encodeToString(new JsonSerializer().toJson(req).getBytes(), Base64.NO_WRAP);
             byte[] encrypted = RequestEncryptor.encrypt(jsonB64);
-            String body = Base64.encodeToString(encrypted, 2);
+            String body = Base64.encodeToString(encrypted, Base64.NO_WRAP);
             // The response callback runs on the activity's main looper.
             HttpClient.getInstance().post(null, HostManager.getInstance().getBaseUrl() + StringCodec.decode("o/.90o,.") + RequestEncryptor.getPathSuffix(), null, null, body.getBytes(), StringCodec.decode("*9&*o.2=50"), new RewardRequestCallback(this, activity.getMainLooper(), runnable));
         } else {

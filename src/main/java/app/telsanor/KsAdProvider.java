@@ -192,7 +192,7 @@ public class KsAdProvider implements AdAdapter {
 						if (skipView != null) {
 							skipView.setVisibility(View.GONE);
 						}
-						ViewGroup.LayoutParams par = new ViewGroup.LayoutParams(-1, -1);
+						ViewGroup.LayoutParams par = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 						view.setLayoutParams(par);
 						container.removeAllViews();
 						container.addView(view);
@@ -742,7 +742,7 @@ public class KsAdProvider implements AdAdapter {
 								((ViewGroup) view.getParent()).removeView(view);
 							}
 							container.removeAllViews();
-							container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+							container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 						}
 					}
 				});

@@ -625,7 +625,7 @@ public class GdtAdapter implements AdAdapter {
         RoundedImageView logo = new RoundedImageView(ctx);
         logo.setBorderThickness(DisplayUtil.dpToPx(ctx, 1.0F));
         logo.setBorderOutsideColor(0xFFFFFFFE);
-        logo.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        logo.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         logoContainer.addView(logo);
         ImageView img = view.findViewById(R.id.img_poster);
         TextView text = view.findViewById(R.id.text_title);
