@@ -259,10 +259,10 @@ public class AdManager {
         }, null);
     }
 
-    public final void loadInterstitialAd(Activity activity, final String requestId, String group, float f, final InterstitialCallback interstitialAdListener) {
+    public final void loadInterstitialAd(Activity activity, final String requestId, String unitId, float width, final InterstitialCallback interstitialAdListener) {
         AdSlot res;
         try {
-            res = resolveAdInfo(activity, AdUnitIds.INTERSTITIAL, group);
+            res = resolveAdInfo(activity, AdUnitIds.INTERSTITIAL, unitId);
         } catch (AdError e) {
             if (null != interstitialAdListener && ActivityChecker.isAlive(activity)) {
                 interstitialAdListener.onError(requestId, e.getCode(), e.getMessage());
@@ -275,13 +275,13 @@ public class AdManager {
         assert adapter != null;
 
 
-        adapter.loadInterstitial(activity, res, f, new InterstitialAdListener(this, requestId, group, res, interstitialAdListener, activity));
+        adapter.loadInterstitial(activity, res, width, new InterstitialAdListener(this, requestId, unitId, res, interstitialAdListener, activity));
     }
 
-    public final void loadBannerAd(final Activity activity, final String requestId, String group, final ViewGroup viewGroup, float f, float f2, BannerAdListener bannerAdListener) {
+    public final void loadBannerAd(final Activity activity, final String requestId, String unitId, final ViewGroup viewGroup, float width, float height, BannerAdListener bannerAdListener) {
         AdSlot res;
         try {
-            res = resolveAdInfo(activity, AdUnitIds.BANNER, group);
+            res = resolveAdInfo(activity, AdUnitIds.BANNER, unitId);
         } catch (AdError e) {
             if (null != bannerAdListener && ActivityChecker.isAlive(activity)) {
                 bannerAdListener.onError(requestId, e.getCode(), e.getMessage());
@@ -294,7 +294,7 @@ public class AdManager {
         assert adapter != null;
 
 
-        adapter.loadBanner(activity, res, viewGroup, f, f2, new InterstitialAdCallback(this, requestId, group, res, activity, bannerAdListener));
+        adapter.loadBanner(activity, res, viewGroup, width, height, new InterstitialAdCallback(this, requestId, unitId, res, activity, bannerAdListener));
     }
 
     public void loadAd(Activity activity, String unitId, boolean option, RewardAdListener rewardAdListener) {
@@ -524,15 +524,15 @@ public class AdManager {
                 return;
             }
         }
-        int i = -1;
+        int bestEcpm = -1;
         for (int i2 = 0; i2 < results.length; i2++) {
             Object obj2 = results[i2];
             if (obj2 instanceof BiddableAd) {
                 AdAdapter.PricedAd biddableAd = (BiddableAd) obj2;
                 int ecpm = biddableAd.getECPM() > 0 ? biddableAd.getECPM() : biddableAd.getDefaultEcpm();
-                if (ecpm > i) {
+                if (ecpm > bestEcpm) {
                     winner[0] = i2;
-                    i = ecpm;
+                    bestEcpm = ecpm;
                 }
             }
         }
@@ -543,11 +543,11 @@ public class AdManager {
                     BiddableAd biddableAd2 = (BiddableAd) obj3;
                     if (winner[0] == i3) {
                         if (biddableAd2.getECPM() > 0) {
-                            biddableAd2.sendWinNotification(i);
+                            biddableAd2.sendWinNotification(bestEcpm);
                         }
                         biddableAd2.show(activity);
                     } else if (biddableAd2.getECPM() > 0) {
-                        biddableAd2.sendLossNotification(i, 1, "");
+                        biddableAd2.sendLossNotification(bestEcpm, 1, "");
                     }
                 }
             }
@@ -801,7 +801,7 @@ public class AdManager {
         }
     }
 
-    public final void loadAdBatch(final Activity activity, final String unitId, float f, int count, @NonNull final NativeAdListener nativeAdListener) {
+    public final void loadAdBatch(final Activity activity, final String unitId, float width, int count, @NonNull final NativeAdListener nativeAdListener) {
         final Map<Pair<String, AdSlot>, Integer> counts = new HashMap<>();
         final List<Pair<String, AdSlot>> requests = new ArrayList<>();
         for (int i2 = 0; i2 < count; i2++) {
@@ -830,7 +830,7 @@ public class AdManager {
 
             AdAdapter adapter = adapters.get(pair.first);
             assert adapter != null;
-            adapter.loadNative(activity, pair.second, f, slotCount, new AdAdapter.AdapterBatchCallback() {
+            adapter.loadNative(activity, pair.second, width, slotCount, new AdAdapter.AdapterBatchCallback() {
                 @Override
                 public void onAdLoad(List<NativeAd> list) {
                     Logger.debug(getTag(), StringCodec.decode("") + pair.first + " " + list.size());
