@@ -70,12 +70,12 @@ class InterstitialAdListener implements AdAdapter.InterstitialListener {
     @Override
     public void onError(int code, String message) {
         // The caller gets the parsed message, while failure and stats reports get the raw message.
-        String fallback = adManager.sanitizeMessage(message);
-        Logger.debug(AdManager.getTag(), StringCodec.decode("U0*9,+*5*5=2]:~/0Y,,/,d~;/:9a") + code + StringCodec.decode("r~19++=79a") + fallback);
+        String sanitized = adManager.sanitizeMessage(message);
+        Logger.debug(AdManager.getTag(), StringCodec.decode("U0*9,+*5*5=2]:~/0Y,,/,d~;/:9a") + code + StringCodec.decode("r~19++=79a") + sanitized);
         adManager.reportAdError(AdUnitIds.INTERSTITIAL, placementId, adSlot, adId, code, message);
         AdReporter.getInstance().report(adId, AdUnitIds.INTERSTITIAL, placementId, adSlot.getPlatform(), adSlot.getSlotId(), 4, code, message);
         if (callback != null && ActivityChecker.isAlive(activity)) {
-            activity.runOnUiThread(new InterstitialErrorTask(this, code, fallback));
+            activity.runOnUiThread(new InterstitialErrorTask(this, code, sanitized));
         }
     }
 

@@ -44,7 +44,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
     final int retriesLeft;
     final long retryDeadline;
     boolean rewarded;
-    boolean closeRequested;
+    boolean verifyHandled;
     boolean videoCompleted;
     boolean closed;
     boolean closeHandled;
@@ -102,7 +102,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
         adManager.handler.removeCallbacks(timeoutRunnable);
         AdReporter.getInstance().report(adId, AdUnitIds.REWARD, placementId, adSlot.getPlatform(), adSlot.getSlotId(), 7, 0, null);
         // While a reward report is still in flight, the close callback is left to its response
-        if (!(rewarded && AdPlatformHub.getInstance().getConfig().isRewardVerifyEnabled() && !closeRequested) && callback != null && ActivityChecker.isAlive(activity)) {
+        if (!(rewarded && AdPlatformHub.getInstance().getConfig().isRewardVerifyEnabled() && !verifyHandled) && callback != null && ActivityChecker.isAlive(activity)) {
             activity.runOnUiThread(new RewardedAdCloseTask(this));
         }
         // A finished video with no reward is reported as a failure with code -9999.
@@ -131,8 +131,8 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
 
     @Override
     public void onError(int code, String message) {
-        String fallback = adManager.sanitizeMessage(message);
-        Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0Y,,/,d~;/:9a") + code + StringCodec.decode("r~19++=79a") + fallback + " " + adSlot.getPlatform() + "_ id=" + adId);
+        String sanitized = adManager.sanitizeMessage(message);
+        Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0Y,,/,d~;/:9a") + code + StringCodec.decode("r~19++=79a") + sanitized + " " + adSlot.getPlatform() + "_ id=" + adId);
         adManager.reportAdError(AdUnitIds.REWARD, placementId, adSlot, adId, code, message);
         adManager.handler.removeCallbacks(timeoutRunnable);
         AdReporter.getInstance().report(adId, AdUnitIds.REWARD, placementId, adSlot.getPlatform(), adSlot.getSlotId(), 4, code, message);
@@ -146,7 +146,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
             adManager.lastRequestTime = 0L;
             adManager.requesting = false;
             if (callback != null && ActivityChecker.isAlive(activity)) {
-                activity.runOnUiThread(new RewardedErrorTask(this, code, fallback));
+                activity.runOnUiThread(new RewardedErrorTask(this, code, sanitized));
             }
         }
     }
@@ -291,7 +291,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
                 this.dispatch.run();
             }
             // Marked on every outcome, so a later close is not held back again.
-            this.listener.closeRequested = true;
+            this.listener.verifyHandled = true;
             // Deliver the close that was held back while verification was pending
             if (this.listener.closed && !this.listener.closeHandled && this.listener.callback != null && ActivityChecker.isAlive(this.listener.activity)) {
                 this.listener.callback.onAdClose(this.listener.adId);
@@ -305,7 +305,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
             }
             // Network failure is reported with -101 even when the call was cancelled.
             AdReporter.getInstance().report(this.listener.adId, AdUnitIds.REWARD, this.listener.placementId, this.listener.adSlot.getPlatform(), this.listener.adSlot.getSlotId(), 9, -101, t2.getMessage());
-            this.listener.closeRequested = true;
+            this.listener.verifyHandled = true;
             // Releases a held-back close after failed verification, so the callback still gets a
             // close.
             if (this.listener.closed && !this.listener.closeHandled && this.listener.callback != null && ActivityChecker.isAlive(this.listener.activity)) {
