@@ -254,8 +254,8 @@ public class KsAdProvider implements AdAdapter {
 	}
 
 	@Override
-	public void loadRewardVideo(final Activity activity, final AdSlot slot, boolean preload, final boolean[] returned,
-			String rewardUid, String rewardName, final RewardedListener callback) {
+	public void loadRewardVideo(final Activity activity, final AdSlot slot, boolean preload, final boolean[] timedOut,
+			String requestId, String userId, final RewardedListener callback) {
 		final boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 				&& slot.isLandscapeAllowed();
 		refreshInitIfChanged();
@@ -267,8 +267,8 @@ public class KsAdProvider implements AdAdapter {
 			return;
 		}
 		Map<String, String> extraMap = new HashMap<String, String>();
-		extraMap.put("", rewardName);
-		extraMap.put("", rewardUid);
+		extraMap.put("", userId);
+		extraMap.put("", requestId);
 		KsScene.Builder builder = new KsScene.Builder(positionId).rewardCallbackExtraData(extraMap);
 		if (landscape) {
 			builder.screenOrientation(2);
@@ -284,7 +284,7 @@ public class KsAdProvider implements AdAdapter {
 
 			@Override
 			public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-				if (returned[0]) {
+				if (timedOut[0]) {
 					return;
 				}
 				if (list == null || list.isEmpty()) {

@@ -88,7 +88,7 @@ public class GdtAdapter implements AdAdapter {
      * @param callback  广告事件回调
      */
     @Override
-    public void loadSplash(Activity activity, AdSlot slot, boolean cache, ViewGroup container, View killer, int fetchDelay, SplashCallback callback) {
+    public void loadSplash(Activity activity, AdSlot slot, boolean cache, ViewGroup container, View skipView, int fetchDelay, SplashCallback callback) {
         final boolean[] flags = {false, false, false};
         final View[] views = {null};
 
@@ -353,7 +353,7 @@ public class GdtAdapter implements AdAdapter {
      * @param callback 广告事件回调
      */
     @Override
-    public void loadInterstitial(Activity activity, AdSlot slot, final float ignoreArea, final InterstitialListener callback) {
+    public void loadInterstitial(Activity activity, AdSlot slot, final float width, final InterstitialListener callback) {
         UnifiedInterstitialAD[] os = {null};
         os[0] = new UnifiedInterstitialAD(activity, slot.getSlotId(), new UnifiedInterstitialADListener() {
             @Override
