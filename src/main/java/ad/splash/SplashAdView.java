@@ -106,7 +106,7 @@ public class SplashAdView extends FrameLayout {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
 
-        int stok = DisplayUtil.dpToPx(getContext(), 1);
+        int stroke = DisplayUtil.dpToPx(getContext(), 1);
         int padding = DisplayUtil.dpToPx(getContext(), 6);
         int corner = DisplayUtil.dpToPx(getContext(), 35);
         int margin = DisplayUtil.dpToPx(getContext(), 56);
@@ -118,7 +118,7 @@ public class SplashAdView extends FrameLayout {
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadii(radius);
         background.setColor(0x8C161724);
-        background.setStroke(stok, 0xFFBFBFBF);
+        background.setStroke(stroke, 0xFFBFBFBF);
         linearLayout.setBackground(background);
 
         TextView textView = new TextView(getContext());
