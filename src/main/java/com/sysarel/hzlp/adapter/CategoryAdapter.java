@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sysarel.hzlp.R;
 
-import d.k.a.d.response.ClassListResponse;
+import app.http.response.ClassListResponse;
 import app.screen.DeviceUtils;
 
 import java.util.List;

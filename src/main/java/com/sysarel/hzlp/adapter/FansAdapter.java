@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hjq.shape.view.ShapeTextView;
 import com.sysarel.hzlp.R;
 
-import d.k.a.d.response.TeamInfoResponse;
+import app.http.response.TeamInfoResponse;
 import app.screen.DeviceUtils;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysarel.hzlp.R;
 
-import d.k.a.d.response.ContentResponse;
+import app.http.response.ContentResponse;
 import lib.app.core.listener.OnRecycleItemClickListener;
 
 import java.util.List;

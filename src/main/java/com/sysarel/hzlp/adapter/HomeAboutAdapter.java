@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sysarel.hzlp.R;
 import com.youth.banner.adapter.BannerAdapter;
 
-import d.k.a.d.response.ArticleListResponse;
+import app.http.response.ArticleListResponse;
 import lib.app.core.listener.OnRecycleItemClickListener;
 import app.screen.DeviceUtils;
 

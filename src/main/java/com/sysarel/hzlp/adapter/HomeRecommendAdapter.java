@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sysarel.hzlp.R;
 
-import d.k.a.d.response.ArticleListResponse;
+import app.http.response.ArticleListResponse;
 import app.screen.DeviceUtils;
 
 import java.util.List;

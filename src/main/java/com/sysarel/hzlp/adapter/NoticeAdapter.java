@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysarel.hzlp.R;
 import com.youth.banner.adapter.BannerAdapter;
 
-import d.k.a.d.response.ArticleListResponse;
+import app.http.response.ArticleListResponse;
 import lib.app.core.listener.OnRecycleItemClickListener;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sysarel.hzlp.R;
 
-import d.k.a.d.response.BonusResponse;
+import app.http.response.BonusResponse;
 import app.screen.DeviceUtils;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sysarel.hzlp.R;
 
-import d.k.a.d.response.AccountLogResponse;
+import app.http.response.AccountLogResponse;
 import app.screen.DeviceUtils;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import d.k.a.d.response.BonusListResponse;
+import app.http.response.BonusListResponse;
 import app.screen.DeviceUtils;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.k.a.d.response.SignInResponse;
+import app.http.response.SignInResponse;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import d.k.a.d.response.WithdrawListResponse;
+import app.http.response.WithdrawListResponse;
 import app.screen.DeviceUtils;
 import app.screen.DrawableUtils;
 

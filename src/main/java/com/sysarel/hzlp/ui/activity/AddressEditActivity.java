@@ -29,7 +29,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.screen.DeviceUtils;
-import d.k.a.d.response.CategoryTree;
+import app.http.response.CategoryTree;
 
 import app.http.HttpData;
 import app.http.request.AddressRequest;

@@ -34,7 +34,7 @@ import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.ShopGoodsListRequest;
-import d.k.a.d.response.RechargeInfo;
+import app.http.response.RechargeInfo;
 
 import java.util.List;
 

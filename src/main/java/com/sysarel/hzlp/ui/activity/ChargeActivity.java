@@ -23,8 +23,8 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.PayOrderRequest;
-import d.k.a.d.response.PayResponse;
-import d.k.a.d.response.WxPayParams;
+import app.http.response.PayResponse;
+import app.http.response.WxPayParams;
 import app.screen.DeviceUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -21,7 +21,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
-import d.k.a.d.response.GoodsListData;
+import app.http.response.GoodsListData;
 import app.screen.DeviceUtils;
 
 import okhttp3.Call;

@@ -22,7 +22,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.http.HttpData;
 import app.http.request.GoodsIdsRequest;
-import d.k.a.d.response.GoodsListHolder;
+import app.http.response.GoodsListHolder;
 
 import org.json.JSONArray;
 

@@ -31,7 +31,7 @@ import com.jaeger.library.StatusBarUtil;
 import app.http.HttpData;
 import app.http.request.GoodsIdsRequest;
 import app.http.request.GoodsInfoRequest;
-import d.k.a.d.response.GoodsDetailResponse;
+import app.http.response.GoodsDetailResponse;
 import app.screen.DeviceUtils;
 
 import java.util.List;

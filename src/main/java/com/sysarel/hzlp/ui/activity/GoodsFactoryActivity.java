@@ -26,8 +26,8 @@ import com.hjq.http.request.PostRequest;
 import com.hjq.http.request.BaseRequest;
 import app.http.HttpData;
 import app.http.request.ClassGoodsListRequest;
-import d.k.a.d.response.ClassListResponse;
-import d.k.a.d.response.ShopGoodsResponse;
+import app.http.response.ClassListResponse;
+import app.http.response.ShopGoodsResponse;
 
 import java.util.ArrayList;
 import java.util.List;

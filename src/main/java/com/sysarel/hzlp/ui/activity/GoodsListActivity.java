@@ -26,7 +26,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.ShopSearchRequest;
-import d.k.a.d.response.RechargeInfo;
+import app.http.response.RechargeInfo;
 
 import java.util.Arrays;
 import java.util.List;

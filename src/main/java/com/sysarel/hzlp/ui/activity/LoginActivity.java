@@ -21,7 +21,7 @@ import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.SmsLoginRequest;
 import app.http.request.SendSmsCodeRequest;
-import d.k.a.d.response.LoginInfo;
+import app.http.response.LoginInfo;
 import app.screen.DeviceUtils;
 import app.ads.AdManager;
 import com.jaeger.library.StatusBarUtil;

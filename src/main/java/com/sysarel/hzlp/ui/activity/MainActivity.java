@@ -24,7 +24,7 @@ import com.sysarel.hzlp.ui.fragment.MineFragment;
 import com.tencent.mmkv.MMKV;
 
 import app.http.HttpData;
-import d.k.a.d.response.VersionInfo;
+import app.http.response.VersionInfo;
 import app.screen.ActivityStackManager;
 import app.screen.DeviceUtils;
 import com.hjq.http.EasyUtils;

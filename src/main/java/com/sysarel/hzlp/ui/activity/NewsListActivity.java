@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.http.HttpData;
-import d.k.a.d.response.ArticleListResponse;
+import app.http.response.ArticleListResponse;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;

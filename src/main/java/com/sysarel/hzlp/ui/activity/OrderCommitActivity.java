@@ -38,8 +38,8 @@ import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import app.http.HttpData;
 import app.http.request.PayOrderRequest;
-import d.k.a.d.response.PayResponse;
-import d.k.a.d.response.WxPayParams;
+import app.http.response.PayResponse;
+import app.http.response.WxPayParams;
 import app.screen.DeviceUtils;
 
 import org.greenrobot.eventbus.EventBus;

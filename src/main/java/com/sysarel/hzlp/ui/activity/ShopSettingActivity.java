@@ -27,9 +27,9 @@ import com.sysarel.hzlp.http.entity.ShopBean;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 
 import app.http.HttpData;
-import d.k.a.d.response.CategoryTree;
-import d.k.a.d.response.CategoryTree.CategoryNode;
-import d.k.a.d.response.CategoryTree.CategoryNode.CategoryLeaf;
+import app.http.response.CategoryTree;
+import app.http.response.CategoryTree.CategoryNode;
+import app.http.response.CategoryTree.CategoryNode.CategoryLeaf;
 import app.http.request.ShopApplyRequest;
 import app.screen.DeviceUtils;
 

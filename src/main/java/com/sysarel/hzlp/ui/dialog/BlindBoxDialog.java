@@ -25,7 +25,7 @@ import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.util.XPopupUtils;
-import d.k.a.d.response.OrderResponse;
+import app.http.response.OrderResponse;
 import app.screen.DeviceUtils;
 
 /**

@@ -17,7 +17,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.request.PostRequest;
 import com.hjq.http.request.BaseRequest;
 import com.hjq.http.listener.HttpCallback;
-import d.k.a.d.response.TeamInfoResponse;
+import app.http.response.TeamInfoResponse;
 import app.screen.DeviceUtils;
 
 import com.hjq.shape.view.ShapeTextView;

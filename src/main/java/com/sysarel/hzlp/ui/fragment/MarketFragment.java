@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.http.HttpData;
-import d.k.a.d.response.ClassListResponse;
-import d.k.a.d.response.RechargeInfo;
+import app.http.response.ClassListResponse;
+import app.http.response.RechargeInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysarel.hzlp.R;

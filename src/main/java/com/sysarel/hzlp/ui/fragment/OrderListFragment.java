@@ -29,7 +29,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.http.HttpData;
 import app.http.request.GoodsOrderRequest;
 import app.http.request.OrderListRequest;
-import d.k.a.d.response.OrderItemsResponse;
+import app.http.response.OrderItemsResponse;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;

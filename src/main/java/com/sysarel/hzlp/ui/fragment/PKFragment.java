@@ -20,7 +20,7 @@ import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.RankingRequest;
-import d.k.a.d.response.BonusResponse;
+import app.http.response.BonusResponse;
 import app.screen.DeviceUtils;
 
 /**

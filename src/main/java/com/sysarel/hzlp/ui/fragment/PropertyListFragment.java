@@ -23,7 +23,7 @@ import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.AccountFlowRequest;
-import d.k.a.d.response.AccountLogResponse;
+import app.http.response.AccountLogResponse;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;

@@ -23,7 +23,7 @@ import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.BonusListRequest;
-import d.k.a.d.response.BonusListResponse;
+import app.http.response.BonusListResponse;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;

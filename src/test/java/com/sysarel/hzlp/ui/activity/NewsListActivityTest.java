@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import d.k.a.d.response.ArticleListResponse;
+import app.http.response.ArticleListResponse;
 
 @RunWith(AppTestRunner.class)
 public class NewsListActivityTest {

@@ -1,4 +1,4 @@
-package d.k.a.d.response;
+package app.http.response;
 
 /**
  * Version check data; inVersion is a whole number meant for comparison, and outVersion is the text

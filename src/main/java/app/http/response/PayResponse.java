@@ -1,4 +1,4 @@
-package d.k.a.d.response;
+package app.http.response;
 
 /**
  * Payment result; is_hun and is_wx are integer flags and pay_res carries the WeChat Pay

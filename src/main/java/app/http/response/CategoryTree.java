@@ -1,4 +1,4 @@
-package d.k.a.d.response;
+package app.http.response;
 
 import com.contrarywind.interfaces.IPickerViewData;
 

@@ -1,4 +1,4 @@
-package d.k.a.d.response;
+package app.http.response;
 
 /**
  * Holds a single piece of text content.

@@ -1,4 +1,4 @@
-package d.k.a.d.response;
+package app.http.response;
 
 /**
  * WeChat Pay parameters as returned; the result, return and trade type fields have no getters.

@@ -1,4 +1,4 @@
-package d.k.a.d.response;
+package app.http.response;
 
 /**
  * Order result; info starts as an empty OrderDetail, so getInfo is non-null unless setInfo is

@@ -1,4 +1,4 @@
-package d.k.a.d.response;
+package app.http.response;
 
 import java.util.ArrayList;
 import java.util.List;
