@@ -14,7 +14,7 @@ public class AddressDataBean {
      * Returns the single address field; getAddressList returns the list, which starts empty rather
      * than null.
      */
-    public AddressListBean getAddress2() {
+    public AddressListBean getAddress() {
         return address;
     }
 

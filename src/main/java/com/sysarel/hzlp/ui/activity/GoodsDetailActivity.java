@@ -211,11 +211,11 @@ public class GoodsDetailActivity extends BaseActivity {
 
                 // This is assigned even when the server returns no default address, which clears
                 // any earlier value. The labels are only updated when an address exists.
-                addressBean = result.getData().getAddress2();
+                addressBean = result.getData().getAddress();
 
-                if (result.getData().getAddress2() != null) {
-                    mDetailAddressCity.setText(result.getData().getAddress2().getProvince() + result.getData().getAddress2().getCity());
-                    mDetailAddressDetail.setText(result.getData().getAddress2().getAddress());
+                if (result.getData().getAddress() != null) {
+                    mDetailAddressCity.setText(result.getData().getAddress().getProvince() + result.getData().getAddress().getCity());
+                    mDetailAddressDetail.setText(result.getData().getAddress().getAddress());
                 }
             }
 

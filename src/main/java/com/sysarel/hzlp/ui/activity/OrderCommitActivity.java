@@ -629,7 +629,7 @@ public class OrderCommitActivity extends BaseActivity {
                             ToastUtils.show(data.getMsg());
                             return;
                         }
-                        addressBean = data.getData().getAddress2();
+                        addressBean = data.getData().getAddress();
                         if (addressBean != null) {
                             addressCity.setText(addressBean.getProvince() + addressBean.getCity() + addressBean.getArea());
                             addressDetail.setText(addressBean.getAddress());
