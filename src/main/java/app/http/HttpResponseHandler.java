@@ -142,10 +142,10 @@ public final class HttpResponseHandler implements IRequestHandler {
         // unknown-error code instead.
         if (data == null) {
 
-            HttpData<Object> data1 = new HttpData<>();
-            data = data1;
-            data1.setCode(ApiConfig.NET_ERROR_UNKNOWN);
-            data1.setMsg(mApplication.getString(R.string.http_response_error));
+            HttpData<Object> envelope = new HttpData<>();
+            data = envelope;
+            envelope.setCode(ApiConfig.NET_ERROR_UNKNOWN);
+            envelope.setMsg(mApplication.getString(R.string.http_response_error));
         }
         return data;
     }
