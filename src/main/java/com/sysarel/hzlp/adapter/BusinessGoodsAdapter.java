@@ -16,8 +16,7 @@ import app.screen.DeviceUtils;
 import java.util.List;
 
 /**
- * Goods list for the business view. Views are looked up by literal IDs, which have to match
- * item_business_goods.
+ * Goods list for the business view (item_business_goods).
  */
 public class BusinessGoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseViewHolder> {
     public BusinessGoodsAdapter(List<GoodsOrderBean> data) {
@@ -26,7 +25,7 @@ public class BusinessGoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseV
 
     @Override
     public void convert(BaseViewHolder helper, GoodsOrderBean item) {
-        ImageView mImg = (ImageView) helper.findView(2131231449);
+        ImageView mImg = (ImageView) helper.findView(com.sysarel.hzlp.R.id.item_business_goods_image);
         // getContext() must be an Activity or the cast throws. Loading is skipped once it is
         // destroyed, because Glide refuses a destroyed activity.
         if (!DeviceUtils.isActivityDestroyed((Activity) getContext())) {
@@ -39,8 +38,8 @@ public class BusinessGoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseV
         helper.setText(com.sysarel.hzlp.R.id.goodsName, item.getGoodsName());
         // With stock 5 and sales 12 this reads "库存 5  销量 12" (two spaces before 销量).
         helper.setText(com.sysarel.hzlp.R.id.mTvCount, "库存 " + item.getScount() + "  销量 " + item.getSellCount());
-        helper.setText(2131231452, DeviceUtils.formatNumber(item.getUsdtPrice()));
-        TextView mTvHot = (TextView) helper.findView(2131231448);
+        helper.setText(com.sysarel.hzlp.R.id.item_business_goods_price, DeviceUtils.formatNumber(item.getUsdtPrice()));
+        TextView mTvHot = (TextView) helper.findView(com.sysarel.hzlp.R.id.item_business_goods_hot);
         // The hot badge appears only for isHot == 1. GONE frees its space.
         if (item.getIsHot() == 1) {
             mTvHot.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import app.screen.DeviceUtils;
 import java.util.List;
 
 /**
- * Category grid. Label and icon IDs are literals that must match item_category.
+ * Category grid (item_category).
  */
 public class CategoryAdapter extends BaseQuickAdapter<ClassListResponse.ClassItem, BaseViewHolder> {
     public CategoryAdapter(List data) {
@@ -23,15 +23,15 @@ public class CategoryAdapter extends BaseQuickAdapter<ClassListResponse.ClassIte
 
     @Override
     public void convert(BaseViewHolder helper, ClassListResponse.ClassItem item) {
-        helper.setText(2131231454, item.getClassName());
-        ImageView mImg = (ImageView) helper.findView(2131231453);
+        helper.setText(R.id.item_category_name, item.getClassName());
+        ImageView mImg = (ImageView) helper.findView(R.id.item_category_image);
         // Needs an Activity context. Loading is skipped after it is destroyed, because Glide
         // rejects a destroyed activity.
         if (!DeviceUtils.isActivityDestroyed((Activity) getContext())) {
             Glide.with(getContext())
                     .load(item.getIcon())
-                    .placeholder(2131034233)
-                    .error(2131034233)
+                    .placeholder(R.color.gray_placeholder)
+                    .error(R.color.gray_placeholder)
                     .into(mImg);
         }
     }

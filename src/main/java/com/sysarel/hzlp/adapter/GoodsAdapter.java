@@ -16,7 +16,7 @@ import app.screen.DeviceUtils;
 import java.util.List;
 
 /**
- * Goods grid. View IDs are literals that must match item_goods.
+ * Goods grid (item_goods).
  */
 public class GoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseViewHolder> {
     public GoodsAdapter(List<GoodsOrderBean> data) {
@@ -25,7 +25,7 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseViewHolde
 
     @Override
     public void convert(BaseViewHolder helper, GoodsOrderBean item) {
-        RoundedImageView mImg = (RoundedImageView) helper.findView(2131231483);
+        RoundedImageView mImg = (RoundedImageView) helper.findView(com.sysarel.hzlp.R.id.item_goods_image);
         // Needs an Activity context. Loading is skipped after it is destroyed.
         if (!DeviceUtils.isActivityDestroyed((Activity) getContext())) {
             Glide.with(getContext())
@@ -34,8 +34,8 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseViewHolde
                     .error(R.drawable.picture_image_placeholder)
                     .into(mImg);
         }
-        TextView mTvName = (TextView) helper.findView(2131231486);
-        TextView mTvTypeHot = (TextView) helper.findView(2131231482);
+        TextView mTvName = (TextView) helper.findView(com.sysarel.hzlp.R.id.item_goods_name);
+        TextView mTvTypeHot = (TextView) helper.findView(com.sysarel.hzlp.R.id.item_goods_hot);
         if (item.getIsHot() == 1) {
             mTvTypeHot.setVisibility(View.VISIBLE);
         } else {
@@ -44,6 +44,6 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseViewHolde
         }
         mTvName.setText(item.getGoodsName());
         // The price shown is the USDT price after formatNumber.
-        helper.setText(2131231485, DeviceUtils.formatNumber(item.getUsdtPrice()));
+        helper.setText(com.sysarel.hzlp.R.id.item_goods_price, DeviceUtils.formatNumber(item.getUsdtPrice()));
     }
 }

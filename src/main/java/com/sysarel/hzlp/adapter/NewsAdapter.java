@@ -32,8 +32,8 @@ public class NewsAdapter extends BaseQuickAdapter<ArticleListResponse.ArticleIte
             Glide.with(getContext())
                     .load(item.getThumbnail())
                     // colour resource used as placeholder and error image
-                    .placeholder(2131034233)
-                    .error(2131034233)
+                    .placeholder(R.color.gray_placeholder)
+                    .error(R.color.gray_placeholder)
                     .into(img);
 
         // Title and time are set as given, without any formatting.

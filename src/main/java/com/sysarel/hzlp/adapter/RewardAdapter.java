@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.sysarel.hzlp.R;
 
 import app.http.response.BonusListResponse;
 import app.screen.DeviceUtils;
@@ -17,19 +18,19 @@ public class RewardAdapter extends BaseQuickAdapter<BonusListResponse.BonusItem,
 
     private String type;
     public RewardAdapter(List<BonusListResponse.BonusItem> data,String type){
-        super(2131427474, data);
+        super(R.layout.item_reward, data);
         this.type=type;
     }
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, BonusListResponse.BonusItem t) {
-        baseViewHolder.setText(2131231542,"+"+t.getUsdt());
-        baseViewHolder.setText(2131231544,"+"+t.getPoint());
-        baseViewHolder.setText(2131231543,t.getNickname());
+        baseViewHolder.setText(R.id.item_reward_money,"+"+t.getUsdt());
+        baseViewHolder.setText(R.id.item_reward_point,"+"+t.getPoint());
+        baseViewHolder.setText(R.id.item_reward_name,t.getNickname());
         // Masks the source user, keeping 3 leading and 4 trailing characters as the arguments give
         // them.
-        baseViewHolder.setText(2131231545, DeviceUtils.maskString(t.getSourceUser(),3,4));
-        TextView tv=baseViewHolder.findView(2131231541);
+        baseViewHolder.setText(R.id.item_reward_user, DeviceUtils.maskString(t.getSourceUser(),3,4));
+        TextView tv=baseViewHolder.findView(R.id.item_reward_level);
         // Levels 1 to 7 and 100 get their own label; any other value, including 0 or a negative,
         // falls through to the default label.
         switch (t.getLevel()){

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sysarel.hzlp.http.entity.ShopBean;
 import com.sysarel.hzlp.ui.view.SmoothCheckBox;
+import com.sysarel.hzlp.R;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder> {
     private int selectNum = 0;
 
     public ShopAdapter(List<ShopBean> data) {
-        super(2131427475, data);
+        super(R.layout.item_shop, data);
     }
 
     public int getSelectNum() {
@@ -34,12 +35,12 @@ public class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, ShopBean t) {
-        baseViewHolder.setText(2131231548, t.getShopName()+" | "+t.getShopPhone());
+        baseViewHolder.setText(R.id.item_shop_name, t.getShopName()+" | "+t.getShopPhone());
         // The location-failure marker string is shown as blank; any other distance text is shown
         // as is. A null distance string would throw here.
-        baseViewHolder.setText(2131231549,t.getDistanceString().equals("定位失败")?"":t.getDistanceString());
-        baseViewHolder.setText(2131231547, t.getShopAddress());
-        SmoothCheckBox smoothCheckBox = baseViewHolder.findView(2131231546);
+        baseViewHolder.setText(R.id.item_shop_distance,t.getDistanceString().equals("定位失败")?"":t.getDistanceString());
+        baseViewHolder.setText(R.id.item_shop_address, t.getShopAddress());
+        SmoothCheckBox smoothCheckBox = baseViewHolder.findView(R.id.item_shop_check);
         // Both branches are needed because rows are recycled and a reused row may still carry a
         // previous checked state.
         if (selectNum == baseViewHolder.getLayoutPosition()) {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.sysarel.hzlp.R;
 
 import app.http.response.SignInResponse;
 
@@ -13,26 +14,26 @@ import java.util.List;
 public class SignInAdapter extends BaseQuickAdapter<SignInResponse.SignInDay, BaseViewHolder> {
 
     public SignInAdapter(List<SignInResponse.SignInDay> data) {
-        super(2131427477, data);
+        super(R.layout.item_signin, data);
     }
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, SignInResponse.SignInDay t) {
-        RoundedImageView imageView = (RoundedImageView) baseViewHolder.findView(2131231557);
+        RoundedImageView imageView = (RoundedImageView) baseViewHolder.findView(R.id.item_signin_image);
         // Expects a dash-separated date with at least three parts; for "2024-03-15" the label
         // becomes "03.15". Fewer parts throw an index exception.
         String[] day = t.getDay().split("-");
-        baseViewHolder.setText(2131231558, day[1] + "." + day[2]);
+        baseViewHolder.setText(R.id.item_signin_date, day[1] + "." + day[2]);
         // Status 0 and 1 have their own images; every other status shares the third.
         if (t.getStatus() == 0) {
-            imageView.setImageResource(2131165362);
+            imageView.setImageResource(R.drawable.daka1);
         } else if (t.getStatus() == 1) {
-            imageView.setImageResource(2131165364);
+            imageView.setImageResource(R.drawable.daka3);
         } else {
-            imageView.setImageResource(2131165363);
+            imageView.setImageResource(R.drawable.daka2);
         }
-        View viewUp = baseViewHolder.findView(2131231556);
-        View viewDown = baseViewHolder.findView(2131231555);
+        View viewUp = baseViewHolder.findView(R.id.item_signin_up);
+        View viewDown = baseViewHolder.findView(R.id.item_signin_down);
         // Days are laid out in weeks of seven: the upper connector is hidden on the first day of
         // each week (positions 0, 7, 14).
         if (baseViewHolder.getLayoutPosition() % 7 == 0) {

@@ -20,6 +20,7 @@ import com.hjq.bar.TitleBar;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.http.listener.OnHttpListener;
 import com.jaeger.library.StatusBarUtil;
+import com.sysarel.hzlp.R;
 import app.ui.dialog.ProgressDialogUtil;
 
 import java.io.Serializable;
@@ -72,7 +73,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnHttpLis
         setContentView(getContentId());
         StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setLightMode(this);
-        statusView = View.inflate(this, 2131427886, null);
+        statusView = View.inflate(this, R.layout.view_status, null);
         initView();
         initTitleBar();
         // Screens that refresh on return load data in onResume instead, so loading here too would
@@ -136,7 +137,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnHttpLis
     @Override
     public void setTitle(int resId) {
         // Screens without a title bar in their layout ignore title changes.
-        TitleBar titleBar = (TitleBar) findViewById(2131232933);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setTitle(resId);
         }
@@ -146,7 +147,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnHttpLis
      * 设置标题
      */
     public void setTitle(String title) {
-        TitleBar titleBar = (TitleBar) findViewById(2131232933);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setTitle(title);
         }
@@ -156,7 +157,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnHttpLis
      * 初始化toolbar
      */
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(2131232933);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setOnTitleBarListener(new OnTitleBarListener() {
                 @Override

@@ -16,6 +16,7 @@ import com.hjq.bar.TitleBar;
 
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.http.listener.OnHttpListener;
+import com.sysarel.hzlp.R;
 import app.ui.dialog.ProgressDialogUtil;
 
 import java.io.Serializable;
@@ -125,7 +126,7 @@ public abstract class BaseFragment extends Fragment implements OnHttpListener {
         }
         // Inflated without attaching, since the fragment framework adds the returned view itself.
         fragmentRootView = inflater.inflate(getContentId(), container, false);
-        statusView = View.inflate(getActivity(), 2131427886, null);
+        statusView = View.inflate(getActivity(), R.layout.view_status, null);
         initView(fragmentRootView);
         // Back-refresh fragments load in onResume instead, avoiding a double load on first show.
         if (!isBackRefresh()) {
@@ -150,7 +151,7 @@ public abstract class BaseFragment extends Fragment implements OnHttpListener {
      * 初始化toolbar
      */
     private void initBar() {
-        TitleBar titleBar = fragmentRootView.findViewById(2131232933);
+        TitleBar titleBar = fragmentRootView.findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setOnTitleBarListener(new OnTitleBarListener() {
                 @Override
