@@ -34,12 +34,12 @@ public class AddressAdapter extends BaseQuickAdapter<AddressDataBean.AddressList
         // Name and phone are joined by one space. Province, city, area and address below are
         // joined with no separator, and a null part prints as "null".
         helper.setText(R.id.tv_item_address_name, item.getSname() + " " + item.getPhone());
-        ImageView iv_item_address_status = (ImageView) helper.findView(R.id.iv_item_address_status);
-        TextView mTvDefault = (TextView) helper.findView(R.id.tvDefault);
-        SmoothCheckBox checkBox = (SmoothCheckBox) helper.findView(R.id.address_item_cb_select);
-        TextView tv_address_item_detail = (TextView) helper.findView(R.id.tv_address_item_detail);
+        ImageView iv_item_address_status = helper.findView(R.id.iv_item_address_status);
+        TextView mTvDefault = helper.findView(R.id.tvDefault);
+        SmoothCheckBox checkBox = helper.findView(R.id.address_item_cb_select);
+        TextView tv_address_item_detail = helper.findView(R.id.tv_address_item_detail);
         tv_address_item_detail.setText(item.getProvince() + item.getCity() + item.getArea() + item.getAddress());
-        RelativeLayout layout_seek = (RelativeLayout) helper.findView(R.id.layout_seek);
+        RelativeLayout layout_seek = helper.findView(R.id.layout_seek);
         if (isManager) {
             layout_seek.setVisibility(View.VISIBLE);
         } else {

@@ -25,7 +25,7 @@ public class BusinessGoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseV
 
     @Override
     public void convert(BaseViewHolder helper, GoodsOrderBean item) {
-        ImageView mImg = (ImageView) helper.findView(com.sysarel.hzlp.R.id.item_business_goods_image);
+        ImageView mImg = helper.findView(com.sysarel.hzlp.R.id.item_business_goods_image);
         // getContext() must be an Activity or the cast throws. Loading is skipped once it is
         // destroyed, because Glide refuses a destroyed activity.
         if (!DeviceUtils.isActivityDestroyed((Activity) getContext())) {
@@ -39,7 +39,7 @@ public class BusinessGoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseV
         // With stock 5 and sales 12 this reads "库存 5  销量 12" (two spaces before 销量).
         helper.setText(com.sysarel.hzlp.R.id.mTvCount, "库存 " + item.getScount() + "  销量 " + item.getSellCount());
         helper.setText(com.sysarel.hzlp.R.id.item_business_goods_price, DeviceUtils.formatNumber(item.getUsdtPrice()));
-        TextView mTvHot = (TextView) helper.findView(com.sysarel.hzlp.R.id.item_business_goods_hot);
+        TextView mTvHot = helper.findView(com.sysarel.hzlp.R.id.item_business_goods_hot);
         // The hot badge appears only for isHot == 1. GONE frees its space.
         if (item.getIsHot() == 1) {
             mTvHot.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class CategoryAdapter extends BaseQuickAdapter<ClassListResponse.ClassIte
     @Override
     public void convert(BaseViewHolder helper, ClassListResponse.ClassItem item) {
         helper.setText(R.id.item_category_name, item.getClassName());
-        ImageView mImg = (ImageView) helper.findView(R.id.item_category_image);
+        ImageView mImg = helper.findView(R.id.item_category_image);
         // Needs an Activity context. Loading is skipped after it is destroyed, because Glide
         // rejects a destroyed activity.
         if (!DeviceUtils.isActivityDestroyed((Activity) getContext())) {

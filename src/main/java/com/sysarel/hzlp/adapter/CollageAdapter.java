@@ -26,7 +26,7 @@ public class CollageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, String item) {
-        JzvdStd videoplayer = (JzvdStd) helper.findView(R.id.videoplayer);
+        JzvdStd videoplayer = helper.findView(R.id.videoplayer);
         videoplayer.setUp(item, "", 0);
         // The same string is also loaded by Glide into the player's poster view. This needs an
         // Activity context that is not destroyed.

@@ -49,7 +49,7 @@ public class FansActivateGoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, B
 
     @Override
     public void convert(BaseViewHolder helper, GoodsOrderBean item) {
-        SmoothCheckBox checkBox = (SmoothCheckBox) helper.findView(com.sysarel.hzlp.R.id.item_activation_check);
+        SmoothCheckBox checkBox = helper.findView(com.sysarel.hzlp.R.id.item_activation_check);
         if (helper.getLayoutPosition() == checkPosition) {
             checkBox.setChecked(true, false);
         } else {
@@ -58,7 +58,7 @@ public class FansActivateGoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, B
         // The checkbox is disabled so taps cannot change it directly. Its state only follows
         // checkPosition.
         checkBox.setEnabled(false);
-        RoundedImageView mImg = (RoundedImageView) helper.findView(com.sysarel.hzlp.R.id.item_activation_image);
+        RoundedImageView mImg = helper.findView(com.sysarel.hzlp.R.id.item_activation_image);
         // Needs an Activity context. Loading is skipped once it is destroyed.
         if (!DeviceUtils.isActivityDestroyed((Activity) getContext())) {
             Glide.with(getContext())
@@ -67,7 +67,7 @@ public class FansActivateGoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, B
                     .error(R.drawable.picture_image_placeholder)
                     .into(mImg);
         }
-        TextView mTvName = (TextView) helper.findView(com.sysarel.hzlp.R.id.item_activation_name);
+        TextView mTvName = helper.findView(com.sysarel.hzlp.R.id.item_activation_name);
         mTvName.setText(item.getGoodsName());
         helper.setText(com.sysarel.hzlp.R.id.item_activation_price, DeviceUtils.formatNumber(item.getUsdtPrice()));
     }

@@ -23,7 +23,7 @@ public class FansAdapter extends BaseQuickAdapter<TeamInfoResponse.FansMember, B
 
     @Override
     public void convert(BaseViewHolder helper, TeamInfoResponse.FansMember item) {
-        ShapeTextView mTvIdentity = (ShapeTextView) helper.findView(R.id.mTvIdentity);
+        ShapeTextView mTvIdentity = helper.findView(R.id.mTvIdentity);
         // Identity 0 hides the badge, 2 shows 分红合伙人, and any other non-zero value shows 一级功勋.
         if (item.getIdentity() == 0) {
             mTvIdentity.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class FansAdapter extends BaseQuickAdapter<TeamInfoResponse.FansMember, B
         helper.setText(R.id.mTvDirectNum, item.getDirecCount() + "");
         helper.setText(R.id.mTvTeamNum, item.getAllAgentCount() + "");
         helper.setText(R.id.mTvIrectGeneration, item.getAgentCount() + "");
-        TextView mTvLevel = (TextView) helper.findView(R.id.mTvLevel);
+        TextView mTvLevel = helper.findView(R.id.mTvLevel);
         // Levels 1–7 and 100 have labels. Any other value, including 0, shows 游客.
         switch (item.getLevel()) {
             case 1:

@@ -86,7 +86,7 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tvTitle);
+            textView = itemView.findViewById(R.id.tvTitle);
         }
 
         public TextView getTextView() {

@@ -25,7 +25,7 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseViewHolde
 
     @Override
     public void convert(BaseViewHolder helper, GoodsOrderBean item) {
-        RoundedImageView mImg = (RoundedImageView) helper.findView(com.sysarel.hzlp.R.id.item_goods_image);
+        RoundedImageView mImg = helper.findView(com.sysarel.hzlp.R.id.item_goods_image);
         // Needs an Activity context. Loading is skipped after it is destroyed.
         if (!DeviceUtils.isActivityDestroyed((Activity) getContext())) {
             Glide.with(getContext())
@@ -34,8 +34,8 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, BaseViewHolde
                     .error(R.drawable.picture_image_placeholder)
                     .into(mImg);
         }
-        TextView mTvName = (TextView) helper.findView(com.sysarel.hzlp.R.id.item_goods_name);
-        TextView mTvTypeHot = (TextView) helper.findView(com.sysarel.hzlp.R.id.item_goods_hot);
+        TextView mTvName = helper.findView(com.sysarel.hzlp.R.id.item_goods_name);
+        TextView mTvTypeHot = helper.findView(com.sysarel.hzlp.R.id.item_goods_hot);
         if (item.getIsHot() == 1) {
             mTvTypeHot.setVisibility(View.VISIBLE);
         } else {

@@ -19,7 +19,7 @@ public class SignInAdapter extends BaseQuickAdapter<SignInResponse.SignInDay, Ba
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, SignInResponse.SignInDay t) {
-        RoundedImageView imageView = (RoundedImageView) baseViewHolder.findView(R.id.item_signin_image);
+        RoundedImageView imageView = baseViewHolder.findView(R.id.item_signin_image);
         // Expects a dash-separated date with at least three parts; for "2024-03-15" the label
         // becomes "03.15". Fewer parts throw an index exception.
         String[] day = t.getDay().split("-");

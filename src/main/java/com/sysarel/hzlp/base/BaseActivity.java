@@ -137,7 +137,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnHttpLis
     @Override
     public void setTitle(int resId) {
         // Screens without a title bar in their layout ignore title changes.
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setTitle(resId);
         }
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnHttpLis
      * 设置标题
      */
     public void setTitle(String title) {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setTitle(title);
         }
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnHttpLis
      * 初始化toolbar
      */
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setOnTitleBarListener(new OnTitleBarListener() {
                 @Override
