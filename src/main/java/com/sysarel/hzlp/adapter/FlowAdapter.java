@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysarel.hzlp.R;
 
 import app.http.response.ContentResponse;
-import lib.app.core.listener.OnRecycleItemClickListener;
+import com.sysarel.hzlp.listener.OnRecycleItemClickListener;
 
 import java.util.List;
 

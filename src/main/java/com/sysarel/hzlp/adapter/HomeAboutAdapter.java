@@ -18,7 +18,7 @@ import com.sysarel.hzlp.R;
 import com.youth.banner.adapter.BannerAdapter;
 
 import app.http.response.ArticleListResponse;
-import lib.app.core.listener.OnRecycleItemClickListener;
+import com.sysarel.hzlp.listener.OnRecycleItemClickListener;
 import app.screen.DeviceUtils;
 
 import java.util.List;

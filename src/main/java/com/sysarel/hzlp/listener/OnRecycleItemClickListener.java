@@ -1,4 +1,4 @@
-package lib.app.core.listener;
+package com.sysarel.hzlp.listener;
 
 import android.view.View;
 
