@@ -37,7 +37,7 @@ import app.http.HttpData;
 import app.http.request.MemberIconRequest;
 import app.screen.ActivityStackManager;
 import app.screen.DeviceUtils;
-import app.client.core.util.GlideImageEngine;
+import com.sysarel.hzlp.kit.GlideImageEngine;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,4 +1,4 @@
-package app.client.core.util;
+package com.sysarel.hzlp.kit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
