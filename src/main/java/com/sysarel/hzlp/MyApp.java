@@ -138,7 +138,7 @@ public class MyApp extends Application implements LifecycleOwner {
         //超时设置
         builder.readTimeout(60000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(60000, TimeUnit.MILLISECONDS);
-        builder.connectTimeout(60000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        builder.connectTimeout(60000, TimeUnit.MILLISECONDS);
         //不使用网络代理
         builder.proxy(Proxy.NO_PROXY);
         EasyConfig httpConfig = EasyConfig.with(builder.build());

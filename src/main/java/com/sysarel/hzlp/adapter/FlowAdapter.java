@@ -60,8 +60,7 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with no parent, so the root's layout_width and layout_height in
         // item_search_list are not applied.
-        TextViewHolder holder = new TextViewHolder(View.inflate(context, R.layout.item_search_list, null));
-        return holder;
+        return new TextViewHolder(View.inflate(context, R.layout.item_search_list, null));
     }
 
     @Override
