@@ -16,16 +16,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.util.Arrays;
-import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DeviceUtils {
 
     public static DecimalFormat decimalFormat = new DecimalFormat("0.00");
-
-    static {
-        new Properties();
-    }
 
     /**
      * Accepts 15 to 19 characters. The last character is the Luhn check digit, and the rest must
