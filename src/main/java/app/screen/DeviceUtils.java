@@ -256,7 +256,7 @@ public class DeviceUtils {
             }
             // Returns null below API 28, and also before the view is attached, when
             // getRootWindowInsets gives null.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 break;
             }
             WindowInsets windowInsets = decorView.getRootWindowInsets();
