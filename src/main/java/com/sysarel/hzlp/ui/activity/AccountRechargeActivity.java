@@ -12,9 +12,6 @@ import com.sysarel.hzlp.base.BaseActivity;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 
@@ -57,11 +54,9 @@ public class AccountRechargeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        BaseRequest apiRequest = EasyHttp.get(this);
         // Loads the per-network withdrawal fees; they are stored as tags on the radio buttons so
         // the fee line can be rebuilt on every type switch without another request.
-        apiRequest.api("GetTransferOutFee");
-        ((GetRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(this) {
+        EasyHttp.get(this).api("GetTransferOutFee").request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onSucceed(HttpData<Object> result) {
                 if (result.getCode() != 0) {
@@ -146,11 +141,9 @@ public class AccountRechargeActivity extends BaseActivity {
             //trc
             request.setType("2");
         }
-        BaseRequest apiRequest = EasyHttp.post(this);
         request.setAddress(mRechargeAddress.getText().toString().trim());
         request.setUsdt(mRechargeCount.getText().toString().trim());
-        apiRequest.api(request);
-        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 // The server message is shown for both success and error codes.

@@ -22,8 +22,6 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.lxj.xpopup.XPopup;
@@ -144,7 +142,6 @@ public class AddressEditActivity extends BaseActivity {
         } else {
             request.setIsDefault("0");
         }
-        BaseRequest apiRequest = EasyHttp.post(this);
         request.setPhone(mEditTel.getText().toString().trim());
         request.setSname(mEditName.getText().toString().trim());
         request.setProvince(strings[0]);
@@ -152,8 +149,7 @@ public class AddressEditActivity extends BaseActivity {
         // An area picked from the placeholder leaf has an empty name, so this part can be empty.
         request.setArea(strings[2]);
         request.setAddress(mEditDetail.getText().toString().trim());
-        apiRequest.api(request);
-        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
@@ -177,10 +173,8 @@ public class AddressEditActivity extends BaseActivity {
     private void deleteAddress(int id) {
         AddressRequest request = new AddressRequest();
         request.setApi("DeleteAddress");
-        BaseRequest apiRequest = EasyHttp.post(this);
         request.setAddressId(id);
-        apiRequest.api(request);
-        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());

@@ -18,8 +18,6 @@ import com.sysarel.hzlp.http.entity.AddressDataBean;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.lxj.xpopup.XPopup;
@@ -82,9 +80,7 @@ public class AddressListActivity extends BaseActivity {
      * @param b
      */
     private void refreshData(boolean b) {
-        BaseRequest apiRequest = EasyHttp.post(this);
-        apiRequest.api("GetAddress");
-        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<AddressDataBean>>(this) {
+        EasyHttp.post(this).api("GetAddress").request(new HttpCallback<HttpData<AddressDataBean>>(this) {
             @Override
             public void onSucceed(HttpData<AddressDataBean> result) {
                 if (result.getCode() != 0) {
@@ -144,10 +140,8 @@ public class AddressListActivity extends BaseActivity {
     private void defaultAddress(int id) {
         AddressRequest request = new AddressRequest();
         request.setApi("SetDefaultAddress");
-        BaseRequest apiRequest = EasyHttp.post(this);
         request.setAddressId(id);
-        apiRequest.api(request);
-        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
@@ -173,10 +167,8 @@ public class AddressListActivity extends BaseActivity {
     private void deleteAddress(int id) {
         AddressRequest request = new AddressRequest();
         request.setApi("DeleteAddress");
-        BaseRequest apiRequest = EasyHttp.post(this);
         request.setAddressId(id);
-        apiRequest.api(request);
-        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());

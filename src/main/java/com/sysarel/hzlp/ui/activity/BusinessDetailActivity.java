@@ -27,8 +27,6 @@ import com.youth.banner.holder.BannerImageHolder;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
@@ -154,11 +152,9 @@ public class BusinessDetailActivity extends BaseActivity {
     public void initData() {
         // Runs even when shopBean is null, so getShopId would throw here if the activity was
         // opened without a shop.
-        BaseRequest api = EasyHttp.post(this);
         ShopGoodsListRequest request = new ShopGoodsListRequest();
         request.setShopId(shopBean.getShopId());
-        api.api(request);
-        ((PostRequest) api).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> data) {
                 stopProgressDialog();

@@ -14,8 +14,6 @@ import com.tencent.mmkv.MMKV;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 
@@ -70,10 +68,8 @@ public class CardActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        BaseRequest api = EasyHttp.post(this);
-        api.api("GetBankInfo");
         // 获取银行卡信息
-        ((PostRequest) api).request(new HttpCallback<HttpData<BankBean>>(this) {
+        EasyHttp.post(this).api("GetBankInfo").request(new HttpCallback<HttpData<BankBean>>(this) {
             @Override
             public void onSucceed(HttpData<BankBean> data) {
                 if (data.getCode() != 0) {

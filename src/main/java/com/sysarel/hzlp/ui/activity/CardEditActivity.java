@@ -14,8 +14,6 @@ import com.tencent.mmkv.MMKV;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import org.greenrobot.eventbus.EventBus;
@@ -149,11 +147,9 @@ public class CardEditActivity extends BaseActivity {
             ToastUtils.show("手机号格式不正确");
             return;
         }
-        BaseRequest api = EasyHttp.post(this);
         SendSmsCodeRequest request = new SendSmsCodeRequest();
         request.setPhone(mKv.decodeString("username"));
-        api.api(request);
-        ((PostRequest) api).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (data.getCode() != 0) {
@@ -174,7 +170,6 @@ public class CardEditActivity extends BaseActivity {
     }
 
     private void editCard(String Pass) {
-        BaseRequest api = EasyHttp.post(this);
         BankInfoRequest request = new BankInfoRequest();
         request.setBankCard(mEditNum.getText().toString().trim());
         request.setBankName(mEditBank.getText().toString().trim());
@@ -182,8 +177,7 @@ public class CardEditActivity extends BaseActivity {
         request.setName(mEditName.getText().toString().trim());
         request.setCode(mEditCode.getText().toString().trim());
         request.setPayPassword(Pass);
-        api.api(request);
-        ((PostRequest) api).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 // The server message is shown whether the update succeeded or not.

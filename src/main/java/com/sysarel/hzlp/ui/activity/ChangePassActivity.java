@@ -15,8 +15,6 @@ import com.tencent.mmkv.MMKV;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.ModifyPasswordRequest;
@@ -97,14 +95,12 @@ public class ChangePassActivity extends BaseActivity {
     }
 
     private void changePass() {
-        BaseRequest api = EasyHttp.post(this);
         ModifyPasswordRequest request = new ModifyPasswordRequest();
         request.setOldPassword(mPassOld.getText().toString().trim());
         // Only the second field is sent, which checkNewPassword has already required to equal the
         // first.
         request.setNewPassword(mPassNew2.getText().toString().trim());
-        api.api(request);
-        ((PostRequest) api).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 // The server message is the only feedback; the screen stays open on success too.

@@ -24,8 +24,6 @@ import com.youth.banner.adapter.BannerAdapter;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 import app.http.HttpData;
@@ -121,12 +119,10 @@ public class GoodsDetailActivity extends BaseActivity {
 
         // The detail request and the default-address request further down run independently, so
         // either callback may finish first.
-        BaseRequest request = EasyHttp.post(this);
         GoodsInfoRequest api = new GoodsInfoRequest();
         api.setGoodsId(goodsId);
-        request.api(api);
 
-        ((PostRequest) request).request(new HttpCallback<HttpData<GoodsDetailResponse>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<GoodsDetailResponse>>(this) {
 
             @Override
             public void onSucceed(HttpData<GoodsDetailResponse> result) {
@@ -197,10 +193,7 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         });
 
-        BaseRequest address_request = EasyHttp.post(this);
-        address_request.api("GetDefaultAddress");
-
-        ((PostRequest) address_request).request(new HttpCallback<HttpData<AddressDataBean>>(this) {
+        EasyHttp.post(this).api("GetDefaultAddress").request(new HttpCallback<HttpData<AddressDataBean>>(this) {
 
             @Override
             public void onSucceed(HttpData<AddressDataBean> result) {
@@ -245,11 +238,9 @@ public class GoodsDetailActivity extends BaseActivity {
             api.setApi("AddGoodsLike");
         }
 
-        BaseRequest request = EasyHttp.post(this);
         api.setGoodsId(goodsId);
-        request.api(api);
 
-        ((PostRequest) request).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
 

@@ -22,8 +22,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import app.http.HttpData;
 import app.http.request.ClassGoodsListRequest;
 import app.http.response.ClassListResponse;
@@ -140,10 +138,7 @@ public class GoodsFactoryActivity extends BaseActivity {
      * 获取分类
      */
     private void getCateList() {
-        BaseRequest request = EasyHttp.post(this);
-        request.api("GetAllClassList");
-
-        ((PostRequest) request).request(new HttpCallback<HttpData<ClassListResponse>>(this) {
+        EasyHttp.post(this).api("GetAllClassList").request(new HttpCallback<HttpData<ClassListResponse>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -241,15 +236,12 @@ public class GoodsFactoryActivity extends BaseActivity {
         }
 
         final String classId = cate_id;
-        BaseRequest request = EasyHttp.post(this);
         ClassGoodsListRequest api = new ClassGoodsListRequest();
         api.setApi("GetClassGoodsList");
         api.setClassId(cate_id);
         api.setOffset(page + "");
 
-        request.api(api);
-
-        ((PostRequest) request).request(new HttpCallback<HttpData<ShopGoodsResponse>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<ShopGoodsResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ShopGoodsResponse> result) {
                 // The indicator that started this load is stopped before the code check, so it

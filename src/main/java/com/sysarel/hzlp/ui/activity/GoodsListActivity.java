@@ -20,8 +20,6 @@ import com.tencent.mmkv.MMKV;
 
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.http.EasyHttp;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
@@ -264,7 +262,6 @@ public class GoodsListActivity extends BaseActivity {
      * replaces the list and ends the pull-down refresh.
      */
     private void refreshData(boolean isRefresh) {
-        BaseRequest apiRequest = EasyHttp.post(this);
         ShopSearchRequest shopSearch = new ShopSearchRequest();
         shopSearch.setOffset(page);
         shopSearch.setOrderBy(sort);
@@ -273,8 +270,7 @@ public class GoodsListActivity extends BaseActivity {
         shopSearch.setSearchContent(mSearchEdit.getText().toString().trim());
 
         shopSearch.setApi("GetGoodsList");
-        apiRequest.api(shopSearch);
-        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
+        EasyHttp.post(this).api(shopSearch).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> result) {
                 // A nonzero code is a server-side failure, handled as a failed request (onFail):

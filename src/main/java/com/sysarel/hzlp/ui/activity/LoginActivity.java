@@ -15,8 +15,6 @@ import com.tencent.mmkv.MMKV;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.SmsLoginRequest;
@@ -132,11 +130,9 @@ public class LoginActivity extends BaseActivity {
                 ToastUtils.show("手机号格式不正确");
                 return;
             }
-            BaseRequest apiRequest = EasyHttp.post(this);
             SendSmsCodeRequest sendSmsCodeRequest = new SendSmsCodeRequest();
             sendSmsCodeRequest.setPhone(mLoginTel.getText().toString().trim());
-            apiRequest.api(sendSmsCodeRequest);
-            ((PostRequest) apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+            EasyHttp.post(this).api(sendSmsCodeRequest).request(new HttpCallback<HttpData<String>>(this) {
                 @Override
                 public void onSucceed(HttpData<String> result) {
                     if (result.getCode() != 0) {
@@ -217,9 +213,7 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.show("请阅读并同意用户协议");
             return;
         }
-        BaseRequest apiRequest = EasyHttp.post(this);
-        apiRequest.api(loginRequest);
-        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<LoginInfo>>(this) {
+        EasyHttp.post(this).api(loginRequest).request(new HttpCallback<HttpData<LoginInfo>>(this) {
             @Override
             public void onSucceed(HttpData<LoginInfo> result) {
                 if (result.getCode() != 0) {

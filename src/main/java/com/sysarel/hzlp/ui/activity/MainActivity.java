@@ -31,9 +31,6 @@ import com.hjq.http.EasyUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 
@@ -108,9 +105,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void checkVersion() {
-        BaseRequest apiRequest = EasyHttp.get(this);
-        apiRequest.api("updateVersion");
-        ((GetRequest) apiRequest).request(new HttpCallback<HttpData<VersionInfo>>(this) {
+        EasyHttp.get(this).api("updateVersion").request(new HttpCallback<HttpData<VersionInfo>>(this) {
             @Override
             public void onSucceed(HttpData<VersionInfo> data) {
                 if (data.getCode() != 0) {
@@ -159,9 +154,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         if (token != null && !token.isEmpty()) {
 
-            BaseRequest apiRequest = EasyHttp.post(MainActivity.this);
-            apiRequest.api("IsPayPasswrodSetting");
-            ((PostRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(MainActivity.this) {
+            EasyHttp.post(MainActivity.this).api("IsPayPasswrodSetting").request(new HttpCallback<HttpData<Object>>(MainActivity.this) {
                 @Override
                 public void onSucceed(HttpData<Object> data) {
                     try {
@@ -183,9 +176,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 public void onStart(Call call) {
                 }
             });
-            BaseRequest apiRequest2 = EasyHttp.post(MainActivity.this);
-            apiRequest2.api("GetMemberInfo");
-            ((PostRequest) apiRequest2).request(new HttpCallback<HttpData<UserDataBean>>(MainActivity.this) {
+            EasyHttp.post(MainActivity.this).api("GetMemberInfo").request(new HttpCallback<HttpData<UserDataBean>>(MainActivity.this) {
                 @Override
                 public void onSucceed(HttpData<UserDataBean> data) {
                     if (data.getCode() != 0) {

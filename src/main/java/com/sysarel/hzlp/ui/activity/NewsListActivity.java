@@ -20,8 +20,6 @@ import app.http.response.ArticleListResponse;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 
 import okhttp3.Call;
@@ -81,9 +79,7 @@ public class NewsListActivity extends BaseActivity {
     }
 
     private void refreshData(boolean isLoadMore) {
-        BaseRequest apiRequest = EasyHttp.get(NewsListActivity.this);
-        apiRequest.api("getNewsByType?typeId=" + type + "&pageSize=10&page=" + page);
-        ((GetRequest) apiRequest).request(new HttpCallback<HttpData<ArticleListResponse>>(NewsListActivity.this) {
+        EasyHttp.get(NewsListActivity.this).api("getNewsByType?typeId=" + type + "&pageSize=10&page=" + page).request(new HttpCallback<HttpData<ArticleListResponse>>(NewsListActivity.this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> data) {
                 if (data.getCode() != 0) {

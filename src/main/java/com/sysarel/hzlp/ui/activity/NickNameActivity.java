@@ -14,8 +14,6 @@ import app.http.HttpData;
 import app.http.request.NicknameRequest;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 
@@ -57,11 +55,9 @@ public class NickNameActivity extends BaseActivity {
     }
 
     private void submitNickname(View v) {
-        BaseRequest apiRequest = EasyHttp.post(this);
         NicknameRequest re = new NicknameRequest();
         re.setNickname(mEdit.getText().toString().trim());
-        apiRequest.api(re);
-        ((PostRequest) apiRequest).request(new HttpCallback<HttpData<Object>>(this) {
+        EasyHttp.post(this).api(re).request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onSucceed(HttpData<Object> result) {
                 ToastUtils.show(result.getMsg());

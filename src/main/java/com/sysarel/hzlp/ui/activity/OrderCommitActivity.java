@@ -32,8 +32,6 @@ import com.tencent.mmkv.MMKV;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import app.http.HttpData;
@@ -362,12 +360,10 @@ public class OrderCommitActivity extends BaseActivity {
         if (checkBoxHun.isChecked()) {
             payOrderRequest.setPayMode("99");
         }
-        BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
         payOrderRequest.setOrderId(orderId);
         payOrderRequest.setPayPassword(paypass);
         payOrderRequest.setNumber(mCommitBtnNum.getText().toString());
-        mRetrofit.api(payOrderRequest);
-        ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<PayResponse>>(OrderCommitActivity.this) {
+        EasyHttp.post(OrderCommitActivity.this).api(payOrderRequest).request(new HttpCallback<HttpData<PayResponse>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<PayResponse> data) {
                 // A nonzero code still reaches onSucceed. Messages mentioning "支付信息" are not shown
@@ -495,11 +491,9 @@ public class OrderCommitActivity extends BaseActivity {
         if (checkBoxHun.isChecked()) {
             createOrderRequest.setPayMode("99");
         }
-        BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
         createOrderRequest.setOrderId(orderId);
         createOrderRequest.setNumber(mCommitBtnNum.getText().toString());
-        mRetrofit.api(createOrderRequest);
-        ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<OrderCreateDataBean>>(OrderCommitActivity.this) {
+        EasyHttp.post(OrderCommitActivity.this).api(createOrderRequest).request(new HttpCallback<HttpData<OrderCreateDataBean>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<OrderCreateDataBean> data) {
                 if (data.getCode() != 0) {
@@ -544,14 +538,12 @@ public class OrderCommitActivity extends BaseActivity {
         if (checkBoxHun.isChecked()) {
             activateFansRequest.setPayMode("99");
         }
-        BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
         activateFansRequest.setGoodsId(goodsOrderBean.getGoodsId());
         activateFansRequest.setFans(fans);
         activateFansRequest.setReferenceName(reference_name);
         activateFansRequest.setPayPassword(paypass);
         activateFansRequest.setNumber(mCommitBtnNum.getText().toString());
-        mRetrofit.api(activateFansRequest);
-        ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<PayResponse>>(OrderCommitActivity.this) {
+        EasyHttp.post(OrderCommitActivity.this).api(activateFansRequest).request(new HttpCallback<HttpData<PayResponse>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<PayResponse> data) {
                 if (data.getCode() != 0) {
@@ -620,9 +612,7 @@ public class OrderCommitActivity extends BaseActivity {
                 // shopId is filled in here. The default address fetched next replaces addressBean
                 // only when the server returns one.
                 shopId = goodsOrderBean.getShopId() + "";
-                BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
-                mRetrofit.api("GetDefaultAddress");
-                ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<AddressDataBean>>(OrderCommitActivity.this) {
+                EasyHttp.post(OrderCommitActivity.this).api("GetDefaultAddress").request(new HttpCallback<HttpData<AddressDataBean>>(OrderCommitActivity.this) {
                     @Override
                     public void onSucceed(HttpData<AddressDataBean> data) {
                         if (data.getCode() != 0) {
@@ -731,9 +721,7 @@ public class OrderCommitActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        BaseRequest mRetrofit = EasyHttp.post(OrderCommitActivity.this);
-        mRetrofit.api("GetBalance");
-        ((PostRequest) mRetrofit).request(new HttpCallback<HttpData<UserDataBean>>(OrderCommitActivity.this) {
+        EasyHttp.post(OrderCommitActivity.this).api("GetBalance").request(new HttpCallback<HttpData<UserDataBean>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<UserDataBean> data) {
                 if (data.getCode() != 0) {

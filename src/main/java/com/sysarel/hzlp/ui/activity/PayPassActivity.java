@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.sysarel.hzlp.R;
@@ -75,9 +73,7 @@ public class PayPassActivity extends BaseActivity {
             ToastUtils.show("手机号格式不正确");
             return;
         }
-        BaseRequest request = EasyHttp.post(this);
-        request.api(new SendSmsCodeRequest().setPhone(username));
-        ((PostRequest) request).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(new SendSmsCodeRequest().setPhone(username)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 if (result.getCode() != 0) {
@@ -111,9 +107,7 @@ public class PayPassActivity extends BaseActivity {
     }
 
     private void commit(String password) {
-        BaseRequest request = EasyHttp.post(this);
-        request.api(new ModifyPayPasswordRequest().setNewPayPassword(password).setSmsCode(mCode.getText().toString().trim()));
-        ((PostRequest) request).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(new ModifyPayPasswordRequest().setNewPayPassword(password).setSmsCode(mCode.getText().toString().trim())).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());

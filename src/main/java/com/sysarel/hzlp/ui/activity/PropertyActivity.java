@@ -13,8 +13,6 @@ import app.http.HttpData;
 import app.screen.DeviceUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 
@@ -77,9 +75,7 @@ public class PropertyActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        BaseRequest request = EasyHttp.post(this);
-        request.api("GetFee");
-        ((PostRequest)request).request(new HttpCallback<HttpData<WithdrawDataBean>>(this){
+        EasyHttp.post(this).api("GetFee").request(new HttpCallback<HttpData<WithdrawDataBean>>(this){
             @Override
             public void onSucceed(HttpData<WithdrawDataBean> response) {
                 if (response.getCode() != 0){

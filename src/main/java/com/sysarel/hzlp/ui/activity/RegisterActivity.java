@@ -17,8 +17,6 @@ import app.http.request.SendSmsCodeRequest;
 import app.screen.DeviceUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 
@@ -163,11 +161,9 @@ public class RegisterActivity extends BaseActivity {
             ToastUtils.show("手机号格式不正确");
             return;
         }
-        BaseRequest request = EasyHttp.post(this);
         SendSmsCodeRequest smsRequest = new SendSmsCodeRequest();
         smsRequest.setPhone(mRegisterTel.getText().toString().trim());
-        request.api(smsRequest);
-        ((PostRequest)request).request(new HttpCallback<HttpData<String>>(this){
+        EasyHttp.post(this).api(smsRequest).request(new HttpCallback<HttpData<String>>(this){
             @Override
             public void onSucceed(HttpData<String> response) {
                 if (response.getCode() != 0){
@@ -188,14 +184,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void register(){
-        BaseRequest request = EasyHttp.post(this);
         RegisterRequest registerRequest = new RegisterRequest();
         registerRequest.setUsername(mRegisterTel.getText().toString().trim());
         registerRequest.setPassword(mRegisterPass1.getText().toString().trim());
         registerRequest.setReferenceName(mRegisterRecommend.getText().toString().trim());
         registerRequest.setSmsCode(mRegisterCode.getText().toString().trim());
-        request.api(registerRequest);
-        ((PostRequest)request).request(new HttpCallback<HttpData<String>>(this){
+        EasyHttp.post(this).api(registerRequest).request(new HttpCallback<HttpData<String>>(this){
             @Override
             public void onSucceed(HttpData<String> response) {
                 // The server message is shown on both success and failure; the screen closes only

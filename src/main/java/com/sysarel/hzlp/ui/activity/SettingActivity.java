@@ -10,8 +10,6 @@ import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnUpdateListener;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -184,9 +182,7 @@ public class SettingActivity extends BaseActivity {
         new XPopup.Builder(this).asConfirm("提示", "是否确认退出登录", new OnConfirmListener() {
             @Override
             public void onConfirm() {
-                BaseRequest apiRequest = EasyHttp.post(SettingActivity.this);
-                apiRequest.api("Logout");
-                ((PostRequest)apiRequest).request(new HttpCallback<HttpData<String>>(SettingActivity.this) {
+                EasyHttp.post(SettingActivity.this).api("Logout").request(new HttpCallback<HttpData<String>>(SettingActivity.this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         ToastUtils.show(data.getMsg());
@@ -339,11 +335,9 @@ public class SettingActivity extends BaseActivity {
      */
     private void uploadFile(File file) {
         startProgressDialog("修改中",false);
-        BaseRequest apiRequest = EasyHttp.post(this);
         MemberIconRequest request = new MemberIconRequest();
         request.setFile(file);
-        apiRequest.api(request);
-        ((PostRequest)apiRequest).request(new OnUpdateListener<HttpData<Object>>() {
+        EasyHttp.post(this).api(request).request(new OnUpdateListener<HttpData<Object>>() {
             @Override
             public void onSucceed(HttpData<Object> data) {
                 stopProgressDialog();

@@ -18,8 +18,6 @@ import com.google.gson.Gson;
 import com.hjq.bar.TitleBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.base.BaseActivity;
@@ -119,15 +117,13 @@ public class ShopSettingActivity extends BaseActivity {
         String[] address = mSettingAddress.getText().toString().split("-", -1);
         ShopApplyRequest request = new ShopApplyRequest();
         request.setApi("SetShopAddress");
-        BaseRequest apiRequest = EasyHttp.post(this);
         request.setShopName(mSettingName.getText().toString().trim());
         request.setPhone(mSettingTel.getText().toString().trim());
         request.setProvince(address[0]);
         request.setCity(address[1]);
         request.setArea(address[2]);
         request.setAddress(mSettingDetail.getText().toString().trim());
-        apiRequest.api(request);
-        ((PostRequest)apiRequest).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 ToastUtils.show(data.getMsg());

@@ -18,7 +18,6 @@ import com.tencent.mmkv.MMKV;
 import app.ads.AdManager;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.OrderPayRequest;
@@ -58,9 +57,7 @@ public class SignInActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        PostRequest gdtRequest = EasyHttp.post(this);
-        gdtRequest.api("GetSignIn");
-        gdtRequest.request(new HttpCallback<HttpData<SignInResponse>>(this) {
+        EasyHttp.post(this).api("GetSignIn").request(new HttpCallback<HttpData<SignInResponse>>(this) {
             @Override
             public void onSucceed(HttpData<SignInResponse> data) {
                 if (data.getCode() != 0) {
@@ -262,12 +259,10 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void openBox(boolean isPay) {
-        PostRequest apiRequest = EasyHttp.post(this);
         OrderPayRequest request = new OrderPayRequest();
         request.setApi("OpenBox");
         request.setIsPay(isPay ? "1" : "0");
-        apiRequest.api(request);
-        apiRequest.request(new HttpCallback<HttpData<OrderResponse>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<OrderResponse>>(this) {
             @Override
             public void onStart(Call call) {
                 startProgressDialog("开启盲盒中", false);
@@ -317,9 +312,7 @@ public class SignInActivity extends BaseActivity {
 
     private void signIn() {
 
-        PostRequest gdtRequest = EasyHttp.post(this);
-        gdtRequest.api("SignIn");
-        gdtRequest.request(new HttpCallback<HttpData<Object>>(this) {
+        EasyHttp.post(this).api("SignIn").request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onStart(Call call) {
                 startProgressDialog("签到中", false);
@@ -351,13 +344,11 @@ public class SignInActivity extends BaseActivity {
 
 
     private void vipSend(String phone) {
-        PostRequest request = EasyHttp.post(this);
         OrderPayRequest payRequest = new OrderPayRequest();
         payRequest.setApi("ReceiveMember");
         payRequest.setPhone(phone);
         payRequest.setOrderId(boxDataBean.getOrderId());
-        request.api(payRequest);
-        request.request(new HttpCallback<HttpData<Object>>(this) {
+        EasyHttp.post(this).api(payRequest).request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onSucceed(HttpData<Object> data) {
                 if (data.getCode() != 0) {

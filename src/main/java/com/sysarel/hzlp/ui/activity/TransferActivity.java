@@ -12,7 +12,6 @@ import com.sysarel.hzlp.ui.view.ClearEditText;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.TransferRequest;
@@ -109,14 +108,12 @@ public class TransferActivity extends BaseActivity {
 
         TransferRequest request = new TransferRequest();
         request.setApi("TransferToMember");
-        PostRequest apiRequest = EasyHttp.post(this);
         request.setMemberId(mEditIn.getText().toString().trim());
         // Unlike the member id, the amount is sent untrimmed.
         request.setAmount(mEdit.getText().toString());
         request.setMonType(mon_type);
         request.setPayPassword(pwd);
-        apiRequest.api(request);
-        apiRequest.request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 ToastUtils.show(data.getMsg());

@@ -15,8 +15,6 @@ import com.sysarel.hzlp.ui.view.ClearEditText;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.lxj.xpopup.XPopup;
@@ -89,12 +87,10 @@ public class TransferToActivity extends BaseActivity {
         TransferRequest request = new TransferRequest();
         request.setApi("TranToBalance");
 
-        BaseRequest mRequest = EasyHttp.post(TransferToActivity.this);
         // The trimmed field text is sent, the value checked on commit.
         request.setAmount(mEdit.getText().toString().trim());
         request.setPayPassword(password);
-        mRequest.api(request);
-        ((PostRequest) mRequest).request(new HttpCallback<HttpData<String>>(TransferToActivity.this) {
+        EasyHttp.post(TransferToActivity.this).api(request).request(new HttpCallback<HttpData<String>>(TransferToActivity.this) {
 
             @Override
             public void onSucceed(HttpData<String> result) {

@@ -18,8 +18,6 @@ import com.sysarel.hzlp.ui.view.ClearEditText;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.lxj.xpopup.XPopup;
@@ -72,9 +70,7 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        BaseRequest mRequest = EasyHttp.post(WithdrawActivity.this);
-        mRequest.api("GetFee");
-        ((PostRequest) mRequest).request(new HttpCallback<HttpData<WithdrawDataBean>>(WithdrawActivity.this) {
+        EasyHttp.post(WithdrawActivity.this).api("GetFee").request(new HttpCallback<HttpData<WithdrawDataBean>>(WithdrawActivity.this) {
 
             @Override
             public void onSucceed(HttpData<WithdrawDataBean> result) {
@@ -106,9 +102,7 @@ public class WithdrawActivity extends BaseActivity {
             }
         });
 
-        BaseRequest bankReques = EasyHttp.post(WithdrawActivity.this);
-        bankReques.api("GetBankInfo");
-        ((PostRequest) bankReques).request(new HttpCallback<HttpData<BankBean>>(WithdrawActivity.this) {
+        EasyHttp.post(WithdrawActivity.this).api("GetBankInfo").request(new HttpCallback<HttpData<BankBean>>(WithdrawActivity.this) {
 
             @Override
             public void onSucceed(HttpData<BankBean> result) {
@@ -260,13 +254,11 @@ public class WithdrawActivity extends BaseActivity {
             request.setMonType(3);
         }
 
-        BaseRequest mRequest = EasyHttp.post(WithdrawActivity.this);
         // The same API name is used for all three types; only the type field tells them apart.
         request.setApi("TransferUsdtOut");
         request.setAmount(mEdit.getText().toString());
         request.setPayPassword(password);
-        mRequest.api(request);
-        ((PostRequest) mRequest).request(new HttpCallback<HttpData<String>>(WithdrawActivity.this) {
+        EasyHttp.post(WithdrawActivity.this).api(request).request(new HttpCallback<HttpData<String>>(WithdrawActivity.this) {
 
             @Override
             public void onSucceed(HttpData<String> result) {

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.http.HttpData;
 import app.http.request.RecommendRequest;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.http.listener.HttpCallback;
 import app.http.response.TeamInfoResponse;
 import app.screen.DeviceUtils;
@@ -86,12 +84,10 @@ public class FansFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        BaseRequest request = EasyHttp.post(FansFragment.this);
         RecommendRequest recommendRequest = new RecommendRequest();
         recommendRequest.setLevel(filterType);
         recommendRequest.setTeamsort(teamsort);
-        request.api(recommendRequest);
-        ((PostRequest) request).request(new HttpCallback<HttpData<TeamInfoResponse>>(this) {
+        EasyHttp.post(FansFragment.this).api(recommendRequest).request(new HttpCallback<HttpData<TeamInfoResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }

@@ -54,10 +54,7 @@ import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.PostRequest;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.GetRequest;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
@@ -172,12 +169,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void buyVip() {
-        BaseRequest request = EasyHttp.post(this);
         PayOrderRequest payRequest = new PayOrderRequest();
         payRequest.setApi("BuyMember");
         payRequest.setAmount("9.9");
-        request.api(payRequest);
-        ((PostRequest) request).request(new HttpCallback<HttpData<PayResponse>>(this) {
+        EasyHttp.post(this).api(payRequest).request(new HttpCallback<HttpData<PayResponse>>(this) {
             @Override
             public void onSucceed(HttpData<PayResponse> result) {
                 if (result.getCode() != 0) {
@@ -262,9 +257,7 @@ public class HomeFragment extends BaseFragment {
     private ArticleListResponse aboutDataBean;
 
     private void getHomeData() {
-        BaseRequest request = EasyHttp.get(this);
-        request.api("GetBannerList");
-        ((GetRequest) request).request(new HttpCallback<HttpData<BannerResponse>>(this) {
+        EasyHttp.get(this).api("GetBannerList").request(new HttpCallback<HttpData<BannerResponse>>(this) {
             @Override
             public void onSucceed(HttpData<BannerResponse> result) {
                 if (result.getCode() != 0) {
@@ -301,9 +294,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        BaseRequest noticeRequest = EasyHttp.post(this);
-        noticeRequest.api("getnotice");
-        ((PostRequest) noticeRequest).request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
+        EasyHttp.post(this).api("getnotice").request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> result) {
                 if (result.getCode() != 0) {
@@ -321,9 +312,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        BaseRequest classRequest = EasyHttp.post(this);
-        classRequest.api("GetAllClassList");
-        ((PostRequest) classRequest).request(new HttpCallback<HttpData<ClassListResponse>>(this) {
+        EasyHttp.post(this).api("GetAllClassList").request(new HttpCallback<HttpData<ClassListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ClassListResponse> result) {
                 if (result.getCode() != 0) {
@@ -403,9 +392,7 @@ public class HomeFragment extends BaseFragment {
     private HomeAboutAdapter aboutAdapter;
 
     private void refreshData(boolean load) {
-        BaseRequest noticeRequest = EasyHttp.get(this);
-        noticeRequest.api("getNewsByType?typeId=5&pageSize=10");
-        ((GetRequest) noticeRequest).request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
+        EasyHttp.get(this).api("getNewsByType?typeId=5&pageSize=10").request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> result) {
                 if (result.getCode() != 0) {
@@ -422,9 +409,7 @@ public class HomeFragment extends BaseFragment {
 
             }
         });
-        BaseRequest aboutRequest = EasyHttp.get(this);
-        aboutRequest.api("getNewsHome");
-        ((GetRequest) aboutRequest).request(
+        EasyHttp.get(this).api("getNewsHome").request(
                 new HttpCallback<HttpData<ArticleListResponse>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleListResponse> result) {
@@ -463,9 +448,7 @@ public class HomeFragment extends BaseFragment {
         );
 
 
-        BaseRequest api1 = EasyHttp.get(this);
-        api1.api("getNewsByType?typeId=1&pageSize=10");
-        ((GetRequest) api1).request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
+        EasyHttp.get(this).api("getNewsByType?typeId=1&pageSize=10").request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> result) {
                 if (result.getCode() != 0) {
@@ -485,9 +468,7 @@ public class HomeFragment extends BaseFragment {
         if (kv.decodeString("username") != null && !kv.decodeString("username").isEmpty()) {
             getGoodsListUrl = "GetMainHotList?offset=0&username=" + kv.decodeString("username");
         }
-        BaseRequest goodsRequest = EasyHttp.get(this);
-        goodsRequest.api(getGoodsListUrl);
-        ((GetRequest) goodsRequest).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
+        EasyHttp.get(this).api(getGoodsListUrl).request(new HttpCallback<HttpData<RechargeInfo>>(this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> result) {
                 if (!load) {
@@ -554,14 +535,12 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
-        BaseRequest goodsRequest = EasyHttp.post(this);
         ClassGoodsListRequest listRequest = new ClassGoodsListRequest();
         listRequest.setApi("GetClassGoodsList");
         listRequest.setClassId(cate_id);
         listRequest.setOffset("" + page);
 
-        goodsRequest.api(listRequest);
-        ((PostRequest) goodsRequest).request(new HttpCallback<HttpData<ShopGoodsResponse>>(this) {
+        EasyHttp.post(this).api(listRequest).request(new HttpCallback<HttpData<ShopGoodsResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ShopGoodsResponse> result) {
                 if (!load) {

@@ -25,8 +25,6 @@ import com.hjq.http.EasyHttp;
 import com.hjq.gson.factory.GsonFactory;
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.GetRequest;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -61,9 +59,7 @@ public class MarketFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        BaseRequest request = EasyHttp.get(this);
-        request.api("GetAllClassItem");
-        ((GetRequest) request).request(new HttpCallback<HttpData<ClassListResponse>>(MarketFragment.this) {
+        EasyHttp.get(this).api("GetAllClassItem").request(new HttpCallback<HttpData<ClassListResponse>>(MarketFragment.this) {
 
             @Override
             public void onSucceed(HttpData<ClassListResponse> data) {
@@ -155,9 +151,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void refreshData(final boolean isLoadMore){
-        BaseRequest requestClass = EasyHttp.get(this);
-        requestClass.api("GetClassList");
-        ((GetRequest) requestClass).request(new HttpCallback<HttpData<ClassListResponse>>(MarketFragment.this) {
+        EasyHttp.get(this).api("GetClassList").request(new HttpCallback<HttpData<ClassListResponse>>(MarketFragment.this) {
 
             @Override
             public void onSucceed(HttpData<ClassListResponse> data) {
@@ -183,9 +177,7 @@ public class MarketFragment extends BaseFragment {
         if (kv.decodeString("username")!=null && !kv.decodeString("username").isEmpty())
             url+="&username="+Uri.encode(kv.decodeString("username"));
 
-        BaseRequest request = EasyHttp.get(this);
-        request.api(url);
-        ((GetRequest) request).request(new HttpCallback<HttpData<RechargeInfo>>(MarketFragment.this) {
+        EasyHttp.get(this).api(url).request(new HttpCallback<HttpData<RechargeInfo>>(MarketFragment.this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> data) {
                 if (data.getCode() != 0) {

@@ -33,8 +33,6 @@ import com.tencent.mmkv.MMKV;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 
 import app.http.HttpData;
@@ -73,9 +71,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        BaseRequest request = EasyHttp.post(this);
-        request.api("GetMemberInfo");
-        ((PostRequest) request).request(new HttpCallback<HttpData<UserDataBean>>(this) {
+        EasyHttp.post(this).api("GetMemberInfo").request(new HttpCallback<HttpData<UserDataBean>>(this) {
 
             @Override
             public void onStart(Call call) {

@@ -14,8 +14,6 @@ import com.sysarel.hzlp.ui.view.ClearEditText;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 
 import app.http.HttpData;
@@ -114,15 +112,13 @@ public class MoneyTransferFragment extends BaseFragment {
     private void transfer(String payPass) {
         TransferRequest payRequest = new TransferRequest();
         payRequest.setApi("TransferToMember");
-        BaseRequest httpRequest = EasyHttp.post(this);
         // The recipient field is trimmed, but the amount is sent as typed, so any surrounding
         // spaces reach the server.
         payRequest.setMemberId(mTransferTel.getText().toString().trim());
         payRequest.setAmount(mTransferEdit.getText().toString());
         payRequest.setMonType(mon_type);
         payRequest.setPayPassword(payPass);
-        httpRequest.api(payRequest);
-        ((PostRequest) httpRequest).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(payRequest).request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void onSucceed(HttpData<String> response) {

@@ -14,8 +14,6 @@ import com.sysarel.hzlp.ui.view.ClearEditText;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.BaseRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 
 import app.http.HttpData;
@@ -96,11 +94,9 @@ public class MoneyTransferToFragment extends BaseFragment {
         // This request sets only the amount and the password, with no recipient or money type,
         // because it converts the user's own balance.
         payRequest.setApi("BalanceToPointCoupon");
-        BaseRequest httpRequest = EasyHttp.post(this);
         payRequest.setAmount(mTransferToEdit.getText().toString().trim());
         payRequest.setPayPassword(payPass);
-        httpRequest.api(payRequest);
-        ((PostRequest) httpRequest).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(payRequest).request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void onSucceed(HttpData<String> response) {

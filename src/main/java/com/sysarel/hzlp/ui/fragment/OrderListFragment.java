@@ -21,8 +21,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
@@ -196,13 +194,11 @@ public class OrderListFragment extends BaseFragment {
      * @param isLoadMore
      */
     private void refreshData(boolean isLoadMore) {
-        BaseRequest request = EasyHttp.post(this);
         OrderListRequest req = new OrderListRequest();
         req.setState(state);
         req.setOffset(page);
         req.setNum(10);
-        request.api(req);
-        ((PostRequest) request).request(new HttpCallback<HttpData<OrderItemsResponse>>(this) {
+        EasyHttp.post(this).api(req).request(new HttpCallback<HttpData<OrderItemsResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -255,10 +251,8 @@ public class OrderListFragment extends BaseFragment {
     private void orderSure(String orderId) {
         GoodsOrderRequest request = new GoodsOrderRequest();
         request.setApi("ConfirmOrder");
-        BaseRequest req = EasyHttp.post(this);
         request.setOrderId(orderId);
-        req.api(request);
-        ((PostRequest) req).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
@@ -285,10 +279,8 @@ public class OrderListFragment extends BaseFragment {
     private void orderDelete(String orderId) {
         GoodsOrderRequest request = new GoodsOrderRequest();
         request.setApi("DeleteOrder");
-        BaseRequest req = EasyHttp.post(this);
         request.setOrderId(orderId);
-        req.api(request);
-        ((PostRequest) req).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());

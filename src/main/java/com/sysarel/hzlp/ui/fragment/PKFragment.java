@@ -15,8 +15,6 @@ import com.sysarel.hzlp.base.BaseFragment;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.RankingRequest;
@@ -101,11 +99,9 @@ public class PKFragment extends BaseFragment {
      */
     @Override
     public void initData() {
-        BaseRequest request = EasyHttp.post(this);
         RankingRequest req = new RankingRequest();
         req.setType(type);
-        request.api(req);
-        ((PostRequest) request).request(new HttpCallback<HttpData<BonusResponse>>(this) {
+        EasyHttp.post(this).api(req).request(new HttpCallback<HttpData<BonusResponse>>(this) {
 
 
             @Override

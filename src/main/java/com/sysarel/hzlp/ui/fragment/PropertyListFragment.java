@@ -18,8 +18,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.AccountFlowRequest;
@@ -126,13 +124,11 @@ public class PropertyListFragment extends BaseFragment {
      * @param isLoadMore
      */
     private void refreshData(boolean isLoadMore) {
-        BaseRequest request = EasyHttp.post(this);
         AccountFlowRequest req = new AccountFlowRequest();
         req.setMoneyType(moneyType);
         req.setOffset(page);
         req.setNum(10);
-        request.api(req);
-        ((PostRequest) request).request(new HttpCallback<HttpData<AccountLogResponse>>(this) {
+        EasyHttp.post(this).api(req).request(new HttpCallback<HttpData<AccountLogResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }

@@ -18,8 +18,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.BonusListRequest;
@@ -127,13 +125,11 @@ public class RewardListFragment extends BaseFragment {
      * @param isLoadMore
      */
     private void refreshData(boolean isLoadMore) {
-        BaseRequest request = EasyHttp.post(this);
         BonusListRequest req = new BonusListRequest();
         req.setOffset(page);
         req.setNum(10);
         req.setBonusType(state);
-        request.api(req);
-        ((PostRequest) request).request(new HttpCallback<HttpData<BonusListResponse>>(this) {
+        EasyHttp.post(this).api(req).request(new HttpCallback<HttpData<BonusListResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }

@@ -18,8 +18,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
-import com.hjq.http.request.BaseRequest;
 import com.hjq.toast.ToastUtils;
 import app.http.HttpData;
 import app.http.request.TransferLogRequest;
@@ -159,15 +157,13 @@ public class WithdrawListFragment extends BaseFragment {
                 moneyType = 3;
                 break;
         }
-        BaseRequest request = EasyHttp.post(this);
         TransferLogRequest req = new TransferLogRequest();
         req.setState(state);
         req.setMoneyType(moneyType);
         req.setOffset(page);
         // No page size is set here, unlike the other lists, so the size comes from the request's
         // own default.
-        request.api(req);
-        ((PostRequest) request).request(new HttpCallback<HttpData<WithdrawListResponse>>(this) {
+        EasyHttp.post(this).api(req).request(new HttpCallback<HttpData<WithdrawListResponse>>(this) {
             @Override
             public void onStart(Call call) {
             }
