@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
     private ShopBean shopBean;
     @Override
     public int getContentId() {
-        return 2131427400;
+        return R.layout.activity_setting;
     }
 
     @Override
@@ -87,14 +87,14 @@ public class SettingActivity extends BaseActivity {
         mSettingLogout = findViewById(R.id.setting_logout);
         mSettingPass = findViewById(R.id.setting_pass);
         mTitleBar.setTitle("通用设置");
-        StatusBarUtil.setColor(SettingActivity.this, getResources().getColor(2131034239));
-        mHeadLayout.setBackgroundColor(getResources().getColor(2131034239));
+        StatusBarUtil.setColor(SettingActivity.this, getResources().getColor(R.color.head_color));
+        mHeadLayout.setBackgroundColor(getResources().getColor(R.color.head_color));
         // Glide.with throws on a destroyed activity, so the avatar load is skipped in that state.
         if(!DeviceUtils.isActivityDestroyed(SettingActivity.this)){
             Glide.with(SettingActivity.this).
                     load(head).
-                    error(2131165435).
-                    placeholder(2131165435).
+                    error(R.drawable.icon_default_head).
+                    placeholder(R.drawable.icon_default_head).
                     into(mSettingHead);
         }
         // decodeInt returns 0 when "paypass" was never stored, so an absent key and a stored 0

@@ -45,7 +45,7 @@ public class ShopSelectActivity extends BaseActivity {
 
     @Override
     public int getContentId() {
-        return 2131427401;
+        return R.layout.activity_shop_select;
     }
 
     @Override

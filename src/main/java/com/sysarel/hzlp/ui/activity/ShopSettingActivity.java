@@ -60,7 +60,7 @@ public class ShopSettingActivity extends BaseActivity {
 
     @Override
     public int getContentId() {
-        return 2131427402;
+        return R.layout.activity_shop_setting;
     }
 
     @Override
@@ -258,8 +258,8 @@ public class ShopSettingActivity extends BaseActivity {
 
                 .setCancelText("取消")//取消按钮文字
                 .setSubmitText("确定")//确认按钮文字
-                .setSubmitColor(getResources().getColor(2131034153))//确定按钮文字颜色
-                .setCancelColor(getResources().getColor(2131034153))//取消按钮文字颜色
+                .setSubmitColor(getResources().getColor(R.color.picker_button))//确定按钮文字颜色
+                .setCancelColor(getResources().getColor(R.color.picker_button))//取消按钮文字颜色
                 .setDividerColor(Color.BLACK) //分割线颜色
                 .setTextColorCenter(Color.BLACK) //设置选中文本的颜色值
                 .setContentTextSize(20)//滚轮文字大小

@@ -51,7 +51,7 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     public int getContentId() {
-        return 2131427403;
+        return R.layout.activity_sign_in;
     }
 
     @Override

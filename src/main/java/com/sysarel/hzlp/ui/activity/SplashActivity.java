@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public int getContentId() {
-        return 2131427404;
+        return R.layout.activity_splash;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(getResources().getColor(2131034253));
+                    ds.setColor(getResources().getColor(R.color.link_color));
                     ds.setUnderlineText(false);
                 }
             };
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(getResources().getColor(2131034253));
+                    ds.setColor(getResources().getColor(R.color.link_color));
                     ds.setUnderlineText(false);
                 }
             };

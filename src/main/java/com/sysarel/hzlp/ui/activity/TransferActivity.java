@@ -37,7 +37,7 @@ public class TransferActivity extends BaseActivity {
 
     @Override
     public int getContentId() {
-        return 2131427405;
+        return R.layout.activity_transfer;
     }
 
     @Override

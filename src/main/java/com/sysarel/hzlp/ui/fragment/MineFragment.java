@@ -117,8 +117,8 @@ public class MineFragment extends BaseFragment {
                 if (!DeviceUtils.isActivityDestroyed(getActivity()))
                     Glide.with(getActivity())
                             .load(infoBean.getIcon())
-                            .error(2131165435)
-                            .placeholder(2131165435)
+                            .error(R.drawable.icon_default_head)
+                            .placeholder(R.drawable.icon_default_head)
                             .into(mMineHead);
                 // The icon URL is kept on the view's tag so openSettings can read it later without
                 // holding infoBean.
@@ -306,7 +306,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public int getContentId() {
-        return 2131427446;
+        return R.layout.fragment_mine;
     }
 
     @Override
