@@ -213,11 +213,11 @@ public class GoodsFactoryActivity extends BaseActivity {
     /**
      * 刷新商品列表
      */
-    private void refreshGoodsList(final boolean refresh) {
+    private void refreshGoodsList(final boolean isLoadMore) {
 
         // false means a fresh load, so the page goes back to 0. true keeps the page that
         // onLoadMore already advanced.
-        if (!refresh) {
+        if (!isLoadMore) {
             page = 0;
         }
 
@@ -246,17 +246,17 @@ public class GoodsFactoryActivity extends BaseActivity {
             public void onSucceed(HttpData<ShopGoodsResponse> result) {
                 // The indicator that started this load is stopped before the code check, so it
                 // also stops when the server returns an error code.
-                if (!refresh) {
+                if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(true);
                 } else {
                     mSmartRefreshLayout.finishLoadMore(true);
                 }
                 // A load-more of a category that is no longer selected is dropped.
-                if (refresh && !cate_id.equals(classId)) return;
+                if (isLoadMore && !cate_id.equals(classId)) return;
 
                 // A failed load-more gives its page back.
                 if (result.getCode() != 0) {
-                    if (refresh) {
+                    if (isLoadMore) {
                         page--;
                     }
                     return;
@@ -264,7 +264,7 @@ public class GoodsFactoryActivity extends BaseActivity {
 
                 // A fresh load replaces the list and a load-more appends to it. The empty state
                 // below therefore reflects the combined list.
-                if (!refresh) {
+                if (!isLoadMore) {
                     mAdapter.setNewData(result.getData().getGoodsList());
                 } else {
                     mAdapter.addData(result.getData().getGoodsList());
@@ -282,7 +282,7 @@ public class GoodsFactoryActivity extends BaseActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                if (!refresh) {
+                if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
                     page--;

@@ -258,10 +258,10 @@ public class GoodsListActivity extends BaseActivity {
     }
 
     /**
-     * isRefresh true means load-more: the page is appended and finishLoadMore is called. False
+     * isLoadMore true means load-more: the page is appended and finishLoadMore is called. False
      * replaces the list and ends the pull-down refresh.
      */
-    private void refreshData(boolean isRefresh) {
+    private void refreshData(boolean isLoadMore) {
         ShopSearchRequest shopSearch = new ShopSearchRequest();
         shopSearch.setOffset(page);
         shopSearch.setOrderBy(sort);
@@ -278,7 +278,7 @@ public class GoodsListActivity extends BaseActivity {
                 if (result.getCode() != 0) {
                     onFail(new HttpException(result.getMsg()));
                 } else {
-                    if (!isRefresh) {
+                    if (!isLoadMore) {
                         mAdapter.setNewData(result.getData().getGoodsList());
                         mSmartRefreshLayout.finishRefresh(true);
                     } else {
@@ -303,7 +303,7 @@ public class GoodsListActivity extends BaseActivity {
                 ToastUtils.show(e.getMessage());
                 // Closes whichever indicator started the request, so the layout can accept the
                 // next gesture; a failed load-more gives its page back.
-                if (!isRefresh) {
+                if (!isLoadMore) {
                     mSmartRefreshLayout.finishRefresh(false);
                 } else {
                     page--;

@@ -40,7 +40,7 @@ public class RewardListFragment extends BaseFragment {
     private ImageView mNoneImage;
 
     private int page = 0;
-    private int state = 1;
+    private int bonusType = 1;
     private String type;
 
     /**
@@ -48,17 +48,17 @@ public class RewardListFragment extends BaseFragment {
      */
     public RewardListFragment(String title) {
         if(title.contains("团队")){
-            state = 3;
+            bonusType = 3;
         }else if(title.contains("店长")){
-            state = 2;
+            bonusType = 2;
         }else{
-            state = 1;
+            bonusType = 1;
         }
 
         this.type = title;
         // Also kept in the arguments, which the system hands back when it recreates the fragment.
         Bundle args = new Bundle();
-        args.putInt("state", state);
+        args.putInt("state", bonusType);
         args.putString("type", type);
         setArguments(args);
     }
@@ -69,7 +69,7 @@ public class RewardListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        state = requireArguments().getInt("state");
+        bonusType = requireArguments().getInt("state");
         type = requireArguments().getString("type");
     }
 
@@ -128,7 +128,7 @@ public class RewardListFragment extends BaseFragment {
         BonusListRequest req = new BonusListRequest();
         req.setOffset(page);
         req.setNum(10);
-        req.setBonusType(state);
+        req.setBonusType(bonusType);
         EasyHttp.post(this).api(req).request(new HttpCallback<HttpData<BonusListResponse>>(this) {
             @Override
             public void onStart(Call call) {
