@@ -224,12 +224,12 @@ public class GoodsFactoryActivity extends BaseActivity {
         RadioButton select = findViewById(radioGroup.getCheckedRadioButtonId());
         // With no button checked, the name falls back to "猜你喜欢". If no class name matches, cate_id
         // keeps its previous value, which starts as "-1".
-        String ctegoryName = select != null ? select.getText().toString() : "猜你喜欢";
+        String categoryName = select != null ? select.getText().toString() : "猜你喜欢";
 
         // The category is matched by its displayed name, so two classes with the same name resolve
         // to the first one.
         for (ClassListResponse.ClassItem cateItem : cateList) {
-            if (ctegoryName.equals(cateItem.getClassName())) {
+            if (categoryName.equals(cateItem.getClassName())) {
                 cate_id = cateItem.getClassId() + "";
                 break;
             }

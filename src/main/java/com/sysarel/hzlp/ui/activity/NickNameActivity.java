@@ -55,9 +55,9 @@ public class NickNameActivity extends BaseActivity {
     }
 
     private void submitNickname(View v) {
-        NicknameRequest re = new NicknameRequest();
-        re.setNickname(mEdit.getText().toString().trim());
-        EasyHttp.post(this).api(re).request(new HttpCallback<HttpData<Object>>(this) {
+        NicknameRequest request = new NicknameRequest();
+        request.setNickname(mEdit.getText().toString().trim());
+        EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onSucceed(HttpData<Object> result) {
                 ToastUtils.show(result.getMsg());

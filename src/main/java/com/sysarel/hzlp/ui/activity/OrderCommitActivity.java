@@ -95,10 +95,10 @@ public class OrderCommitActivity extends BaseActivity {
     public class PayResultReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent broadcast) {
             // A missing extra falls back to -100, which is none of the known codes, so it is
             // handled by the default branch as a failed payment.
-            int result = arg1.getIntExtra(WECHAT_PAY_RESULT_EXTRA, -100);
+            int result = broadcast.getIntExtra(WECHAT_PAY_RESULT_EXTRA, -100);
             switch (result) {
                 case COMMON_PAY_OK:
                     // intentFlag is matched by substring, so any flag holding "fans" takes the

@@ -223,22 +223,22 @@ public class SettingActivity extends BaseActivity {
         request.permission(Permission.Group.STORAGE);
         request.request(new OnPermissionCallback() {
             @Override
-            public void onDenied(List<String> list, boolean b) {
-                // b set means at least one permission was permanently denied, so the system
+            public void onDenied(List<String> permissions, boolean never) {
+                // never set means at least one permission was permanently denied, so the system
                 // settings page for those permissions is opened instead.
-                if (b) {
+                if (never) {
                     ToastUtils.show("被永久拒绝授权，请手动授予文件读取权限");
-                    XXPermissions.startPermissionActivity(SettingActivity.this, list);
+                    XXPermissions.startPermissionActivity(SettingActivity.this, permissions);
                 } else {
                     ToastUtils.show("无法读取相册");
                 }
             }
 
             @Override
-            public void onGranted(List<String> list, boolean b) {
-                // b is false when only part of the set was granted; no picker is opened in that
+            public void onGranted(List<String> permissions, boolean all) {
+                // all is false when only part of the set was granted; no picker is opened in that
                 // case.
-                if (b) {
+                if (all) {
                     if("拍照".equals(type)){
                         PictureSelector.
                                 create(SettingActivity.this).
