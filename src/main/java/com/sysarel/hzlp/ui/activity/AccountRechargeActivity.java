@@ -39,17 +39,17 @@ public class AccountRechargeActivity extends BaseActivity {
     }
 
     public void initView() {
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         StatusBarUtil.setTransparentForImageView(this, statusView);
         StatusBarUtil.setLightMode(this);
-        mRechargeGroup = (RadioGroup) findViewById(R.id.recharge_group);
-        mRechargeRadioTrc = (RadioButton) findViewById(R.id.recharge_radio_trc);
-        mRechargeRadioErc = (RadioButton) findViewById(R.id.recharge_radio_erc);
+        mRechargeGroup = findViewById(R.id.recharge_group);
+        mRechargeRadioTrc = findViewById(R.id.recharge_radio_trc);
+        mRechargeRadioErc = findViewById(R.id.recharge_radio_erc);
 
-        mRechargeAddress = (EditText) findViewById(R.id.recharge_address);
-        mRechargeCount = (EditText) findViewById(R.id.recharge_count);
-        mRechargeCommit = (TextView) findViewById(R.id.recharge_commit);
-        feeView = (TextView) findViewById(R.id.account_fee_view);
+        mRechargeAddress = findViewById(R.id.recharge_address);
+        mRechargeCount = findViewById(R.id.recharge_count);
+        mRechargeCommit = findViewById(R.id.recharge_commit);
+        feeView = findViewById(R.id.account_fee_view);
     }
 
     @Override

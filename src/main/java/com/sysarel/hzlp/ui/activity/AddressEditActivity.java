@@ -64,15 +64,15 @@ public class AddressEditActivity extends BaseActivity {
         // Region data parsing starts before the views are bound; it runs off the main thread and
         // only flips isLoaded when done.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mHeadLayout = (RelativeLayout) findViewById(R.id.head_layout);
-        mEditName = (ClearEditText) findViewById(R.id.address_edit_name);
-        mEditTel = (ClearEditText) findViewById(R.id.address_edit_tel);
-        mEditLab = (TextView) findViewById(R.id.address_tip_txt);
-        mEditSwitch = (SwitchView) findViewById(R.id.address_view_switch);
-        mEditCommit = (TextView) findViewById(R.id.address_view_commit);
-        mEditAddress = (TextView) findViewById(R.id.address_edit_address);
-        mEditDetail = (ClearEditText) findViewById(R.id.address_edit_detail);
+        mTitleBar = findViewById(R.id.title_bar);
+        mHeadLayout = findViewById(R.id.head_layout);
+        mEditName = findViewById(R.id.address_edit_name);
+        mEditTel = findViewById(R.id.address_edit_tel);
+        mEditLab = findViewById(R.id.address_tip_txt);
+        mEditSwitch = findViewById(R.id.address_view_switch);
+        mEditCommit = findViewById(R.id.address_view_commit);
+        mEditAddress = findViewById(R.id.address_edit_address);
+        mEditDetail = findViewById(R.id.address_edit_detail);
 
         mTitleBar.setTitle("编辑收货地址");
         StatusBarUtil.setColor(this, getResources().getColor(R.color.global_1a));

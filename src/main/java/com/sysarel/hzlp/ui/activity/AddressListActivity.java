@@ -46,13 +46,13 @@ public class AddressListActivity extends BaseActivity {
         // nothing; otherwise a tap returns the chosen address.
         String intent = getIntent().getStringExtra(INTENT_OBJ);
 
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mNoneLayout = (LinearLayout) findViewById(R.id.refresh_layout);
-        mNoneImage = (ImageView) findViewById(R.id.refresh_none_image);
-        mNoneText = (TextView) findViewById(R.id.refresh_none_txt);
-        mRefreshRecycle = (RecyclerView) findViewById(R.id.refresh_recycle);
-        addBtn = (TextView) findViewById(R.id.address_add_text);
-        mBtnManager = (ShapeTextView) findViewById(R.id.address_btn_manager);
+        mTitleBar = findViewById(R.id.title_bar);
+        mNoneLayout = findViewById(R.id.refresh_layout);
+        mNoneImage = findViewById(R.id.refresh_none_image);
+        mNoneText = findViewById(R.id.refresh_none_txt);
+        mRefreshRecycle = findViewById(R.id.refresh_recycle);
+        addBtn = findViewById(R.id.address_add_text);
+        mBtnManager = findViewById(R.id.address_btn_manager);
 
         mTitleBar.setTitle("我的收货地址");
         StatusBarUtil.setColor(this, getResources().getColor(R.color.global_1a));

@@ -97,12 +97,12 @@ public class SignInActivity extends BaseActivity {
         kv = MMKV.defaultMMKV();
         StatusBarUtil.setTransparentForImageView(this, statusView);
         StatusBarUtil.setLightMode(this);
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mBtnCommit = (TextView) findViewById(R.id.btn_commit);
-        mRecycle = (RecyclerView) findViewById(R.id.mRecycle);
-        mHintView = (TextView) findViewById(R.id.mHintView);
-        mYearView = (TextView) findViewById(R.id.mYearView);
-        mLabView = (TextView) findViewById(R.id.mLabView);
+        mTitleBar = findViewById(R.id.title_bar);
+        mBtnCommit = findViewById(R.id.btn_commit);
+        mRecycle = findViewById(R.id.mRecycle);
+        mHintView = findViewById(R.id.mHintView);
+        mYearView = findViewById(R.id.mYearView);
+        mLabView = findViewById(R.id.mLabView);
 
 
         if (DeviceUtils.hasNotch(this)) {

@@ -53,12 +53,12 @@ public class TransferActivity extends BaseActivity {
         // transfer.
         mon_type = getIntent().getIntExtra(BaseActivity.INTENT_INDEX, 1);
 
-        mHeadLayout = (RelativeLayout) findViewById(R.id.head_layout);
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mLab = (TextView) findViewById(R.id.mLab);
-        mEditIn = (ClearEditText) findViewById(R.id.mEditIn);
-        mEdit = (ClearEditText) findViewById(R.id.mEdit);
-        mCommit = (TextView) findViewById(R.id.mCommit);
+        mHeadLayout = findViewById(R.id.head_layout);
+        mTitleBar = findViewById(R.id.title_bar);
+        mLab = findViewById(R.id.mLab);
+        mEditIn = findViewById(R.id.mEditIn);
+        mEdit = findViewById(R.id.mEdit);
+        mCommit = findViewById(R.id.mCommit);
         if (mon_type == 2) {
             mLab.setText("积分转赠");
         } else {

@@ -36,10 +36,10 @@ public class TransferToActivity extends BaseActivity {
         StatusBarUtil.setTransparentForImageView(this,statusView);
         StatusBarUtil.setDarkMode(this);
 
-        mHeadLayout = (RelativeLayout) findViewById(R.id.head_layout);
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mEdit = (ClearEditText) findViewById(R.id.et_edit);
-        mCommit = (TextView) findViewById(R.id.tv_commit);
+        mHeadLayout = findViewById(R.id.head_layout);
+        mTitleBar = findViewById(R.id.title_bar);
+        mEdit = findViewById(R.id.et_edit);
+        mCommit = findViewById(R.id.tv_commit);
     }
 
     @Override

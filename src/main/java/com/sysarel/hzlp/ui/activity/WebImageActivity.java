@@ -32,8 +32,8 @@ public class WebImageActivity extends BaseActivity {
     public void initView() {
         String title = getIntent().getStringExtra(INTENT_OBJ);
         String url = getIntent().getStringExtra(INTENT_OBJ_OTHER1);
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mImage = (ImageView) findViewById(R.id.iv_image);
+        mTitleBar = findViewById(R.id.title_bar);
+        mImage = findViewById(R.id.iv_image);
         mTitleBar.setTitle(title);
 
         // Glide must not be started for an activity that is already destroyed.

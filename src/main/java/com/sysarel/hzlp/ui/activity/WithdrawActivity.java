@@ -52,16 +52,16 @@ public class WithdrawActivity extends BaseActivity {
         StatusBarUtil.setDarkMode(this);
         StatusBarUtil.setTransparentForImageView(WithdrawActivity.this,statusView);
         intentFlag = getIntent().getStringExtra(BaseActivity.INTENT_OBJ);
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mTelView = (TextView) findViewById(R.id.tv_tel);
-        mBankName = (TextView) findViewById(R.id.tv_bank_name);
-        mBankNum = (TextView) findViewById(R.id.tv_bank_number);
-        mEdit = (ClearEditText) findViewById(R.id.et_edit);
-        mAll = (TextView) findViewById(R.id.tv_select_all);
-        mMoney = (TextView) findViewById(R.id.tv_fee);
-        mFee = (TextView) findViewById(R.id.tv_counter_fee);
-        mCommit = (TextView) findViewById(R.id.tv_commit);
-        mBankChange = (TextView) findViewById(R.id.tv_bank_change);
+        mTitleBar = findViewById(R.id.title_bar);
+        mTelView = findViewById(R.id.tv_tel);
+        mBankName = findViewById(R.id.tv_bank_name);
+        mBankNum = findViewById(R.id.tv_bank_number);
+        mEdit = findViewById(R.id.et_edit);
+        mAll = findViewById(R.id.tv_select_all);
+        mMoney = findViewById(R.id.tv_fee);
+        mFee = findViewById(R.id.tv_counter_fee);
+        mCommit = findViewById(R.id.tv_commit);
+        mBankChange = findViewById(R.id.tv_bank_change);
 
         mTitleBar.setTitle(intentFlag+"提现");
     }

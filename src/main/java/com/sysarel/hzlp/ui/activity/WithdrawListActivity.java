@@ -44,13 +44,13 @@ public class WithdrawListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.setTitle("提现记录");
-        mTab = (WeTabLayout) findViewById(R.id.tab);
+        mTab = findViewById(R.id.tab);
         mTab.setVisibility(View.VISIBLE);
         viewPager = findViewById(R.id.home_viewpager);
-        btnFilter = (TextView) findViewById(R.id.tv_filter);
-        textFilter = (TextView) findViewById(R.id.tv_filter_text);
+        btnFilter = findViewById(R.id.tv_filter);
+        textFilter = findViewById(R.id.tv_filter_text);
         mTab.setTabFillContainer(true);
         fragments = new ArrayList<>();
         for (String str : titleArray) {
