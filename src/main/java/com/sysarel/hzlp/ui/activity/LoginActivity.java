@@ -167,7 +167,6 @@ public class LoginActivity extends BaseActivity {
         mLoginNext = findViewById(R.id.login_next);
         mLoginForget = findViewById(R.id.login_forget);
         mLoginRegister = findViewById(R.id.login_register);
-        mLoginRegister = findViewById(R.id.login_register);
         mLoginSwitch = findViewById(R.id.login_switch);
         mLoginPassLab = findViewById(R.id.login_pass_lab);
         mLoginSend = findViewById(R.id.login_send);

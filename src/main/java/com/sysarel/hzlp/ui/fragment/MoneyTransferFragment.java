@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.hjq.bar.TitleBar;
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.base.BaseFragment;
@@ -96,9 +95,8 @@ public class MoneyTransferFragment extends BaseFragment {
             }
         });
         XPopup.Builder popupBuilder = new XPopup.Builder(getActivity());
-        BasePopupView dialog = passDialog;
-        popupBuilder.asCustom(dialog);
-        dialog.show();
+        popupBuilder.asCustom(passDialog);
+        passDialog.show();
     }
 
     /**
