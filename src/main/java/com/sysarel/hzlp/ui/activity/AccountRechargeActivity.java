@@ -15,6 +15,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.TransferOutRequest;
 
@@ -59,7 +60,7 @@ public class AccountRechargeActivity extends BaseActivity {
         EasyHttp.get(this).api("GetTransferOutFee").request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onSucceed(HttpData<Object> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }
@@ -148,7 +149,7 @@ public class AccountRechargeActivity extends BaseActivity {
             public void onSucceed(HttpData<String> result) {
                 // The server message is shown for both success and error codes.
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 // Broadcasts the "提币" event so other screens can refresh after a successful

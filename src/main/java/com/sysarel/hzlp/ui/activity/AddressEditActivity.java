@@ -29,6 +29,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.screen.DeviceUtils;
 import app.http.response.CategoryTree;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.AddressRequest;
 
@@ -153,7 +154,7 @@ public class AddressEditActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 finish();
@@ -178,7 +179,7 @@ public class AddressEditActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 finish();

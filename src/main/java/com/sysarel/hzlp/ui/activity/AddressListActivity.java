@@ -23,6 +23,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.AddressRequest;
 
@@ -83,7 +84,7 @@ public class AddressListActivity extends BaseActivity {
         EasyHttp.post(this).api("GetAddress").request(new HttpCallback<HttpData<AddressDataBean>>(this) {
             @Override
             public void onSucceed(HttpData<AddressDataBean> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }
@@ -145,7 +146,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 // Reloads the whole list so the new default shows everywhere, not only on the
@@ -172,7 +173,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 initData();

@@ -30,6 +30,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.ShopGoodsListRequest;
 import app.http.response.RechargeInfo;
@@ -158,7 +159,7 @@ public class BusinessDetailActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<RechargeInfo> data) {
                 stopProgressDialog();
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(data.getMsg());
                     return;
                 }

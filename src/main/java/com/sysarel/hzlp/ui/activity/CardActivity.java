@@ -15,6 +15,7 @@ import com.tencent.mmkv.MMKV;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 
 /**
@@ -72,7 +73,7 @@ public class CardActivity extends BaseActivity {
         EasyHttp.post(this).api("GetBankInfo").request(new HttpCallback<HttpData<BankBean>>(this) {
             @Override
             public void onSucceed(HttpData<BankBean> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     // A non-zero code whose message contains "未设置" means no card yet and is shown
                     // silently as the empty state.
                     if (!data.getMsg().contains("未设置")) {

@@ -17,6 +17,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import org.greenrobot.eventbus.EventBus;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.BankInfoRequest;
 import app.http.request.SendSmsCodeRequest;
@@ -152,7 +153,7 @@ public class CardEditActivity extends BaseActivity {
         EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(data.getMsg());
                     return;
                 }
@@ -182,7 +183,7 @@ public class CardEditActivity extends BaseActivity {
             public void onSucceed(HttpData<String> data) {
                 // The server message is shown whether the update succeeded or not.
                 ToastUtils.show(data.getMsg());
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 // Posts "绑定银行卡" on the event bus so other screens can react to the change before

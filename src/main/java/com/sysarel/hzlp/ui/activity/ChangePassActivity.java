@@ -16,6 +16,7 @@ import com.tencent.mmkv.MMKV;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.ModifyPasswordRequest;
 
@@ -105,7 +106,7 @@ public class ChangePassActivity extends BaseActivity {
             public void onSucceed(HttpData<String> data) {
                 // The server message is the only feedback; the screen stays open on success too.
                 ToastUtils.show(data.getMsg());
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
             }

@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.PayOrderRequest;
 import app.http.response.PayResponse;
@@ -119,7 +120,7 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<PayResponse> data) {
                 // A non-zero business code means no pay info; the server message is shown instead.
-                if (data.getCode() != 0){
+                if (data.getCode() != ApiConfig.NET_SUCCESS){
                     ToastUtils.show(data.getMsg());
                     return;
                 }

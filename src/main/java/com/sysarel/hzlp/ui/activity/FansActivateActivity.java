@@ -20,6 +20,7 @@ import com.tencent.mmkv.MMKV;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.response.GoodsListData;
 import app.screen.DeviceUtils;
@@ -114,7 +115,7 @@ public class FansActivateActivity extends BaseActivity {
                 .request(new HttpCallback<HttpData<GoodsListData>>(this) {
                     @Override
                     public void onSucceed(HttpData<GoodsListData> data) {
-                        if (data.getCode() != 0){
+                        if (data.getCode() != ApiConfig.NET_SUCCESS){
                             ToastUtils.show(data.getMsg());
                             return;
                         }

@@ -15,6 +15,7 @@ import com.tencent.mmkv.MMKV;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.ForgetPasswordRequest;
 import app.http.request.SendSmsCodeRequest;
@@ -129,7 +130,7 @@ public class ForgetPassActivity extends BaseActivity {
                 // Server message is shown on success and failure alike; only code 0 closes the
                 // screen.
                 ToastUtils.show(data.getMsg());
-                if (data.getCode() != 0){
+                if (data.getCode() != ApiConfig.NET_SUCCESS){
                     return;
                 }
                 finish();
@@ -153,7 +154,7 @@ public class ForgetPassActivity extends BaseActivity {
         EasyHttp.post(this).api(request).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
-                if (data.getCode() != 0){
+                if (data.getCode() != ApiConfig.NET_SUCCESS){
                     ToastUtils.show(data.getMsg());
                     return;
                 }

@@ -20,6 +20,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.GoodsIdsRequest;
 import app.http.response.GoodsListHolder;
@@ -127,7 +128,7 @@ public class GoodsCollectActivity extends BaseActivity {
         EasyHttp.post(this).api("GetGoodsLikeList").request(new HttpCallback<HttpData<GoodsListHolder>>(this) {
             @Override
             public void onSucceed(HttpData<GoodsListHolder> data) {
-                if (data.getCode() != 0){
+                if (data.getCode() != ApiConfig.NET_SUCCESS){
                     ToastUtils.show(data.getMsg());
                     return;
                 }
@@ -168,7 +169,7 @@ public class GoodsCollectActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> data) {
                 ToastUtils.show(data.getMsg());
-                if (data.getCode() != 0){
+                if (data.getCode() != ApiConfig.NET_SUCCESS){
                     return;
                 }
                 // After a successful removal the screen leaves manage mode and reloads, so stale

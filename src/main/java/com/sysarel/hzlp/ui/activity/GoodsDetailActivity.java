@@ -26,6 +26,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.GoodsIdsRequest;
 import app.http.request.GoodsInfoRequest;
@@ -127,7 +128,7 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<GoodsDetailResponse> result) {
 
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }
@@ -197,7 +198,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
             @Override
             public void onSucceed(HttpData<AddressDataBean> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }
@@ -247,7 +248,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 // The server message is shown for both success and failure codes. The label and
                 // icon flip only on code 0, so a failed call leaves the current state.
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() != 0) return;
+                if (result.getCode() != ApiConfig.NET_SUCCESS) return;
                 if ("已收藏".equals(mDetailCollectText.getText().toString())) {
                     mDetailCollectText.setText("未收藏");
                     mDetailCollectImage.setImageResource(R.drawable.goods_detail_love_n);

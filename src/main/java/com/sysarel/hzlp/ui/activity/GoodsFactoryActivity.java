@@ -22,6 +22,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.ClassGoodsListRequest;
 import app.http.response.ClassListResponse;
@@ -148,7 +149,7 @@ public class GoodsFactoryActivity extends BaseActivity {
             public void onSucceed(HttpData<ClassListResponse> result) {
                 // On a non-zero code the refresh is finished as failed, and the old radio buttons
                 // keep their categories; no goods request follows.
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     mSmartRefreshLayout.finishRefresh(false);
                     return;
                 }
@@ -255,7 +256,7 @@ public class GoodsFactoryActivity extends BaseActivity {
                 if (isLoadMore && !cate_id.equals(classId)) return;
 
                 // A failed load-more gives its page back.
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     if (isLoadMore) {
                         page--;
                     }

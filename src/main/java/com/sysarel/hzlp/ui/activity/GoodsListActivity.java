@@ -22,6 +22,7 @@ import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.EasyHttp;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.ShopSearchRequest;
 import app.http.response.RechargeInfo;
@@ -275,7 +276,7 @@ public class GoodsListActivity extends BaseActivity {
             public void onSucceed(HttpData<RechargeInfo> result) {
                 // A nonzero code is a server-side failure, handled as a failed request (onFail):
                 // its message is shown, the indicator is closed and a load-more gives its page back.
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     onFail(new HttpException(result.getMsg()));
                 } else {
                     if (!isLoadMore) {

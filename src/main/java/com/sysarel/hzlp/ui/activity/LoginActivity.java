@@ -16,6 +16,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.SmsLoginRequest;
 import app.http.request.SendSmsCodeRequest;
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseActivity {
             EasyHttp.post(this).api(sendSmsCodeRequest).request(new HttpCallback<HttpData<String>>(this) {
                 @Override
                 public void onSucceed(HttpData<String> result) {
-                    if (result.getCode() != 0) {
+                    if (result.getCode() != ApiConfig.NET_SUCCESS) {
                         ToastUtils.show(result.getMsg());
                     } else {
                         startColdTime();
@@ -215,7 +216,7 @@ public class LoginActivity extends BaseActivity {
         EasyHttp.post(this).api(loginRequest).request(new HttpCallback<HttpData<LoginInfo>>(this) {
             @Override
             public void onSucceed(HttpData<LoginInfo> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                 } else {
                     // The token goes to MMKV for later launches and to EasyConfig as a global param for the

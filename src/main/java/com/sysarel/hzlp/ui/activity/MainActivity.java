@@ -23,6 +23,7 @@ import com.sysarel.hzlp.ui.fragment.MarketFragment;
 import com.sysarel.hzlp.ui.fragment.MineFragment;
 import com.tencent.mmkv.MMKV;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.response.VersionInfo;
 import app.screen.ActivityStackManager;
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         EasyHttp.get(this).api("updateVersion").request(new HttpCallback<HttpData<VersionInfo>>(this) {
             @Override
             public void onSucceed(HttpData<VersionInfo> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 if (data.getData().getInVersion() > DeviceUtils.getVersionCode(MainActivity.this)) {
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             EasyHttp.post(MainActivity.this).api("GetMemberInfo").request(new HttpCallback<HttpData<UserDataBean>>(MainActivity.this) {
                 @Override
                 public void onSucceed(HttpData<UserDataBean> data) {
-                    if (data.getCode() != 0) {
+                    if (data.getCode() != ApiConfig.NET_SUCCESS) {
                         ToastUtils.show(data.getMsg());
                         return;
                     }

@@ -15,6 +15,7 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.response.ArticleListResponse;
 import com.hjq.http.EasyHttp;
@@ -82,7 +83,7 @@ public class NewsListActivity extends BaseActivity {
         EasyHttp.get(NewsListActivity.this).api("getNewsByType?typeId=" + type + "&pageSize=10&page=" + page).request(new HttpCallback<HttpData<ArticleListResponse>>(NewsListActivity.this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     onFail(new HttpException(data.getMsg()));
                     return;
                 }

@@ -10,6 +10,7 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 import com.tencent.mmkv.MMKV;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.NicknameRequest;
 import com.hjq.http.EasyHttp;
@@ -61,7 +62,7 @@ public class NickNameActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<Object> result) {
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() == 0) {
+                if (result.getCode() == ApiConfig.NET_SUCCESS) {
                     kv.encode("nickname", mEdit.getText().toString().trim());
                     finish();
                 }

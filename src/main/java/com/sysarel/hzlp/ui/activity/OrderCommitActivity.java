@@ -34,6 +34,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.interfaces.OnSelectListener;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.PayOrderRequest;
 import app.http.response.PayResponse;
@@ -368,7 +369,7 @@ public class OrderCommitActivity extends BaseActivity {
             public void onSucceed(HttpData<PayResponse> data) {
                 // A nonzero code still reaches onSucceed. Messages mentioning "支付信息" are not shown
                 // to the user.
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     if (data.getMsg() != null && !data.getMsg().contains("支付信息")) {
                         ToastUtils.show(data.getMsg());
                     }
@@ -496,7 +497,7 @@ public class OrderCommitActivity extends BaseActivity {
         EasyHttp.post(OrderCommitActivity.this).api(createOrderRequest).request(new HttpCallback<HttpData<OrderCreateDataBean>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<OrderCreateDataBean> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(data.getMsg());
                     return;
                 }
@@ -546,7 +547,7 @@ public class OrderCommitActivity extends BaseActivity {
         EasyHttp.post(OrderCommitActivity.this).api(activateFansRequest).request(new HttpCallback<HttpData<PayResponse>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<PayResponse> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     if (data.getMsg() != null && !data.getMsg().contains("支付信息")) {
                         ToastUtils.show(data.getMsg());
                     }
@@ -615,7 +616,7 @@ public class OrderCommitActivity extends BaseActivity {
                 EasyHttp.post(OrderCommitActivity.this).api("GetDefaultAddress").request(new HttpCallback<HttpData<AddressDataBean>>(OrderCommitActivity.this) {
                     @Override
                     public void onSucceed(HttpData<AddressDataBean> data) {
-                        if (data.getCode() != 0) {
+                        if (data.getCode() != ApiConfig.NET_SUCCESS) {
                             ToastUtils.show(data.getMsg());
                             return;
                         }
@@ -724,7 +725,7 @@ public class OrderCommitActivity extends BaseActivity {
         EasyHttp.post(OrderCommitActivity.this).api("GetBalance").request(new HttpCallback<HttpData<UserDataBean>>(OrderCommitActivity.this) {
             @Override
             public void onSucceed(HttpData<UserDataBean> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(data.getMsg());
                     return;
                 }

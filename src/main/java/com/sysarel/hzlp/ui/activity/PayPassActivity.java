@@ -12,6 +12,7 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.ui.dialog.PassDialog;
 import com.tencent.mmkv.MMKV;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.ModifyPayPasswordRequest;
 import app.http.request.SendSmsCodeRequest;
@@ -76,7 +77,7 @@ public class PayPassActivity extends BaseActivity {
         EasyHttp.post(this).api(new SendSmsCodeRequest().setPhone(username)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }
@@ -111,7 +112,7 @@ public class PayPassActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 kv.encode("paypass", 1);

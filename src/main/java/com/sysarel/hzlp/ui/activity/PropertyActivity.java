@@ -9,6 +9,7 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.http.entity.WithdrawDataBean;
 import com.tencent.mmkv.MMKV;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.screen.DeviceUtils;
 import com.hjq.http.EasyHttp;
@@ -78,7 +79,7 @@ public class PropertyActivity extends BaseActivity {
         EasyHttp.post(this).api("GetFee").request(new HttpCallback<HttpData<WithdrawDataBean>>(this){
             @Override
             public void onSucceed(HttpData<WithdrawDataBean> response) {
-                if (response.getCode() != 0){
+                if (response.getCode() != ApiConfig.NET_SUCCESS){
                     ToastUtils.show(response.getMsg());
                     return;
                 }

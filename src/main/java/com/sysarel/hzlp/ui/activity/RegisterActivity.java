@@ -11,6 +11,7 @@ import com.sysarel.hzlp.R;
 import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.RegisterRequest;
 import app.http.request.SendSmsCodeRequest;
@@ -166,7 +167,7 @@ public class RegisterActivity extends BaseActivity {
         EasyHttp.post(this).api(smsRequest).request(new HttpCallback<HttpData<String>>(this){
             @Override
             public void onSucceed(HttpData<String> response) {
-                if (response.getCode() != 0){
+                if (response.getCode() != ApiConfig.NET_SUCCESS){
                     ToastUtils.show(response.getMsg());
                     return;
                 }
@@ -195,7 +196,7 @@ public class RegisterActivity extends BaseActivity {
                 // The server message is shown on both success and failure; the screen closes only
                 // when the code is 0.
                 ToastUtils.show(response.getMsg());
-                if (response.getCode() != 0){
+                if (response.getCode() != ApiConfig.NET_SUCCESS){
                     return;
                 }
                 finish();

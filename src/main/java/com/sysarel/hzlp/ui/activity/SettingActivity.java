@@ -31,6 +31,7 @@ import com.sysarel.hzlp.http.entity.ShopBean;
 import com.sysarel.hzlp.ui.dialog.SelectPhotoDialog;
 import com.tencent.mmkv.MMKV;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.MemberIconRequest;
 import app.screen.ActivityStackManager;
@@ -188,7 +189,7 @@ public class SettingActivity extends BaseActivity {
                         ToastUtils.show(data.getMsg());
                         // A non-zero code keeps the token and the current screens; the server
                         // message has already been toasted either way.
-                        if(data.getCode() != 0){
+                        if(data.getCode() != ApiConfig.NET_SUCCESS){
                             return;
                         }
                         // Only token and username are removed; nickname, paypass and other keys
@@ -343,7 +344,7 @@ public class SettingActivity extends BaseActivity {
                 stopProgressDialog();
                 ToastUtils.show(data.getMsg());
                 // Only code 0 updates the on-screen avatar and notifies other screens.
-                if(data.getCode() != 0){
+                if(data.getCode() != ApiConfig.NET_SUCCESS){
                     return;
                 }
                 if(!DeviceUtils.isActivityDestroyed(SettingActivity.this)) {

@@ -18,6 +18,7 @@ import com.sysarel.hzlp.http.entity.ShopBean;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 
 import java.util.List;
@@ -95,7 +96,7 @@ public class ShopSelectActivity extends BaseActivity {
                 .request(new HttpCallback<HttpData<List<ShopBean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<ShopBean>> data) {
-                        if (data.getCode() != 0) {
+                        if (data.getCode() != ApiConfig.NET_SUCCESS) {
                             ToastUtils.show(data.getMsg());
                             return;
                         }

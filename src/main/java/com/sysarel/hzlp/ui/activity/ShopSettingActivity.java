@@ -24,6 +24,7 @@ import com.sysarel.hzlp.base.BaseActivity;
 import com.sysarel.hzlp.http.entity.ShopBean;
 import com.sysarel.hzlp.ui.view.ClearEditText;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.response.CategoryTree;
 import app.http.response.CategoryTree.CategoryNode;
@@ -127,7 +128,7 @@ public class ShopSettingActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> data) {
                 ToastUtils.show(data.getMsg());
-                if(data.getCode() != 0){
+                if(data.getCode() != ApiConfig.NET_SUCCESS){
                     return;
                 }
                 finish();

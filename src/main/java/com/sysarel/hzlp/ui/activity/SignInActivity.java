@@ -19,6 +19,7 @@ import app.ads.AdManager;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.OrderPayRequest;
 import app.http.response.OrderResponse;
@@ -60,7 +61,7 @@ public class SignInActivity extends BaseActivity {
         EasyHttp.post(this).api("GetSignIn").request(new HttpCallback<HttpData<SignInResponse>>(this) {
             @Override
             public void onSucceed(HttpData<SignInResponse> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(data.getMsg());
                     return;
                 }
@@ -270,7 +271,7 @@ public class SignInActivity extends BaseActivity {
 
             @Override
             public void onSucceed(HttpData<OrderResponse> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(data.getMsg());
                     return;
                 }
@@ -322,7 +323,7 @@ public class SignInActivity extends BaseActivity {
             public void onSucceed(HttpData<Object> data) {
                 // The server message is shown on both success and failure.
                 ToastUtils.show(data.getMsg());
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 OrderResponse.OrderDetail detail = new OrderResponse.OrderDetail();
@@ -351,7 +352,7 @@ public class SignInActivity extends BaseActivity {
         EasyHttp.post(this).api(payRequest).request(new HttpCallback<HttpData<Object>>(this) {
             @Override
             public void onSucceed(HttpData<Object> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(data.getMsg());
                     return;
                 }

@@ -13,6 +13,7 @@ import com.sysarel.hzlp.ui.view.ClearEditText;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.TransferRequest;
 import com.lxj.xpopup.XPopup;
@@ -117,7 +118,7 @@ public class TransferActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> data) {
                 ToastUtils.show(data.getMsg());
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 // The screen closes only when the code is 0. On any other code the inputs stay so

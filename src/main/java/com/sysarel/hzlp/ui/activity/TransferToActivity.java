@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.TransferRequest;
 
@@ -97,7 +98,7 @@ public class TransferToActivity extends BaseActivity {
                 ToastUtils.show(result.getMsg());
                 // The server message is shown whether or not the call worked; the screen closes
                 // only on code 0.
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 finish();

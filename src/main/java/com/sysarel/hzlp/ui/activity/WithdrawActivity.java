@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.AmountRequest;
 
@@ -76,7 +77,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onSucceed(HttpData<WithdrawDataBean> result) {
 
                 // On a nonzero code, dataBean stays null, so the fee preview stays blank.
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }
@@ -107,7 +108,7 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<BankBean> result) {
 
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     // A failure message containing 未设置 is taken to mean no card exists, and the
                     // user is sent to card setup.
                     if (result.getMsg().contains("未设置")) {
@@ -263,7 +264,7 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 finish();

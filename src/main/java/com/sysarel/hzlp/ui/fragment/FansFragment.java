@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.RecommendRequest;
 import com.hjq.http.EasyHttp;
@@ -97,7 +98,7 @@ public class FansFragment extends BaseFragment {
                 // The refresh spinner is closed before the code check so it also stops when the
                 // server reports an error.
                 mSmartRefreshLayout.finishRefresh(true);
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(data.getMsg());
                     return;
                 }

@@ -58,6 +58,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.ClassGoodsListRequest;
 import app.http.request.PayOrderRequest;
@@ -175,7 +176,7 @@ public class HomeFragment extends BaseFragment {
         EasyHttp.post(this).api(payRequest).request(new HttpCallback<HttpData<PayResponse>>(this) {
             @Override
             public void onSucceed(HttpData<PayResponse> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }
@@ -260,7 +261,7 @@ public class HomeFragment extends BaseFragment {
         EasyHttp.get(this).api("GetBannerList").request(new HttpCallback<HttpData<BannerResponse>>(this) {
             @Override
             public void onSucceed(HttpData<BannerResponse> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }
@@ -297,7 +298,7 @@ public class HomeFragment extends BaseFragment {
         EasyHttp.post(this).api("getnotice").request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
 
@@ -315,7 +316,7 @@ public class HomeFragment extends BaseFragment {
         EasyHttp.post(this).api("GetAllClassList").request(new HttpCallback<HttpData<ClassListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ClassListResponse> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
                 cateList.clear();
@@ -395,7 +396,7 @@ public class HomeFragment extends BaseFragment {
         EasyHttp.get(this).api("getNewsByType?typeId=5&pageSize=10").request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
 
@@ -413,7 +414,7 @@ public class HomeFragment extends BaseFragment {
                 new HttpCallback<HttpData<ArticleListResponse>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleListResponse> result) {
-                        if (result.getCode() != 0) {
+                        if (result.getCode() != ApiConfig.NET_SUCCESS) {
                             return;
                         }
                         aboutDataBean = result.getData();
@@ -451,7 +452,7 @@ public class HomeFragment extends BaseFragment {
         EasyHttp.get(this).api("getNewsByType?typeId=1&pageSize=10").request(new HttpCallback<HttpData<ArticleListResponse>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleListResponse> result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
 
@@ -476,7 +477,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     mSmartRefreshLayout.finishLoadMore(true);
                 }
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }
@@ -548,7 +549,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     mSmartRefreshLayout.finishLoadMore(true);
                 }
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     // A failed load-more gives its page back.
                     if (load) {
                         page--;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.response.ClassListResponse;
 import app.http.response.RechargeInfo;
@@ -63,7 +64,7 @@ public class MarketFragment extends BaseFragment {
 
             @Override
             public void onSucceed(HttpData<ClassListResponse> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(data.getMsg());
                     return;
                 }
@@ -155,7 +156,7 @@ public class MarketFragment extends BaseFragment {
 
             @Override
             public void onSucceed(HttpData<ClassListResponse> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     return;
                 }
 
@@ -180,7 +181,7 @@ public class MarketFragment extends BaseFragment {
         EasyHttp.get(this).api(url).request(new HttpCallback<HttpData<RechargeInfo>>(MarketFragment.this) {
             @Override
             public void onSucceed(HttpData<RechargeInfo> data) {
-                if (data.getCode() != 0) {
+                if (data.getCode() != ApiConfig.NET_SUCCESS) {
                     onFail(new HttpException(data.getMsg()));
                     return;
                 }

@@ -35,6 +35,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.screen.DeviceUtils;
 
@@ -90,7 +91,7 @@ public class MineFragment extends BaseFragment {
                 mSmartRefreshLayout.finishRefresh(true);
                 // Any code other than 0 shows the server message and leaves every field from the
                 // last successful load unchanged.
-                if (response.getCode() != 0) {
+                if (response.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(response.getMsg());
                     return;
                 }

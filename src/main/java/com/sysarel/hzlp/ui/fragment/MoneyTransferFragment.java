@@ -15,6 +15,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.TransferRequest;
 
@@ -123,7 +124,7 @@ public class MoneyTransferFragment extends BaseFragment {
                 ToastUtils.show(response.getMsg());
                 // Only code 0 closes the host activity. On any other code the server message is
                 // shown and the form stays open for another try.
-                if (response.getCode() == 0) {
+                if (response.getCode() == ApiConfig.NET_SUCCESS) {
                     getActivity().finish();
                 }
             }

@@ -15,6 +15,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.TransferRequest;
 
@@ -101,7 +102,7 @@ public class MoneyTransferToFragment extends BaseFragment {
                 ToastUtils.show(response.getMsg());
                 // Only a result code of 0 closes the host activity. Other codes just show the
                 // message.
-                if (response.getCode() == 0) {
+                if (response.getCode() == ApiConfig.NET_SUCCESS) {
                     getActivity().finish();
                 }
             }

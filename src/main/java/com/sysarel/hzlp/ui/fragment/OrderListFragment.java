@@ -24,6 +24,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.GoodsOrderRequest;
 import app.http.request.OrderListRequest;
@@ -211,7 +212,7 @@ public class OrderListFragment extends BaseFragment {
             public void onSucceed(HttpData<OrderItemsResponse> result) {
                 // A nonzero code is treated as a failed request (onFail): the server message is
                 // shown, the indicator is finished as failed and a load-more gives its page back.
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     onFail(new HttpException(result.getMsg()));
                     return;
                 }
@@ -256,7 +257,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
-                if(result.getCode()!=0){
+                if(result.getCode()!=ApiConfig.NET_SUCCESS){
                     return;
                 }
                 // A successful confirm reloads from page 0 through autoRefresh, so the change in
@@ -284,7 +285,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onSucceed(HttpData<String> result) {
                 ToastUtils.show(result.getMsg());
-                if(result.getCode()!=0){
+                if(result.getCode()!=ApiConfig.NET_SUCCESS){
                     return;
                 }
                 // A successful delete reloads the first page the same way as confirming receipt.

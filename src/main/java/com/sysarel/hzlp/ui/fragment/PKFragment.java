@@ -16,6 +16,7 @@ import com.sysarel.hzlp.base.BaseFragment;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.RankingRequest;
 import app.http.response.BonusResponse;
@@ -108,7 +109,7 @@ public class PKFragment extends BaseFragment {
             public void onSucceed(HttpData<BonusResponse> result) {
                 // On a nonzero code only the message is shown, and the pool amount and list keep
                 // their previous contents.
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     ToastUtils.show(result.getMsg());
                     return;
                 }

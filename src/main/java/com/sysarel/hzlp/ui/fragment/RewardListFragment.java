@@ -19,6 +19,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
+import app.http.ApiConfig;
 import app.http.HttpData;
 import app.http.request.BonusListRequest;
 import app.http.response.BonusListResponse;
@@ -141,7 +142,7 @@ public class RewardListFragment extends BaseFragment {
             @Override
             public void onSucceed(HttpData<BonusListResponse> result) {
                 // A nonzero code is handled as a failed request (onFail), with the server's message.
-                if (result.getCode() != 0) {
+                if (result.getCode() != ApiConfig.NET_SUCCESS) {
                     onFail(new HttpException(result.getMsg()));
                     return;
                 }
