@@ -28,7 +28,7 @@ public class FansActivateGoodsAdapter extends BaseQuickAdapter<GoodsOrderBean, B
     /**
      * Returns the selected item, or null when nothing is selected.
      */
-    public GoodsOrderBean getCheckPosition() {
+    public GoodsOrderBean getCheckedItem() {
         if (checkPosition == -1) {
             return null;
         }

@@ -76,9 +76,7 @@ public class FansActivateActivity extends BaseActivity {
     
     //提交激活
     private void submitActivation(View view){
-        // getCheckPosition returns the selected item itself (it is put as a Parcelable), null when
-        // nothing is chosen.
-        if (adapter.getCheckPosition() == null){
+        if (adapter.getCheckedItem() == null){
             ToastUtils.show("请选择商品");
             return;
         }
@@ -97,7 +95,7 @@ public class FansActivateActivity extends BaseActivity {
         // INTENT_OBJ tells OrderCommitActivity which flow it is in; OTHER2 is deliberately null
         // for this flow.
         bundle.putString(INTENT_OBJ,"fansActivate");
-        bundle.putParcelable(INTENT_OBJ_OTHER1,adapter.getCheckPosition());
+        bundle.putParcelable(INTENT_OBJ_OTHER1,adapter.getCheckedItem());
         bundle.putString(INTENT_OBJ_OTHER2,null);
         // "fans" and "reference_name" are the keys the order screen reads for phone and referrer.
         bundle.putString("fans",mTel.getText().toString().trim());
