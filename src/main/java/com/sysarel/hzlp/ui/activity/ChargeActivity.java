@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,11 +76,10 @@ public class ChargeActivity extends BaseActivity {
         com.jaeger.library.StatusBarUtil.setTransparentForImageView(this,statusView);
         com.jaeger.library.StatusBarUtil.setDarkMode(this);
         mSend = findViewById(R.id.charge_send);
-        mTitleBar = findViewById(R.id.title_bar);
         mMoney = findViewById(R.id.charge_money);
         mLab = findViewById(R.id.charge_lab);
         mNext = findViewById(R.id.charge_next);
-        mTitleBar.setTitleColor( -1);
+        mTitleBar.setTitleColor(Color.WHITE);
         
         // Without a user bean the balance label, title and input setup are all skipped.
         if (infoBean == null)return;
@@ -136,27 +136,27 @@ public class ChargeActivity extends BaseActivity {
     /**
      * Builds the WeChat PayReq from server-signed fields; a null payload does nothing.
      */
-    public void doWeChatPay(WxPayParams payMode) {
-        if (payMode == null) {
+    public void doWeChatPay(WxPayParams params) {
+        if (params == null) {
             return;
         }
         PayReq req = new PayReq();
-        req.appId = payMode.getAppid();
-        req.partnerId = payMode.getMchId();
-        req.prepayId = payMode.getPrepayId();
+        req.appId = params.getAppid();
+        req.partnerId = params.getMchId();
+        req.prepayId = params.getPrepayId();
         // Fixed package value the WeChat SDK expects with app payment requests.
         req.packageValue = "Sign=WXPay";
-        req.nonceStr = payMode.getNonceStr();
-        req.timeStamp = payMode.getTimeStamp();
-        req.sign = payMode.getSign();
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(getApplicationContext(), payMode.getAppid(), true);
+        req.nonceStr = params.getNonceStr();
+        req.timeStamp = params.getTimeStamp();
+        req.sign = params.getSign();
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(getApplicationContext(), params.getAppid(), true);
         if (!iwxapi.isWXAppInstalled()) {
             ToastUtils.show("没有安装微信客户端");
             return;
         }
         // The receiver is registered before sendReq so a result broadcast sent back promptly is
         // not missed.
-        iwxapi.registerApp(payMode.getAppid());
+        iwxapi.registerApp(params.getAppid());
         registerPayResultBroadcast();
         iwxapi.sendReq(req);
     }
