@@ -525,29 +525,29 @@ public class AdManager {
             }
         }
         int bestEcpm = -1;
-        for (int i2 = 0; i2 < results.length; i2++) {
-            Object obj2 = results[i2];
-            if (obj2 instanceof BiddableAd) {
-                AdAdapter.PricedAd biddableAd = (BiddableAd) obj2;
+        for (int i = 0; i < results.length; i++) {
+            Object result = results[i];
+            if (result instanceof BiddableAd) {
+                AdAdapter.PricedAd biddableAd = (BiddableAd) result;
                 int ecpm = biddableAd.getECPM() > 0 ? biddableAd.getECPM() : biddableAd.getDefaultEcpm();
                 if (ecpm > bestEcpm) {
-                    winner[0] = i2;
+                    winner[0] = i;
                     bestEcpm = ecpm;
                 }
             }
         }
         if (winner[0] >= 0) {
-            for (int i3 = 0; i3 < results.length; i3++) {
-                Object obj3 = results[i3];
-                if (obj3 instanceof BiddableAd) {
-                    BiddableAd biddableAd2 = (BiddableAd) obj3;
-                    if (winner[0] == i3) {
-                        if (biddableAd2.getECPM() > 0) {
-                            biddableAd2.sendWinNotification(bestEcpm);
+            for (int i = 0; i < results.length; i++) {
+                Object result = results[i];
+                if (result instanceof BiddableAd) {
+                    BiddableAd biddableAd = (BiddableAd) result;
+                    if (winner[0] == i) {
+                        if (biddableAd.getECPM() > 0) {
+                            biddableAd.sendWinNotification(bestEcpm);
                         }
-                        biddableAd2.show(activity);
-                    } else if (biddableAd2.getECPM() > 0) {
-                        biddableAd2.sendLossNotification(bestEcpm, 1, "");
+                        biddableAd.show(activity);
+                    } else if (biddableAd.getECPM() > 0) {
+                        biddableAd.sendLossNotification(bestEcpm, 1, "");
                     }
                 }
             }
@@ -631,7 +631,7 @@ public class AdManager {
     public final void loadFeedAds(final Activity activity, final String unitId, int count, final FeedAdListener feedAdListener) {
         final Map<Pair<String, AdSlot>, Integer> counts = new HashMap<>();
         final List<Pair<String, AdSlot>> requests = new ArrayList<>();
-        for (int i2 = 0; i2 < count; i2++) {
+        for (int i = 0; i < count; i++) {
             AdSlot res;
             try {
                 res = resolveAdInfo(activity, AdUnitIds.FEED, unitId);
@@ -804,7 +804,7 @@ public class AdManager {
     public final void loadAdBatch(final Activity activity, final String unitId, float width, int count, @NonNull final NativeAdListener nativeAdListener) {
         final Map<Pair<String, AdSlot>, Integer> counts = new HashMap<>();
         final List<Pair<String, AdSlot>> requests = new ArrayList<>();
-        for (int i2 = 0; i2 < count; i2++) {
+        for (int i = 0; i < count; i++) {
             AdSlot res;
             try {
                 res = resolveAdInfo(activity, AdUnitIds.NATIVE, unitId);
