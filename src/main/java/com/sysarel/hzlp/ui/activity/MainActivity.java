@@ -159,9 +159,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 @Override
                 public void onSucceed(HttpData<Object> data) {
                     try {
-                        JSONObject jSONObject = new JSONObject(data.getData().toString());
-                        MainActivity.this.kv.encode("paypass", jSONObject.optInt("payPasswordState"));
-                    } catch (Exception unused) {
+                        JSONObject json = new JSONObject(data.getData().toString());
+                        MainActivity.this.kv.encode("paypass", json.optInt("payPasswordState"));
+                    } catch (Exception ignored) {
                     }
                 }
 
