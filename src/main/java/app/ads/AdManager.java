@@ -294,7 +294,7 @@ public class AdManager {
         assert adapter != null;
 
 
-        adapter.loadBanner(activity, res, viewGroup, width, height, new InterstitialAdCallback(this, requestId, unitId, res, activity, bannerAdListener));
+        adapter.loadBanner(activity, res, viewGroup, width, height, new BannerAdCallback(this, requestId, unitId, res, activity, bannerAdListener));
     }
 
     public void loadAd(Activity activity, String unitId, boolean option, RewardAdListener rewardAdListener) {
@@ -1744,7 +1744,7 @@ public class AdManager {
      * Bridges one banner request (loadBannerAd) to the caller; unlike the rewarded callback it touches no
      * timeout or loading flag.
      */
-    public static class InterstitialAdCallback implements AdAdapter.BannerListener {
+    public static class BannerAdCallback implements AdAdapter.BannerListener {
         public final AdManager adManager;
         public final String adId;
         public final String slotId;
@@ -1752,7 +1752,7 @@ public class AdManager {
         public final Activity activity;
         public final AdManager.BannerAdListener listener;
 
-        public InterstitialAdCallback(AdManager adManager, String adId, String slotId, AdSlot config, Activity activity, AdManager.BannerAdListener listener) {
+        public BannerAdCallback(AdManager adManager, String adId, String slotId, AdSlot config, Activity activity, AdManager.BannerAdListener listener) {
             this.adManager = adManager;
             this.adId = adId;
             this.slotId = slotId;
@@ -1821,12 +1821,12 @@ public class AdManager {
         }
 
         /**
-         * Forwards the interstitial click event on the UI thread.
+         * Forwards the banner click event on the UI thread.
          */
         public static class AdClickRunnable implements Runnable {
-            public final InterstitialAdCallback listener;
+            public final BannerAdCallback listener;
 
-            public AdClickRunnable(InterstitialAdCallback listener) {
+            public AdClickRunnable(BannerAdCallback listener) {
                 this.listener = listener;
             }
 
@@ -1837,12 +1837,12 @@ public class AdManager {
         }
 
         /**
-         * Forwards the interstitial close event on the UI thread.
+         * Forwards the banner close event on the UI thread.
          */
         public static class AdCloseRunnable implements Runnable {
-            public final InterstitialAdCallback listener;
+            public final BannerAdCallback listener;
 
-            public AdCloseRunnable(InterstitialAdCallback listener) {
+            public AdCloseRunnable(BannerAdCallback listener) {
                 this.listener = listener;
             }
 
@@ -1853,12 +1853,12 @@ public class AdManager {
         }
 
         /**
-         * Forwards the interstitial show event on the UI thread.
+         * Forwards the banner show event on the UI thread.
          */
         public static class AdShowRunnable implements Runnable {
-            public final InterstitialAdCallback listener;
+            public final BannerAdCallback listener;
 
-            public AdShowRunnable(InterstitialAdCallback listener) {
+            public AdShowRunnable(BannerAdCallback listener) {
                 this.listener = listener;
             }
 
@@ -1869,14 +1869,14 @@ public class AdManager {
         }
 
         /**
-         * Forwards an interstitial error to the caller with the translated message.
+         * Forwards a banner error to the caller with the translated message.
          */
         public static class ErrorRunnable implements Runnable {
-            public final InterstitialAdCallback listener;
+            public final BannerAdCallback listener;
             public final int code;
             public final String message;
 
-            public ErrorRunnable(InterstitialAdCallback listener, int code, String message) {
+            public ErrorRunnable(BannerAdCallback listener, int code, String message) {
                 this.listener = listener;
                 this.code = code;
                 this.message = message;
@@ -1889,13 +1889,13 @@ public class AdManager {
         }
 
         /**
-         * Posts a loaded interstitial to the caller's listener on the UI thread.
+         * Posts a loaded banner to the caller's listener on the UI thread.
          */
         public static class LoadedRunnable implements Runnable {
-            public final InterstitialAdCallback listener;
+            public final BannerAdCallback listener;
             public final AdManager.BannerAdView ad;
 
-            public LoadedRunnable(InterstitialAdCallback listener, AdManager.BannerAdView ad) {
+            public LoadedRunnable(BannerAdCallback listener, AdManager.BannerAdView ad) {
                 this.listener = listener;
                 this.ad = ad;
             }
