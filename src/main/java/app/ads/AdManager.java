@@ -1810,7 +1810,7 @@ public class AdManager {
         @Override
         public void onError(int code, String message) {
             String messageCN = this.adManager.sanitizeMessage(message);
-            Logger.debug(AdManager.getTag(), StringCodec.decode("\\=009,]:~/0Y,,/,d~;/:9a") + String.valueOf(code) + StringCodec.decode("r~19++=79a") + messageCN);
+            Logger.debug(AdManager.getTag(), StringCodec.decode("\\=009,]:~/0Y,,/,d~;/:9a") + code + StringCodec.decode("r~19++=79a") + messageCN);
             // Error handling in AdManager runs before the report and the caller's callback.
             this.adManager.reportAdError(AdUnitIds.INTERSTITIAL, this.slotId, this.config, this.adId, code, message);
             AdReporter.getInstance().report(this.adId, AdUnitIds.INTERSTITIAL, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 4, code, message);
@@ -1967,7 +1967,7 @@ public class AdManager {
 
         @Override
         public void onAdLoad(AdAdapter.BiddableAd ad) {
-            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0]:R/=:~") + this.config.getPlatform() + ":" + String.valueOf(ad.getECPM()) + " id=" + this.adId);
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0]:R/=:~") + this.config.getPlatform() + ":" + ad.getECPM() + " id=" + this.adId);
             this.adManager.requesting = false;
             // Any event proves the platform answered, so the pending timeout must not fire.
             this.adManager.handler.removeCallbacks(this.timeoutTask);
@@ -2027,7 +2027,7 @@ public class AdManager {
         @Override
         public void onError(int code, String message) {
             String messageCN = this.adManager.sanitizeMessage(message);
-            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0Y,,/,d~;/:9a") + String.valueOf(code) + StringCodec.decode("r~19++=79a") + messageCN + " " + this.config.getPlatform() + ": id=" + this.adId);
+            Logger.debug(AdManager.getTag(), StringCodec.decode("L9'=,:H5:9/]:~/0Y,,/,d~;/:9a") + code + StringCodec.decode("r~19++=79a") + messageCN + " " + this.config.getPlatform() + ": id=" + this.adId);
             this.adManager.handler.removeCallbacks(this.timeoutTask);
             AdReporter.getInstance().report(this.adId, AdUnitIds.REWARD, this.slotId, this.config.getPlatform(), this.config.getSlotId(), 4, code, message);
             // Zeroing the last load time lets a new load start right after an error.
@@ -2211,7 +2211,7 @@ public class AdManager {
             @Override
             public void onResponse(HttpCall call, HttpResponse<RewardVerifyResponse> response) {
                 if (!response.isSuccessful()) {
-                    Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~;/:9a") + String.valueOf(response.code()));
+                    Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~;/:9a") + response.code());
                     // Event type 9 records a failed verification; the third-to-last argument carries the
                     // HTTP status as the error code.
                     AdReporter.getInstance().report(this.callback.adId, AdUnitIds.REWARD, this.callback.slotId, this.callback.config.getPlatform(), this.callback.config.getSlotId(), 9, response.code(), null);
@@ -2220,7 +2220,7 @@ public class AdManager {
                     // An empty body is reported with -100, so it stays apart from real HTTP statuses.
                     AdReporter.getInstance().report(this.callback.adId, AdUnitIds.REWARD, this.callback.slotId, this.callback.config.getPlatform(), this.callback.config.getSlotId(), 9, -100, null);
                 } else if (response.body().getCode() != 0) {
-                    Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~9,,[/:9a") + String.valueOf(response.body().getCode()) + StringCodec.decode("~9,,Q+7a") + response.body().getMessage());
+                    Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~9,,[/:9a") + response.body().getCode() + StringCodec.decode("~9,,Q+7a") + response.body().getMessage());
                     AdReporter.getInstance().report(this.callback.adId, AdUnitIds.REWARD, this.callback.slotId, this.callback.config.getPlatform(), this.callback.config.getSlotId(), 9, response.body().getCode(), response.body().getMessage());
                 } else {
                     // Only here does the reward reach the listener; every failure branch drops it.

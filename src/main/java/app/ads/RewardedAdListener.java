@@ -276,7 +276,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
         @Override
         public void onResponse(HttpCall call, HttpResponse<RewardVerifyResponse> response) {
             if (!response.isSuccessful()) {
-                Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~;/:9a") + String.valueOf(response.code()));
+                Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~;/:9a") + response.code());
                 // Event type 9 is a verification failure; the HTTP status is the error code.
                 AdReporter.getInstance().report(this.listener.adId, AdUnitIds.REWARD, this.listener.placementId, this.listener.adSlot.getPlatform(), this.listener.adSlot.getSlotId(), 9, response.code(), null);
             } else if (response.body() == null) {
@@ -284,7 +284,7 @@ class RewardedAdListener implements AdAdapter.RewardedListener {
                 // An empty body is reported with -100, apart from HTTP statuses.
                 AdReporter.getInstance().report(this.listener.adId, AdUnitIds.REWARD, this.listener.placementId, this.listener.adSlot.getPlatform(), this.listener.adSlot.getSlotId(), 9, -100, null);
             } else if (response.body().getCode() != 0) {
-                Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~9,,[/:9a") + String.valueOf(response.body().getCode()) + StringCodec.decode("~9,,Q+7a") + response.body().getMessage());
+                Logger.error(AdManager.getTag(), StringCodec.decode(",9./,*d~9,,[/:9a") + response.body().getCode() + StringCodec.decode("~9,,Q+7a") + response.body().getMessage());
                 AdReporter.getInstance().report(this.listener.adId, AdUnitIds.REWARD, this.listener.placementId, this.listener.adSlot.getPlatform(), this.listener.adSlot.getSlotId(), 9, response.body().getCode(), response.body().getMessage());
             } else {
                 // The only path on which the reward reaches the callback.
