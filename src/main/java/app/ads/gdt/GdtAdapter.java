@@ -354,8 +354,8 @@ public class GdtAdapter implements AdAdapter {
      */
     @Override
     public void loadInterstitial(Activity activity, AdSlot slot, final float width, final InterstitialListener callback) {
-        UnifiedInterstitialAD[] os = {null};
-        os[0] = new UnifiedInterstitialAD(activity, slot.getSlotId(), new UnifiedInterstitialADListener() {
+        UnifiedInterstitialAD[] interstitialAds = {null};
+        interstitialAds[0] = new UnifiedInterstitialAD(activity, slot.getSlotId(), new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 callback.onAdLoad();
@@ -393,14 +393,14 @@ public class GdtAdapter implements AdAdapter {
 
             @Override
             public void onADClosed() {
-                os[0].destroy();
+                interstitialAds[0].destroy();
                 callback.onAdClose();
             }
 
             @Override
             public void onRenderSuccess() {
-                if (ActivityChecker.isAlive(activity)) os[0].show();
-                else os[0].destroy();
+                if (ActivityChecker.isAlive(activity)) interstitialAds[0].show();
+                else interstitialAds[0].destroy();
             }
 
             @Override
@@ -408,8 +408,8 @@ public class GdtAdapter implements AdAdapter {
                 callback.onError(-20001, StringCodec.decode(""));
             }
         });
-        os[0].setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).setAutoPlayMuted(true).build());
-        os[0].loadAD();
+        interstitialAds[0].setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).setAutoPlayMuted(true).build());
+        interstitialAds[0].loadAD();
     }
 
     /**
@@ -421,8 +421,8 @@ public class GdtAdapter implements AdAdapter {
      */
     @Override
     public void loadFullScreenVideo(Activity activity, AdSlot slot, InterstitialListener callback) {
-        UnifiedInterstitialAD[] os = {null};
-        os[0] = new UnifiedInterstitialAD(activity, slot.getSlotId(), new UnifiedInterstitialADListener() {
+        UnifiedInterstitialAD[] interstitialAds = {null};
+        interstitialAds[0] = new UnifiedInterstitialAD(activity, slot.getSlotId(), new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 callback.onAdLoad();
@@ -461,13 +461,13 @@ public class GdtAdapter implements AdAdapter {
 
             @Override
             public void onADClosed() {
-                os[0].destroy();
+                interstitialAds[0].destroy();
                 callback.onAdClose();
             }
 
             @Override
             public void onRenderSuccess() {
-                os[0].showFullScreenAD(activity);
+                interstitialAds[0].showFullScreenAD(activity);
             }
 
             @Override
@@ -476,7 +476,7 @@ public class GdtAdapter implements AdAdapter {
             }
         });
 
-        os[0].setMediaListener(new UnifiedInterstitialMediaListener() {
+        interstitialAds[0].setMediaListener(new UnifiedInterstitialMediaListener() {
             @Override
             public void onVideoInit() {
 
@@ -523,9 +523,9 @@ public class GdtAdapter implements AdAdapter {
             }
         });
 
-        os[0].setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).setAutoPlayMuted(true).build());
+        interstitialAds[0].setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).setAutoPlayMuted(true).build());
 
-        os[0].loadFullScreenAD();
+        interstitialAds[0].loadFullScreenAD();
     }
 
     /**
